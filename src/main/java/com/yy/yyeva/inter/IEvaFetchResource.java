@@ -1,0 +1,7 @@
+package com.yy.yyeva.inter;
+
+/**
+ * Description: <IEvaFetchResource><br>
+ */
+public interface IEvaFetchResource {
+}

@@ -1,0 +1,30 @@
+package com.zenrafen.live.cam.model.bean;
+
+import java.util.List;
+
+public class NewGiftBean {
+
+    private String name;
+    private long timeout;
+    private List<LiverBean.Gifts> list;
+
+    public String getName() {
+        return name;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    /**
+     * Returns the field named list. Neither it nor timeout has a setter.
+     */
+    public List<LiverBean.Gifts> getGifts() {
+        return list;
+    }
+
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

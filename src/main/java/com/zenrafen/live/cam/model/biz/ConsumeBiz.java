@@ -1,0 +1,9 @@
+package com.zenrafen.live.cam.model.biz;
+
+import rx.Observable;
+
+public interface ConsumeBiz {
+    Observable consumeCoins(String userId, String coins);
+    Observable payConsume(String user_id, String to_user_id, String balance, String multi, String discover_call);
+    Observable discoverConsume(String userId, String token, String platform);
+}

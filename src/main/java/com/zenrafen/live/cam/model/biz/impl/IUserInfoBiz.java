@@ -1,0 +1,228 @@
+package com.zenrafen.live.cam.model.biz.impl;
+
+import com.zenrafen.live.cam.api.ApiService;
+import com.zenrafen.live.cam.api.ServiceGenerator;
+import com.zenrafen.live.cam.api.UserInfoApiService;
+import com.zenrafen.live.cam.common.App;
+import com.zenrafen.live.cam.model.bean.CommonBean;
+import com.zenrafen.live.cam.model.bean.FansInfoBean;
+import com.zenrafen.live.cam.model.bean.SearchUserList;
+import com.zenrafen.live.cam.model.bean.UserInfoBean;
+import com.zenrafen.live.cam.model.biz.UserInfoBiz;
+import com.zenrafen.live.cam.utils.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class IUserInfoBiz implements UserInfoBiz {
+
+    public UserInfoApiService userInfoApi;
+    public ApiService apiService;
+
+    public IUserInfoBiz() {
+        userInfoApi = (UserInfoApiService) ServiceGenerator.createService(UserInfoApiService.class);
+        apiService = (ApiService) ServiceGenerator.createService(ApiService.class);
+    }
+
+    @Override
+    public Observable getUserInfo(Map map) {
+        return userInfoApi.loginWithFacebook(map);
+    }
+
+    @Override
+    public Observable updateUserInfo(Map map) {
+        return userInfoApi.login(map);
+    }
+
+    @Override
+    public Observable getUserAvatar(final String username) {
+        return Observable.create(new Observable.OnSubscribe<CommonBean>() {
+            @Override
+            public void call(Subscriber<? super CommonBean> subscriber) {
+                Call<CommonBean> call = userInfoApi.getTokens(username);
+                CommonBean resultStatus;
+                try {
+                    resultStatus = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    resultStatus = null;
+                }
+                subscriber.onNext(resultStatus);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Call uploadUserInfo(Map map) {
+        return userInfoApi.postUserActivity(map);
+    }
+
+    @Override
+    public Observable getCurrentUser() {
+        return userInfoApi.checkUpdate();
+    }
+
+    @Override
+    public Observable saveUserSettings(final Map map) {
+        return Observable.create(new Observable.OnSubscribe<List<FansInfoBean>>() {
+            @Override
+            public void call(Subscriber<? super List<FansInfoBean>> subscriber) {
+                Call<List<FansInfoBean>> call = userInfoApi.getUserProfileDetail(map);
+                List<FansInfoBean> list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable getUserBalance(final String token) {
+        return Observable.create(new Observable.OnSubscribe<CommonBean>() {
+            @Override
+            public void call(Subscriber<? super CommonBean> subscriber) {
+                Call<CommonBean> call = userInfoApi.deleteAccount(token);
+                CommonBean resultStatus;
+                try {
+                    resultStatus = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    resultStatus = null;
+                }
+                subscriber.onNext(resultStatus);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable updateUserProfile(String username, String token0, String token1, String token2) {
+        return userInfoApi.updateUserInfo(username, token0, token1, token2);
+    }
+
+    @Override
+    public Observable changePassword(final String username, final String scope) {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<FansInfoBean>>() {
+            @Override
+            public void call(Subscriber<? super ArrayList<FansInfoBean>> subscriber) {
+                Call<ArrayList<FansInfoBean>> call = userInfoApi.getTopContributors(username, scope);
+                ArrayList<FansInfoBean> list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable submitUserVerify(Map map) {
+        return userInfoApi.loginTemporary(map);
+    }
+
+    @Override
+    public Observable getUserLevel(final String token) {
+        return Observable.create(new Observable.OnSubscribe<CommonBean>() {
+            @Override
+            public void call(Subscriber<? super CommonBean> subscriber) {
+                Call<CommonBean> call = userInfoApi.refreshToken(token);
+                CommonBean list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable getUserSettings() {
+        return userInfoApi.getAdminList();
+    }
+
+    @Override
+    public Observable bindPhone(final String token0, final String adLabel) {
+
+        return Observable.create(new Observable.OnSubscribe<UserInfoBean>() {
+            @Override
+            public void call(Subscriber<? super UserInfoBean> subscriber) {
+                Call<UserInfoBean> call = userInfoApi.getUserInfoDetail(token0, adLabel, App.hs2Token);
+                UserInfoBean list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable getUserTags(final String userid) {
+        return Observable.create(new Observable.OnSubscribe<UserInfoBean>() {
+            @Override
+            public void call(Subscriber<? super UserInfoBean> subscriber) {
+                Call<UserInfoBean> call = userInfoApi.getUserInfo(userid, App.hs2Token);
+                UserInfoBean list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable setUserPrivacy(final String token0, final String token1) {
+        return Observable.create(new Observable.OnSubscribe<SearchUserList>() {
+            @Override
+            public void call(Subscriber<? super SearchUserList> subscriber) {
+                String hash = Utils.hash(token0 + "YOUR_HASH_SALT");
+                Call<SearchUserList> call = userInfoApi.searchUsers(token0, hash, token1);
+                SearchUserList list;
+                try {
+                    list = call.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    list = null;
+                }
+                subscriber.onNext(list);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable getUserPrivacy(String token0, String token1) {
+        return apiService.getUserDiscoverInfo(token0, token1, App.hs2Token);
+    }
+
+}

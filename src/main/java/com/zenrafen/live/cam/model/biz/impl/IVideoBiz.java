@@ -1,0 +1,108 @@
+package com.zenrafen.live.cam.model.biz.impl;
+
+import com.zenrafen.live.cam.api.ServiceGenerator;
+import com.zenrafen.live.cam.api.VideoApiService;
+import com.zenrafen.live.cam.common.App;
+import com.zenrafen.live.cam.model.bean.CommonBean;
+import com.zenrafen.live.cam.model.bean.StoryResultBean;
+import com.zenrafen.live.cam.model.biz.VideoBiz;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Every method except uploadVideo runs its request with execute() inside the subscribe body, so
+ * the network call blocks whatever thread subscribes.
+ */
+public class IVideoBiz implements VideoBiz {
+   public VideoApiService videoApi;
+
+   public IVideoBiz() {
+       videoApi = ServiceGenerator.createService(VideoApiService.class);
+   }
+
+   @Override
+   public Observable getVideoList(String hsid, String type) {
+      return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+           public void call(Subscriber subscriber) {
+               Call<CommonBean> callBack =videoApi.playStory(hsid,type);
+               CommonBean resultBean = null;
+               try {
+                   resultBean = callBack.execute().body();
+               } catch (IOException e) {
+                   e.printStackTrace();
+               }
+               // On IOException, or a response with no body, subscribers get onNext(null) and then
+               // onCompleted, never onError, so they must null-check the bean.
+               subscriber.onNext(resultBean);
+               subscriber.onCompleted();
+           }
+       });
+   }
+
+    @Override
+    public Observable getVideoDetail(String videoId) {
+        return  Observable.b(new Observable.OnSubscribe<StoryResultBean>() {
+            @Override
+            public void call(Subscriber subscriber) {
+                Call<StoryResultBean> callBack =videoApi.listStories(videoId);
+                StoryResultBean resultBean = null;
+                try {
+                    resultBean = callBack.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                subscriber.onNext(resultBean);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable getVideoPage(String hsid, String token,String type,int index) {
+        return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+            public void call(Subscriber subscriber) {
+                // App.hs2Token is read when the Observable is subscribed, not when getVideoPage is
+                // called.
+                Call<CommonBean> callBack =videoApi.saveStory(hsid,token,type,index,App.hs2Token);
+                CommonBean resultBean = null;
+                try {
+                    resultBean = callBack.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                subscriber.onNext(resultBean);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    @Override
+    public Observable uploadVideo(String sex, String leixing, String keyword, String title,int thumb) {
+       // Returns the service Observable as is, and App.hs2Token is read here, at call time, unlike
+       // the wrapped methods.
+       return videoApi.editStory(sex,leixing,keyword,App.hs2Token,title,thumb);
+    }
+
+    @Override
+    public Observable deleteVideo(String hsid, String id) {
+        return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+            public void call(Subscriber subscriber) {
+                // As in getVideoPage, the token is read only once subscribed.
+                Call<CommonBean> callBack =videoApi.removeStory(hsid,id,App.hs2Token);
+                CommonBean resultBean = null;
+                try {
+                    resultBean = callBack.execute().body();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                subscriber.onNext(resultBean);
+                subscriber.onCompleted();
+            }
+        });
+    }
+}

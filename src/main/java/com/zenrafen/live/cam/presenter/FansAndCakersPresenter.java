@@ -1,0 +1,239 @@
+package com.zenrafen.live.cam.presenter;
+
+import android.content.Context;
+
+import com.zenrafen.live.cam.api.IRequestListener;
+import com.zenrafen.live.cam.model.bean.FansAndCakersBean;
+import com.zenrafen.live.cam.model.bean.TopVideosBean;
+import com.zenrafen.live.cam.model.biz.FansAndCakersBiz;
+import com.zenrafen.live.cam.model.biz.impl.IFansAndCakersBiz;
+import com.zenrafen.live.cam.model.biz.impl.IFollowBiz;
+import com.zenrafen.live.cam.model.biz.impl.IUserInfoBiz;
+import com.zenrafen.live.cam.module.everyone.view.ChatHistoryView;
+import com.zenrafen.live.cam.utils.Mlog;
+import com.zenrafen.live.cam.utils.TokenUtil;
+
+import java.util.ArrayList;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Ranking presenter for the fans and cakers lists. The implicit super() runs the no-arg
+ * CommonPresenter constructor, so a loading dialog is created and onlineApiService stays null.
+ */
+public class FansAndCakersPresenter extends CommonPresenter {
+    ChatHistoryView view;
+    /**
+     * These fields hide CommonPresenter.isFinished and CommonPresenter.context. Code in this class
+     * reads these copies, while inherited methods such as finish and follow read the superclass
+     * ones.
+     */
+    boolean isFinished = false;
+    FansAndCakersBiz biz = new IFansAndCakersBiz();
+    Context context;
+
+    /*constructor*/
+    public FansAndCakersPresenter(Context context, ChatHistoryView view) {
+        userBiz = new IUserInfoBiz();
+        followBiz = new IFollowBiz();
+        // Only the context field of this class is set. The view argument is not stored.
+        this.context = context;
+    }
+
+    /**
+     * Each loader below follows the same pattern. Any error, not only an expired session, requests
+     * a session token and then re-runs the same query with the same argument. This repeats for as
+     * long as the request keeps failing.
+     */
+    public void getTopVideos(final String pk) {
+        biz.getFansTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The tag for the token request is the simple class name of the context
+                        // passed to the constructor.
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopVideos(pk);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
+                        // The isFinished check runs before anything else, so a result that arrives
+                        // after this presenter's isFinished is set is dropped.
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+    /**
+     * Queries biz.getCakersTopVideos, with the same retry-on-error rule as getTopVideos.
+     */
+    public void getTopVideos_24h(final String pk) {
+        biz.getCakersTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopVideos_24h(pk);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+    /**
+     * Queries biz.getFans with the given pk.
+     */
+    public void getTopCakers(final String pk) {
+        biz.getFans(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopCakers(pk);
+                            }
+                        });
+                        // The message is logged after the token request has started. The retry
+                        // itself happens later, in the token callback.
+                        Mlog.log(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
+
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+    /**
+     * Queries biz.getFansRanking, with the same retry and logging order as getTopCakers.
+     */
+    public void getTopCakers_24h(final String pk) {
+        biz.getFansRanking(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopCakers_24h(pk);
+                            }
+                        });
+                        Mlog.log(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+    /**
+     * Queries biz.getCakers with the caller's own nickname as the key.
+     */
+    public void getTopFans(final String selfNickname) {
+        biz.getCakers(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopFans(selfNickname);
+                            }
+                        });
+                        Mlog.log(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+    /**
+     * Queries biz.getCakersRanking with the caller's own nickname. The retry repeats with that
+     * same nickname.
+     */
+    public void getTopFans_24h(final String selfNickname) {
+        biz.getCakersRanking(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                            @Override
+                            public void onRequestSuccess(Object object) {
+                                getTopFans_24h(selfNickname);
+                            }
+                        });
+                        Mlog.log(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
+                        if (isFinished) return;
+                        // the view field is never set, so the result cannot be delivered
+                        throw new NullPointerException();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenrafen.live.cam.utils;
+
+import com.google.gson.Gson;
+
+public abstract class GsonUtil {
+    /**
+     * A new Gson is made per call. Null input gives a null result.
+     */
+    public static  Object fromJson2(String json, Class clazz) {
+        Gson gson = new Gson();
+        return gson.fromJson(json, clazz);
+    }
+
+    /**
+     * 转换json
+     * @param json
+     */
+    public static  String toJson2(Object json){
+        Gson gson = new Gson() ;
+        return gson.toJson(json);
+    }
+
+
+}
