@@ -32,6 +32,11 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListBea
      */
     protected MessageListAdapter() {
         super(null);
+        // One row layout for every item type MessageListBean.getItemType returns.
+        addItemType(0, R.layout.item_message_list_chat);
+        addItemType(1, R.layout.item_message_list_chat);
+        addItemType(2, R.layout.item_message_list_chat);
+        addItemType(5, R.layout.item_message_list_chat);
     }
 
     @Override

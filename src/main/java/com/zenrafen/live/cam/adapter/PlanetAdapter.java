@@ -24,13 +24,13 @@ public class PlanetAdapter extends TagsAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // plantUser and its user list must be non-null when the cloud asks for a count.
         return plantUser.getUsers().size();
     }
 
     @Override
-    public View c(Context context, int position, ViewGroup parent) {
+    public View getView(Context context, int position, ViewGroup parent) {
         CircleImageView mImageView = new CircleImageView(context);
         mImageView.setBeCirle(true);
         // Each avatar is a square one twelfth of the screen width, e.g. 1080 px gives 90 px.
@@ -45,13 +45,13 @@ public class PlanetAdapter extends TagsAdapter {
     }
 
     @Override
-    public int b(int position) {
+    public int getPopularity(int position) {
         // Returns 1 for every position.
         return 1;
     }
 
     @Override
-    public void d(View child, int position) {
+    public void onThemeColorChanged(View child, int position) {
         ImageView mImageView = (ImageView) child;
         if (mImageView == null) {
             return;

@@ -85,7 +85,7 @@ public interface FollowAndBlockApiService {
      */
     @FormUrlEncoded
     @POST("getFollowList")
-    Call<ArrayList<FollowUserBean>> getFollowList(@FieldMap HashMap<String, Object> params);
+    Call<ArrayList<FollowUserBean>> getFollowList(@FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded

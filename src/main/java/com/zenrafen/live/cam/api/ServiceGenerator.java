@@ -105,14 +105,14 @@ public abstract class ServiceGenerator {
      * Each call sets the client on the shared builder and builds a new Retrofit instance. The
      * caller casts the result to tClass.
      */
-    public static Object createUnverifiedService(Class tClass) {
+    public static <T> T createUnverifiedService(Class<T> tClass) {
         return hippoRetrofitBuilder
                 .client(trustAllOkHttpClient)
                 .build()
                 .create(tClass);
     }
 
-    public static Object createService(Class tClass) {
+    public static <T> T createService(Class<T> tClass) {
         return hippoRetrofitBuilder
                 .client(okHttpClient)
                 .build()
@@ -122,7 +122,7 @@ public abstract class ServiceGenerator {
     /**
      * This uses the games base URL with the same client as createService.
      */
-    public static Object createGamesService(Class tClass) {
+    public static <T> T createGamesService(Class<T> tClass) {
         return gamesRetrofitBuilder
                 .client(okHttpClient)
                 .build()

@@ -122,7 +122,7 @@ public abstract class LiveKit {
             // command that sets roomId. Under the filter it would be dropped while the stored room
             // is still the old one or null.
             if(TextUtils.equals(socketBean.getCmd(),matchSuccessCmd)){
-                EventBus.c().i(new EventType.MatchSuccsess(socketBean));
+                EventBus.getDefault().post(new EventType.MatchSuccsess(socketBean));
                 setRoomId(socketBean.getSocketDataBean().getRoom());
             }else{
                 // ignore commands that belong to another room
@@ -135,21 +135,21 @@ public abstract class LiveKit {
                 // non-empty room is dropped whenever no room is stored yet.
                 if (TextUtils.equals(socketBean.getCmd(), workStartCmd)) {
                     // ChangeWork(0) means work started and ChangeWork(1) means work ended.
-                    EventBus.c().i(new EventType.ChangeWork(0));
+                    EventBus.getDefault().post(new EventType.ChangeWork(0));
                 } else if (TextUtils.equals(socketBean.getCmd(), workEndCmd)) {
-                    EventBus.c().i(new EventType.ChangeWork(1));
+                    EventBus.getDefault().post(new EventType.ChangeWork(1));
                 } else if (TextUtils.equals(socketBean.getCmd(), roomStartCmd)) {
-                    EventBus.c().i(new EventType.RoomStart(socketBean));
+                    EventBus.getDefault().post(new EventType.RoomStart(socketBean));
                 }else if (TextUtils.equals(socketBean.getCmd(), matchSkipNotifyCmd)) {
-                    EventBus.c().i(new EventType.MatchSkip(socketBean));
+                    EventBus.getDefault().post(new EventType.MatchSkip(socketBean));
                 }else if (TextUtils.equals(socketBean.getCmd(), roomEndCmd)) {
-                    EventBus.c().i(new EventType.RoomEnd(socketBean));
+                    EventBus.getDefault().post(new EventType.RoomEnd(socketBean));
                 } else if (TextUtils.equals(socketBean.getCmd(), cashChangeCmd)) {
-                    EventBus.c().i(new EventType.CashChange(socketBean));
+                    EventBus.getDefault().post(new EventType.CashChange(socketBean));
                 }else if (TextUtils.equals(socketBean.getCmd(), roomAcceptTimeoutCmd)) {
                     // An accept timeout is posted as RoomEnd, the same event as roomEndCmd.
                     // Subscribers can tell them apart only through the bean's cmd.
-                    EventBus.c().i(new EventType.RoomEnd(socketBean));
+                    EventBus.getDefault().post(new EventType.RoomEnd(socketBean));
                 }else if (TextUtils.equals(socketBean.getCmd(), payAgreeCmd)) {
                     // no action
                 }else if (TextUtils.equals(socketBean.getCmd(), payCancelCmd)) {
@@ -158,14 +158,14 @@ public abstract class LiveKit {
                     // A logout command closes every activity except the last one.
                     ActivityCollection.getInstance().finishAllButLast();
                 }else if (TextUtils.equals(socketBean.getCmd(), notEnoughCashCmd)) {
-                    EventBus.c().i(new EventType.NoCash(socketBean));
+                    EventBus.getDefault().post(new EventType.NoCash(socketBean));
                 }else if (TextUtils.equals(socketBean.getCmd(), updateUserInfoCmd)) {
                     UserLoginBean userLoginBean = App.getLoginUser();
                     // Only the avatar of the stored login user changes. It is saved before
                     // UpdateInfo is posted.
                     userLoginBean.setImageUrl(socketBean.getSocketDataBean().getAvatar());
                     App.saveUserLogin(userLoginBean);
-                    EventBus.c().i(new EventType.UpdateInfo());
+                    EventBus.getDefault().post(new EventType.UpdateInfo());
                 }
             }
         }
@@ -186,7 +186,7 @@ public abstract class LiveKit {
 
         @Override
         public void onDisconnect() {
-            EventBus.c().i(new EventType.Disconnect());
+            EventBus.getDefault().post(new EventType.Disconnect());
             LogUtil.log("websocket", "onDisconnect");
         }
     };
@@ -261,7 +261,7 @@ public abstract class LiveKit {
             // The flag is set before the event is posted, so subscribers handling the refresh see
             // the sync as finished.
             MessageUtils.getInstance().finishedFlag = true;
-            EventBus.c().i(new EventMessageListRefresh(true));
+            EventBus.getDefault().post(new EventMessageListRefresh(true));
         }
     };
 
@@ -275,10 +275,10 @@ public abstract class LiveKit {
         // refresh.
         if (profile.isOffline()) {
             if (profile.getLeft() == 0) {
-                EventBus.c().i(new EventMessageListRefresh(true, message, message.getConversationType()));
+                EventBus.getDefault().post(new EventMessageListRefresh(true, message, message.getConversationType()));
             }
         } else {
-            EventBus.c().i(new EventMessageListRefresh(false, message, message.getConversationType()));
+            EventBus.getDefault().post(new EventMessageListRefresh(false, message, message.getConversationType()));
         }
     }
 
@@ -514,11 +514,11 @@ public abstract class LiveKit {
             public void onSuccess(Message message) {
                 // UpdateRelationship is posted on every success. The listener is called only when
                 // both it and the message are non-null.
-                EventBus.c().i(new EventType.UpdateRelationship(targetId));
+                EventBus.getDefault().post(new EventType.UpdateRelationship(targetId));
                 Mlog.log("发送成功");
                 if (sendListener != null) {
                     if (message != null) {
-                        sendListener.onSuccess(message);
+                        sendListener.onSent(message);
                     }
                 }
             }
@@ -529,7 +529,7 @@ public abstract class LiveKit {
                 if (sendListener != null) {
 
                     // The message passed to the listener may be null.
-                    sendListener.onError(message);
+                    sendListener.onFailed(message);
 
                 }
             }
@@ -596,7 +596,7 @@ public abstract class LiveKit {
                 case CONNECTION_STATUS_CONNECTED:
                     Mlog.log(connectionStatus.getMessage());
                     CheckRongConnection.reset();
-                    EventBus.c().i(new EventType.RongConnected());
+                    EventBus.getDefault().post(new EventType.RongConnected());
                     break;
                 case CONNECTION_STATUS_DISCONNECTED_OR_FAILED:
                     // Status 4 triggers a fresh token fetch and connect, which logs the client out

@@ -264,7 +264,7 @@ public abstract class LocalUserInfo {
      * An empty string, whether the key is unset or was cleared, returns a new empty HashMap
      * instead of being parsed.
      */
-    public static Map getVideoMap() {
+    public static Map<String, String> getVideoMap() {
         String json = prefs.getString("video_map", "");
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();

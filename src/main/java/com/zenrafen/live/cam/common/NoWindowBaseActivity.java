@@ -22,10 +22,10 @@ public abstract class NoWindowBaseActivity extends AppCompatActivity {
         //透明状态栏
         setTranslucentStatus(true);
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.e(true);
-        tintManager.c(true);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
         //顶部状态栏颜色
-        tintManager.f(getResources().getColor(R.color.cBgTitle));
+        tintManager.setTintColor(getResources().getColor(R.color.cBgTitle));
     }
 
     /**
@@ -65,13 +65,13 @@ public abstract class NoWindowBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FlurryAgent.c(this);
+        FlurryAgent.onEndSession(this);
         System.gc();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        FlurryAgent.e(this);
+        FlurryAgent.onStartSession(this);
     }
 }

@@ -135,14 +135,14 @@ public abstract class RtcBaseFragment extends Fragment implements RtcEngineEvent
     public void onDestroy() {
         super.onDestroy();
         System.gc();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reapplies the stored user locale on every resume.
-        LocaleUtils.updateLocale(getContext(), LocaleUtils.getUserLocale(getContext()));
+        LocaleUtils.applyLocale(getContext(), LocaleUtils.getSavedLocale(getContext()));
     }
 
     public boolean isVisible;

@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         App.userLoginState = 1;
-        EventBus.getDefault().n(MainActivity.this);
+        EventBus.getDefault().register(MainActivity.this);
         // Derived as md5(invite_code + "_" + uuid2). It is also stored under "app_hs2", so the two
         // copies stay equal until the next login.
         App.hs2Token = MD5Help.md5(getLoginUserSafe().getInvite_code() + "_" + getLoginUserSafe().getUuid2());
@@ -260,19 +260,19 @@ public class MainActivity extends BaseActivity {
                 return pageFragments.get(position);
             }
         });
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
         });
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().i(new EventType.RefreshCamera());
+                EventBus.getDefault().post(new EventType.RefreshCamera());
             }
         }, 1000);
         // Facebook request tracking runs only when both the local user id is 2 and sendFBDM is 1.
@@ -353,9 +353,9 @@ public class MainActivity extends BaseActivity {
         GraphRequest graphRequest1 = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/apprequests", null, HttpMethod.GET, new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse graphResponse) {
-                if (graphResponse != null && graphResponse.c() != null) {
-                    Mlog.log("TrackFacebookRequest----------------" + graphResponse.c().toString());
-                    FaceAppRequest faceAppRequest = (FaceAppRequest) GsonUtil.fromJson2(graphResponse.c().toString(), FaceAppRequest.class);
+                if (graphResponse != null && graphResponse.getJSONObject() != null) {
+                    Mlog.log("TrackFacebookRequest----------------" + graphResponse.getJSONObject().toString());
+                    FaceAppRequest faceAppRequest = (FaceAppRequest) GsonUtil.fromJson2(graphResponse.getJSONObject().toString(), FaceAppRequest.class);
                     // Nothing is sent or deleted when there are no requests.
                     if (faceAppRequest.getData().size() > 0) {
                         JSONObject json = new JSONObject();
@@ -391,15 +391,15 @@ public class MainActivity extends BaseActivity {
                             new GraphRequest(AccessToken.getCurrentAccessToken(), requestId, null, HttpMethod.DELETE, new GraphRequest.Callback() {
                                 @Override
                                 public void onCompleted(GraphResponse graphResponse) {
-                                    Mlog.log("请求已删除----" + graphResponse.c().toString());
+                                    Mlog.log("请求已删除----" + graphResponse.getJSONObject().toString());
                                 }
-                            }).l();
+                            }).executeAsync();
                         }
                     }
                 }
             }
         });
-        graphRequest1.l();
+        graphRequest1.executeAsync();
     }
 
     /**
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void checkGreenPurchases() {
         BuyTokensPresenter buyTokensPresenter = new BuyTokensPresenter(getAppInstance().getLocalToken());
-        Observable.b(new Observable.OnSubscribe<List<PurchaseGreen>>() {
+        Observable.create(new Observable.OnSubscribe<List<PurchaseGreen>>() {
 
             @Override
             public void call(Subscriber<? super List<PurchaseGreen>> subscriber) {
@@ -433,12 +433,12 @@ public class MainActivity extends BaseActivity {
                 Mlog.log("购买记录" + list.size());
                 subscriber.onNext(list);
             }
-        }).h(new Func1<List<PurchaseGreen>, Observable<PurchaseGreen>>() {
+        }).flatMap(new Func1<List<PurchaseGreen>, Observable<PurchaseGreen>>() {
             @Override
             public Observable<PurchaseGreen> call(List<PurchaseGreen> purchaseGreens) {
                 return Observable.from(purchaseGreens);
             }
-        }).v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<PurchaseGreen>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PurchaseGreen>() {
             @Override
             public void onCompleted() {
 
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
         // The service intents are stopped only when they were set.
         if (serviceIntentOne != null) stopService(serviceIntentOne);
         if (serviceIntentTwo != null) stopService(serviceIntentTwo);
-        EventBus.getDefault().p(MainActivity.this);
+        EventBus.getDefault().unregister(MainActivity.this);
         if (billingUtil != null) {
             billingUtil.destroy();
         }
@@ -877,7 +877,7 @@ public class MainActivity extends BaseActivity {
         if (ActivityUtil.checkPermissions(this)) {
             Utils.initFolders();
         }
-        EventBus.getDefault().i(new EventType.RefreshCamera());
+        EventBus.getDefault().post(new EventType.RefreshCamera());
         refreshUserInfo();
         getAppInstance().sendPageAction("3");
         super.onResume();
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().i(new EventType.RefreshCamera());
+                EventBus.getDefault().post(new EventType.RefreshCamera());
             }
         }, 1500);
         super.onStart();
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity {
      * refreshTime is 0 or more than 1000 * 60 * 60 = 3,600,000 ms (one hour) old.
      */
     public void refreshUserInfo() {
-        userInfoBiz.getUserAvatar(getLoginUserSafe().getUuid2()).v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<CommonBean>() {
+        userInfoBiz.getUserAvatar(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onNext(CommonBean commonBean) {
                 if (commonBean != null && commonBean.getStatus() == App.minimumCode) {
@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity {
                     userLoginBean.setTokens(commonBean.getTokens().getToken());
                     userLoginBean.setDiamonds(commonBean.getDiamonds().getDiamond());
                     LocalUserInfo.saveUserInfo(userLoginBean);
-                    EventBus.getDefault().i(new EventType.updateSettingUI());
+                    EventBus.getDefault().post(new EventType.updateSettingUI());
                 }
             }
 
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         if (getLoginUserSafe().getRefreshTime() == 0 || System.currentTimeMillis() - getLoginUserSafe().getRefreshTime() > 1000 * 60 * 60) {
-            userInfoBiz.getUserLevel(getLoginUserSafe().getUuid2()).v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<CommonBean>() {
+            userInfoBiz.getUserLevel(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                 @Override
                 public void onCompleted() {
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseActivity {
      * element holds the admin list. When the request itself fails, the cached list is used.
      */
     public void getAdminUser() {
-        Subscription subscription = userInfoBiz.getUserSettings().v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<ResponseBody>() {
+        Subscription subscription = userInfoBiz.getUserSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

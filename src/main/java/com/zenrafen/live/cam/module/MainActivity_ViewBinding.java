@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id. The message names the field and method
     // for that error.
     view = Utils.findRequiredView(source, R.id.tbEveryone, "field 'tbEveryone' and method 'onViewClicked'");
-    target.tbEveryone = Utils.a(view, R.id.tbEveryone, "field 'tbEveryone'", TabButton.class);
+    target.tbEveryone = Utils.castView(view, R.id.tbEveryone, "field 'tbEveryone'", TabButton.class);
     tbEveryoneView = view;
     // Debounced, so rapid repeat clicks are dropped. All three tabs call onViewClicked, which has
     // to tell them apart by v.
@@ -41,7 +41,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tbMessage, "field 'tbMessage' and method 'onViewClicked'");
-    target.tbMessage = Utils.a(view, R.id.tbMessage, "field 'tbMessage'", TabButton.class);
+    target.tbMessage = Utils.castView(view, R.id.tbMessage, "field 'tbMessage'", TabButton.class);
     tbMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tbMe, "field 'tbMe' and method 'onViewClicked'");
-    target.tbMe = Utils.a(view, R.id.tbMe, "field 'tbMe'", TabButton.class);
+    target.tbMe = Utils.castView(view, R.id.tbMe, "field 'tbMe'", TabButton.class);
     tbMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     // The field is tvBadage but the view id is tvbadage. Keep both spellings as they are.
-    target.tvBadage = Utils.c(source, R.id.tvbadage, "field 'tvBadage'", TextView.class);
-    target.bottom = Utils.c(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
-    target.viewPager = Utils.c(source, R.id.mainViewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvBadage = Utils.findRequiredViewAsType(source, R.id.tvbadage, "field 'tvBadage'", TextView.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.mainViewPager, "field 'viewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -39,11 +39,11 @@ public class AboutFollowPresenter extends CommonPresenter{
         map.put("type",type + "");
         userBiz.saveUserSettings(map)
                 // 异步调用
-                .v(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 // 回调线程
-                .o(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 结果
-                .t(new Subscriber<List<FansInfoBean>>() {
+                .subscribe(new Subscriber<List<FansInfoBean>>() {
 
                     @Override
                     public void onCompleted() {

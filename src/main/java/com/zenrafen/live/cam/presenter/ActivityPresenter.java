@@ -36,9 +36,9 @@ public class ActivityPresenter extends CommonPresenter{
      */
     public void getGameToken(final IRequestListener listener, int game){
         Subscription subscription = service.getGameToken(LocalUserInfo.getUserInfo().getUuid2(),game)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
 
                     @Override
                     public void onCompleted() {
@@ -80,10 +80,10 @@ public class ActivityPresenter extends CommonPresenter{
      */
     public void spinLiveLuckyWheel(String uid2, String token, String msgCode, String roomId, String zip,String level,final IRequestListener listener){
         Subscription subscription = service.spinLiveLuckyWheel(uid2, token,msgCode,roomId, zip,level)
-                .v(Schedulers.c())
-                .s(3L)
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
 
                     @Override
                     public void onCompleted() {
@@ -131,9 +131,9 @@ public class ActivityPresenter extends CommonPresenter{
      */
     public void spinWheel(final IRequestListener listener, int status){
         Subscription subscription = service.spinTicketWheel(status)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
 
                     @Override
                     public void onCompleted() {

@@ -48,11 +48,11 @@ public class BlockedPresenter extends CommonPresenter {
     public void getBlockedList(final String uuid2){
         biz.getFollowCount(uuid2)
                 // 异步调用
-                .v(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 // 回调线程
-                .o(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 结果
-                .t(new Subscriber<BlockedList>() {
+                .subscribe(new Subscriber<BlockedList>() {
 
                     @Override
                     public void onCompleted() {
@@ -113,8 +113,8 @@ public class BlockedPresenter extends CommonPresenter {
                 }
                 // Both events go out even when the body is null, since only the minimumCode case
                 // returns early.
-                EventBus.c().i(new EventType.RefreshBlockActivty(userId));
-                EventBus.c().i(new EventMessRefresh());
+                EventBus.getDefault().post(new EventType.RefreshBlockActivty(userId));
+                EventBus.getDefault().post(new EventMessRefresh());
             }
 
             // Failures post no event, so the blocked screen is not refreshed.

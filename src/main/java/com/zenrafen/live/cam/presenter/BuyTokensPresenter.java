@@ -90,7 +90,7 @@ public class BuyTokensPresenter extends CommonPresenter{
         temp.append(purchase.getOriginalJson()).append("-");
         temp.append(purchase.getSignature());
         String hash = Utils.computeHash(temp.toString());
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("data", purchase.getOriginalJson());
         map.put("signature", purchase.getSignature());
         map.put("username", selfName);
@@ -99,10 +99,10 @@ public class BuyTokensPresenter extends CommonPresenter{
         // Only this path sends type 2; purchaseGoogle sends no type.
         map.put("type","2");
         biz.pay(map)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .r()
-                .t(new Subscriber<ResultStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry()
+                .subscribe(new Subscriber<ResultStatus>() {
                     @Override
                     public void onCompleted() {
 
@@ -137,11 +137,11 @@ public class BuyTokensPresenter extends CommonPresenter{
     public void getProducts(final String version){
         biz.checkBilling(version,selfName)
                 // 异步调用
-                .v(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 // 回调线程
-                .o(AndroidSchedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 结果
-                .t(new Subscriber<CommonBean>() {
+                .subscribe(new Subscriber<CommonBean>() {
 
                     @Override
                     public void onCompleted() {
@@ -196,7 +196,7 @@ public class BuyTokensPresenter extends CommonPresenter{
         temp.append(purchase.getOriginalJson()).append("-");
         temp.append(purchase.getSignature());
         String hash = Utils.computeHash(temp.toString());
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("data", purchase.getOriginalJson());
         map.put("signature", purchase.getSignature());
         map.put("username", selfName);
@@ -206,10 +206,10 @@ public class BuyTokensPresenter extends CommonPresenter{
         map.put("card_name", purchase.getProducts().get(0));
         map.put("hash", hash);
         Subscription subscription = biz.pay(map)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .r()
-                .t(new Subscriber<ResultStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry()
+                .subscribe(new Subscriber<ResultStatus>() {
                     @Override
                     public void onCompleted() {
 
@@ -245,14 +245,14 @@ public class BuyTokensPresenter extends CommonPresenter{
                             bean.setGame_flag(1);
                             bean.setULevel(1);
                             LocalUserInfo.saveUserInfo(bean);
-                            EventBus.c().i(new EventType.updateSettingUI());
+                            EventBus.getDefault().post(new EventType.updateSettingUI());
                         }else{
                             GreenDaoUtil.savePurchase(purchase,"token","",purchase.getProducts().get(0));
                         }
                     }
                 });
         // Unlike the other requests here, this subscription is added to mSubscriptions.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -261,9 +261,9 @@ public class BuyTokensPresenter extends CommonPresenter{
      */
     public void refreshTokens() {
         userBiz.getUserAvatar(selfName)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 

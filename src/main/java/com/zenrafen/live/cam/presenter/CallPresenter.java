@@ -55,7 +55,7 @@ public class CallPresenter{
      * and send the match command.
      */
     private void requestNewRoom(){
-        biz.callEveryone(selfName).v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<ResultStatus>() {
+        biz.callEveryone(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
             @Override
             public void onCompleted() {
 
@@ -122,7 +122,7 @@ public class CallPresenter{
     public void cancelMatch(){
         // Cleared before the request, so requestRoom stops sending match commands at once.
         isMatch = false;
-        biz.callEveryone(selfName).v(Schedulers.c()).o(AndroidSchedulers.b()).t(new Subscriber<ResultStatus>() {
+        biz.callEveryone(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
             @Override
             public void onCompleted() {
 

@@ -45,9 +45,9 @@ public class ChatHistoryPresenter extends CommonPresenter {
         // Fetches the given fans page. On success the loading indicator is hidden but the returned
         // users are not passed to the view.
         biz.getFansPage(username, page)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -81,9 +81,9 @@ public class ChatHistoryPresenter extends CommonPresenter {
     public void getFollowFriends(final String username) {
         // First step of a chain: the followers are loaded first and then handed to getFollowing.
         biz.getFollowersPage(username, new PageBean<FollowUserBean>(1000))
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -116,9 +116,9 @@ public class ChatHistoryPresenter extends CommonPresenter {
      */
     private void getFollowing(final String username, final ArrayList<FollowUserBean> list) {
         biz.getFollowingPage(username, new PageBean<FollowUserBean>(1000))
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
                     }

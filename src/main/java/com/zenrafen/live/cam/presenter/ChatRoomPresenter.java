@@ -72,9 +72,9 @@ public class ChatRoomPresenter extends CommonPresenter {
 
     public void sendGift(final String otherName, final String amount, final String type, final String giftId, final TextMessage msg,final String free_uuid) {
         Subscription s = biz.sendGift(roomNo,selfName, otherName, amount, type, giftId,free_uuid)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<SendGiftBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SendGiftBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -105,7 +105,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                                 view.showGiftMessage(bean, msg, amount);
                                 // Only gifts sent with a non-empty free_uuid post
                                 // EventType.showGift.
-                                if(!TextUtils.isEmpty(free_uuid)) EventBus.getDefault().i(new EventType.showGift());
+                                if(!TextUtils.isEmpty(free_uuid)) EventBus.getDefault().post(new EventType.showGift());
                             } else if (bean.getSuccess() == 0) {
                                 Mlog.log("---------"+bean.toString());
                                 view.showGiftSent(bean);
@@ -120,10 +120,10 @@ public class ChatRoomPresenter extends CommonPresenter {
 
     public void sendGiftCombo2(final String otherName, final String nickname, final String amount, final String type, final String combo, final GiftStruct giftStruct,final String gift_id,final String free_uuid) {
         Subscription s = biz.sendPrivateGift(roomNo, selfName, otherName, amount, type, combo, gift_id,free_uuid)
-                .s(3L)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<SendGiftBean>() {
+                .retry(3L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SendGiftBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -186,9 +186,9 @@ public class ChatRoomPresenter extends CommonPresenter {
     public void sendScreenshot(final String type, final String videohash) {
         // Unlike the gift calls, this subscription is not registered with RxApiManager.
         biz.shareScreen(roomNo,selfName,type,videohash)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<ShareScreenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ShareScreenBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -222,9 +222,9 @@ public class ChatRoomPresenter extends CommonPresenter {
      */
     public void getMessage(final String tastart, final String taend) {
         biz.getChatMessages(roomNo, tastart, taend)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<List<TextMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<TextMessage>>() {
                     @Override
                     public void onCompleted() {
                     }

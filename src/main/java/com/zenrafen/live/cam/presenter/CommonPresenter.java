@@ -12,7 +12,7 @@ import com.zenrafen.live.cam.api.ServiceGenerator;
 import com.zenrafen.live.cam.common.App;
 import com.zenrafen.live.cam.common.dialog.AlertDialogUtil;
 import com.zenrafen.live.cam.common.dialog.CustomDialog;
-import com.zenrafen.live.cam.common.dialog.CustomDialog$Builder$CustomDialogInterface$OnClickListener;
+import com.zenrafen.live.cam.common.dialog.CustomDialog.Builder.CustomDialogInterface.OnClickListener;
 import com.zenrafen.live.cam.common.dialog.LoadingDialog;
 import com.zenrafen.live.cam.model.bean.EventMessRefresh;
 import com.zenrafen.live.cam.model.bean.EventType;
@@ -163,11 +163,11 @@ public class CommonPresenter {
         if (context == null) {
             throw new NullPointerException("请使用一参构造方法初始化");
         }
-        AlertDialogUtil.showConfirmDialog(context,
+        AlertDialogUtil.showNegativeDialog(context,
                 String.format(context.getResources().getString(R.string.Wanna_Call), name),
                 context.getResources().getString(R.string.cancel),
                 context.getResources().getString(R.string.Continue),
-                new CustomDialog$Builder$CustomDialogInterface$OnClickListener() {
+                new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog) {
                         // CloseRoom and CloseChatRoom(1) are posted before the room activity

@@ -99,9 +99,9 @@ public class FollowListPresenter extends CommonPresenter {
     public void getConfig2021(String uid, Activity activity) {
 
         Subscription subscription = biz.getFollowers(uid)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -246,9 +246,9 @@ public class FollowListPresenter extends CommonPresenter {
 
     public void getFollowers(String uid, PageBean pageBean) {
         biz.getBlacklistPage(uid, pageBean)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -277,9 +277,9 @@ public class FollowListPresenter extends CommonPresenter {
 
     public void getFollowing(String uid, PageBean pageBean) {
         biz.getFollowingPage(uid, pageBean)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -309,9 +309,9 @@ public class FollowListPresenter extends CommonPresenter {
 
     public void getFriends(String uid, PageBean pageBean) {
         biz.getFollowersPage(uid, pageBean)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ArrayList<FollowUserBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -342,9 +342,9 @@ public class FollowListPresenter extends CommonPresenter {
 
     public void searchUsers(String content, String uuid2) {
         userBiz.setUserPrivacy(content, uuid2)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<SearchUserList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchUserList>() {
                     @Override
                     public void onCompleted() {
 

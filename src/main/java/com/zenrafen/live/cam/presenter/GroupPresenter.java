@@ -136,10 +136,10 @@ public class GroupPresenter extends CommonPresenter {
         // The caller's subscriber receives the bean directly. No token-refresh check runs here, so
         // a response carrying App.minimumCode reaches the caller unchanged.
         service.listGroupWatching(groupUuid, App.hs2Token)
-                .s(3)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(subscriber);
+                .retry(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         // The caller created the subscriber, but it is registered under Tag like the presenter's
         // own.
         RxApiManager.getInstance().addSubscription(Tag, subscriber);
@@ -177,10 +177,10 @@ public class GroupPresenter extends CommonPresenter {
      */
     public void sendRcGroupImg(String groupId, String img, String charge, String price, String messageId) {
         Subscription subscription = service.sendRcGroupImg(selfName, groupId, img, charge, price, messageId, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -232,10 +232,10 @@ public class GroupPresenter extends CommonPresenter {
         // decoding twice.
         String decodedUrl = toURLDecoded(url);
         Subscription subscription = service.deleteRcGroupMedia(selfName, host, groupId, messageId, decodedUrl, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -279,9 +279,9 @@ public class GroupPresenter extends CommonPresenter {
 
     public void createRCGroupVote(String name, String group, String question, String options, int voteType, int voteId, String messageId, final GetRequest request) {
         Subscription subscription = service.createGroupVote(name, group, question, options, voteType, voteId, messageId)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -330,9 +330,9 @@ public class GroupPresenter extends CommonPresenter {
 
     public void doRCGroupVote(String name, String group, int voteId, int optionId, final GetRequest request) {
         Subscription subscription = service.doGroupVote(name, group, voteId, optionId, App.hs2Token)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -375,9 +375,9 @@ public class GroupPresenter extends CommonPresenter {
 
     public void getRCGroupVote(String name, String group, final ResponListener responListener) {
         Subscription subscription = service.getGroupVote(name, group, App.hs2Token)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -419,10 +419,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void getRcGroupOne(String name, String groupId) {
         Subscription subscription = service.getRcGroupOne(name, groupId, App.hs2Token)
-                .s(3)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<GroupOneInfor>() {
+                .retry(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GroupOneInfor>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -457,10 +457,10 @@ public class GroupPresenter extends CommonPresenter {
     public void getRcGroupUsers(String group, int order) {
         // The uuid is read at call time rather than taken from selfName.
         Subscription subscription = service.getRcGroupUsers(group, LocalUserInfo.getUserInfo().getUuid2(), App.hs2Token, order)
-                .s(3)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<GroupUserInfo>() {
+                .retry(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GroupUserInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         // Transport failures reach the view as an ErrorBody carrying
@@ -493,10 +493,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void endRcGroupLive2(String group) {
         Subscription subscription = service.endRcGroupLive(selfName, group, sessionId, App.hs2Token)
-                .s(3)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -548,10 +548,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void setPinMessage(String naturalKey, String messgaeContent) {
         Subscription subscription = service.setPinMessage(naturalKey, messgaeContent)
-                .s(1)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+                .retry(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -594,10 +594,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void getPinMessage(String naturalKey) {
         Subscription subscription = service.getPinMessage(naturalKey)
-                .s(1)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<PinnedMessageBean>() {
+                .retry(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PinnedMessageBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -635,10 +635,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void joinCrowdFunding(String fundingId, String groupId, String messageId, final BoxRequestListener listener) {
         Subscription subscription = service.joinCrowdFunding(fundingId, groupId, messageId)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -686,10 +686,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void sendCrowdFunding(String message, int amount, int count, String groupId, int join, final BoxRequestListener sendBoxSuccess) {
         Subscription subscription = service.sendCrowdFunding(message, amount, count, groupId, join)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -739,10 +739,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void liveLootBox(String boxId, String groupId, final LootBoxResult lootBoxResult) {
         Subscription subscription = service.getLootBox(selfName, boxId, groupId, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<LootBoxResultBean>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LootBoxResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -777,10 +777,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void listLootBoxInfo(String lootBoxId, final LootBoxResult lootBoxResult) {
         Subscription subscription = service.listLootBoxInfo(selfName, lootBoxId, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<LootBoxResultBean>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LootBoxResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -810,10 +810,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void lootBox(String boxId, String groupId, final LootBoxResult lootBoxResult) {
         Subscription subscription = service.getLootBoxInGroup(selfName, boxId, groupId, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<LootBoxResultBean>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LootBoxResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -843,10 +843,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void sendLiveLootBox(String lootName, int tokens, int cutNum, String group, final BoxRequestListener sendBoxSuccess) {
         Subscription subscription = service.sendLootBoxRoom(selfName, lootName, tokens, cutNum, group, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -896,10 +896,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void sendPartyLootBox(String lootName, int tokens, int cutNum, String group, final BoxRequestListener sendBoxSuccess) {
         Subscription subscription = service.sendLootBoxParty(selfName, lootName, tokens, cutNum, group, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -951,10 +951,10 @@ public class GroupPresenter extends CommonPresenter {
 
     public void sendLootBox(String lootName, int tokens, int cutNum, String group, final BoxRequestListener sendBoxSuccess) {
         Subscription subscription = service.sendLootBox(selfName, lootName, tokens, cutNum, group, App.hs2Token)
-                .s(5)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .retry(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1006,9 +1006,9 @@ public class GroupPresenter extends CommonPresenter {
      */
     public void atUserInGroup(String group, String users) {
         Subscription subscription = service.atUsersInGroup(group, users)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 

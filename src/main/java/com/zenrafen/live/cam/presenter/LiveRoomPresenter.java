@@ -122,8 +122,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void getLiver() {
         // Fetches the room's two talker names and checks the follow state of each non-empty one.
         // While not finished, an error or a null bean retries after 3 s on the pool.
-        biz.muteViewer(roomNo, selfName).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<LiverBean>() {
+        biz.muteViewer(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiverBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -210,7 +210,7 @@ public class LiveRoomPresenter extends CommonPresenter {
                     // Any non-zero message counts as following. For example, 2 gives true and 0
                     // gives false.
                     int followResult = checkFollowBean.getMessage();
-                    EventBus.c().i(new EventType.FollowStatus(username, followResult != 0));
+                    EventBus.getDefault().post(new EventType.FollowStatus(username, followResult != 0));
                 }
 
             }
@@ -218,8 +218,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void getWatchers() {
-        biz.getRoomGifts(roomNo).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<LiveWatchingBean>() {
+        biz.getRoomGifts(roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveWatchingBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -380,8 +380,8 @@ public class LiveRoomPresenter extends CommonPresenter {
         // Keeps asking until the server answers with status 1 or -2. Any other status, a null bean
         // or an error retries after 5 s while not finished.
         biz.kickViewer(selfName,
-                roomNo).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<GetLiveBean>() {
+                roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetLiveBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -514,8 +514,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void queryLive(final String username) {
-        biz.getRoomRanking(username).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+        biz.getRoomRanking(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -562,8 +562,8 @@ public class LiveRoomPresenter extends CommonPresenter {
      * 观众进入房间
      */
     public void goWatch() {
-        biz.getRoomInfo(roomNo, selfName).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+        biz.getRoomInfo(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -608,8 +608,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void getChannelKey(String uid) {
-        biz.enterRoom(uid, roomNo).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<ChannelBean>() {
+        biz.enterRoom(uid, roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChannelBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -664,8 +664,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void checkLiveWatch(final long uid) {
         // Polls the room's live uids. While not finished, an error or a null bean retries after 3
         // s with the same uid.
-        biz.leaveRoom(roomNo, selfName).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<LiveUidBean>() {
+        biz.leaveRoom(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveUidBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -698,7 +698,7 @@ public class LiveRoomPresenter extends CommonPresenter {
                                 // The event is posted only when uid is among the returned uids. It
                                 // carries both uids from the response.
                                 if (liveUidBean.isContains(uid)) {
-                                    EventBus.c().i(new EventType.CheckLiveSuccess(uid, liveUidBean.getLongUid1(),
+                                    EventBus.getDefault().post(new EventType.CheckLiveSuccess(uid, liveUidBean.getLongUid1(),
                                             liveUidBean.getLongUid2()));
                                 } else {
                                     Mlog.log("检测到不是主播，不操作");
@@ -730,8 +730,8 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void checkLive(final long otherUid, final long selfUid) {
         // Same request as checkLiveWatch, but both uids must be present before the event is
         // posted.
-        biz.leaveRoom(roomNo, selfName).v(Schedulers.c()).o(AndroidSchedulers.b())
-                .t(new Subscriber<LiveUidBean>() {
+        biz.leaveRoom(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LiveUidBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -766,8 +766,8 @@ public class LiveRoomPresenter extends CommonPresenter {
                                 // missing, it also only logs. Neither case retries.
                                 if (liveUidBean.isContains(selfUid)) {
                                     if (liveUidBean.isContains(otherUid)) {
-                                        EventBus.c()
-                                                .i(new EventType.CheckLiveSuccess(otherUid, liveUidBean.getLongUid1(),
+                                        EventBus.getDefault()
+                                                .post(new EventType.CheckLiveSuccess(otherUid, liveUidBean.getLongUid1(),
                                                         liveUidBean.getLongUid2()));
                                     } else {
                                         Mlog.log("对方不是主播，不操作");

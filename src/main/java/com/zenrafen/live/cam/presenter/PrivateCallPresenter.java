@@ -42,9 +42,9 @@ public class PrivateCallPresenter extends CommonPresenter {
      */
     public void discovery_call(final String callname){
         onlineApiService.discoveryCall(selfname, callname, "1", App.hs2Token)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<DiscoverCall>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DiscoverCall>() {
             @Override
             public void onCompleted() {
 

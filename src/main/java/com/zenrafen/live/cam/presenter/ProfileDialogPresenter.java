@@ -38,9 +38,9 @@ public class ProfileDialogPresenter extends CommonPresenter {
      */
     public void getUserData(final String otherName){
         biz.changePassword(otherName, selfName)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ArrayList<FansInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<FansInfoBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         // The token request is made before the error is logged, so the retry is

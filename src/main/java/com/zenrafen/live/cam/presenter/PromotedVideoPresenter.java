@@ -54,15 +54,15 @@ public class PromotedVideoPresenter extends CommonPresenter {
    // The Action0 below shows the loading dialog when the request starts; onCompleted is the only
    // place that dismisses it.
    Subscription subscription = biz.promote(username,username_2,videoId)
-                .v(Schedulers.c())
-                .f(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingDialog.show();
                     }
                 })
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<PlayVideoBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayVideoBean>() {
                     @Override
                     public void onCompleted() {
                         loadingDialog.dismiss();
@@ -132,7 +132,7 @@ public class PromotedVideoPresenter extends CommonPresenter {
                         }
                     }
                 });
-mSubscriptions.a(subscription);
+mSubscriptions.add(subscription);
     }
 
     /**
@@ -145,10 +145,10 @@ mSubscriptions.a(subscription);
         // The page after the current one is requested; for example, currentPage() 0 asks for page
         // 1. The same pageBean is passed again on retry, so the retry asks for the same page.
         Subscription subscription = biz.getPromotedList(username,pageBean.currentPage()+1)
-                .s(2L)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ArrayList<PromotedListBean>>() {
+                .retry(2L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<PromotedListBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -173,7 +173,7 @@ mSubscriptions.a(subscription);
                         throw new NullPointerException();
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 }

@@ -62,8 +62,8 @@ public class RecordVideoPresenter {
      * so showItems must accept null.
      */
     public void listVideo() {
-        biz.getVideoDetail(selfName).v(Schedulers.c())
-                .o(AndroidSchedulers.b()).t(new Subscriber<StoryResultBean>() {
+        biz.getVideoDetail(selfName).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<StoryResultBean>() {
             @Override
             public void onCompleted() {
             }
@@ -110,9 +110,9 @@ public class RecordVideoPresenter {
      * Only the session-retry case is handled. Other statuses and errors produce no view update.
      */
     public void playVideo(final String uuid){
-        biz.getVideoList(selfName,uuid).v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<CommonBean>() {
+        biz.getVideoList(selfName,uuid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -147,8 +147,8 @@ public class RecordVideoPresenter {
      * @param uuid 视频id
      */
     public void removeVideo(final String uuid, final int type) {
-        Subscription subscription = biz.deleteVideo(selfName, uuid).v(Schedulers.c())
-                .o(AndroidSchedulers.b()).t(new Subscriber<CommonBean>() {
+        Subscription subscription = biz.deleteVideo(selfName, uuid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
                         Mlog.log("removeVideo-------onCompleted");
@@ -195,8 +195,8 @@ public class RecordVideoPresenter {
     public void saveVideo(final String uuid, final String story, final int videoTime) {
         // On status 1 the view receives an empty, non-null list; on any other status or an error
         // it receives null. The view tells success from failure by null versus empty.
-        biz.getVideoPage(selfName, uuid, story, videoTime).v(Schedulers.c())
-                .o(AndroidSchedulers.b()).t(new Subscriber<CommonBean>() {
+        biz.getVideoPage(selfName, uuid, story, videoTime).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onCompleted() {
             }
@@ -240,9 +240,9 @@ public class RecordVideoPresenter {
         // The reply arrives as a raw body and is parsed as JSON here; only the "status" field is
         // examined.
         Subscription subscription = biz.uploadVideo(uuid, price, content, username, hidden)
-                .v(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .t(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                         Mlog.log("removeVideo-------onCompleted");

@@ -68,7 +68,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void startUseRoom() {
-		roomBiz.startUseRoom(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.getRoomTags(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -146,7 +146,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void reportAbuse(final String reason) {
-		roomBiz.reportAbuse(roomInfo.getUuid2(), roomInfo.getSocketDataBean().getRoom(), reason).enqueue(new Callback<ResultStatus>() {
+		roomBiz.closeRoom(roomInfo.getUuid2(), roomInfo.getSocketDataBean().getRoom(), reason).enqueue(new Callback<ResultStatus>() {
 
 			@Override
 			public void onFailure(Call<ResultStatus> call, Throwable t) {
@@ -257,7 +257,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		roomBiz.requestFriend(selfName, username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestRoomBean>() {
+		roomBiz.getRoomCover(selfName, username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestRoomBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -343,7 +343,7 @@ public class RoomPresenter extends CommonPresenter {
 
 	public void closeRoom() {
 		isFinished = true;
-		roomBiz.closeRoom(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.getRoomStatistics(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -382,7 +382,7 @@ public class RoomPresenter extends CommonPresenter {
 	 * 检测房间状态
 	 */
 	private void checkRoom() {
-		roomBiz.checkRoomStatus(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.getRoomSettings(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -437,7 +437,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void updateStartDate() {
-		roomBiz.updateStartDate(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.getRoomDetail(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -468,7 +468,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void discoverAnswer(final String callname) {
-		roomBiz.discoverAnswer(selfName, callname, "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
+		roomBiz.getRoomAudience(selfName, callname, "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
 
 			@Override
 			public void onCompleted() {
@@ -515,7 +515,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		roomBiz.getChannelKey(uid, roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChannelBean>() {
+		roomBiz.getRoomList(uid, roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChannelBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -619,7 +619,7 @@ public class RoomPresenter extends CommonPresenter {
 
 	// 获取tokens
 	public void getTokens(final String username) {
-		userBiz.getTokens(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+		userBiz.getUserAvatar(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -709,7 +709,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		Subscription subscription = roomBiz.ppAnswer(c_name, r_name, charge, c, page).subscribeOn(Schedulers.io()).retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
+		Subscription subscription = roomBiz.updateRoom(c_name, r_name, charge, c, page).subscribeOn(Schedulers.io()).retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
 
 			@Override
 			public void onCompleted() {
@@ -800,7 +800,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void updateAgoraID(final String roomNo, final String agoraID, final String userName) {
-		Subscription subscription = roomBiz.updateAgoraID(roomNo, agoraID, userName).compose(io_main()).subscribe(new Subscriber<ResponseBody>() {
+		Subscription subscription = roomBiz.getRoomHistory(roomNo, agoraID, userName).compose(io_main()).subscribe(new Subscriber<ResponseBody>() {
 
 			@Override
 			public void onCompleted() {

@@ -17,14 +17,14 @@ public class TitleBar_ViewBinding implements Unbinder {
     public TitleBar_ViewBinding(TitleBar target, View source) {
         this.target = target;
 
-        target.tvLeft = Utils.c(source, R.id.tvBack, "field 'tvLeft'", TextView.class);
-        target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.imgTitle = Utils.c(source, R.id.imgTitle, "field 'imgTitle'", ImageView.class);
-        target.tvRight = Utils.c(source, R.id.tvDone, "field 'tvRight'", TextView.class);
-        target.top = Utils.c(source, R.id.top, "field 'top'", ConstraintLayout.class);
-        target.ivRight = Utils.c(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
-        target.ivRight_icon = Utils.c(source, R.id.ivRight_icon, "field 'ivRight_icon'", ImageView.class);
-        target.iv_badage = Utils.c(source, R.id.iv_badage, "field 'iv_badage'", ImageView.class);
+        target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tvBack, "field 'tvLeft'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.imgTitle = Utils.findRequiredViewAsType(source, R.id.imgTitle, "field 'imgTitle'", ImageView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tvDone, "field 'tvRight'", TextView.class);
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", ConstraintLayout.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
+        target.ivRight_icon = Utils.findRequiredViewAsType(source, R.id.ivRight_icon, "field 'ivRight_icon'", ImageView.class);
+        target.iv_badage = Utils.findRequiredViewAsType(source, R.id.iv_badage, "field 'iv_badage'", ImageView.class);
     }
 
     @Override

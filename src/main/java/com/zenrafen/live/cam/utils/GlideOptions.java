@@ -22,64 +22,64 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * cast relies on the superclass returning this object or a clone of it.
      */
     @Override
-    public GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions R() {
-        return (GlideOptions) super.R();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
 
     @Override
-    public GlideOptions S() {
-        return (GlideOptions) super.S();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideOptions V(int width, int height) {
-        return (GlideOptions) super.V(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions X(int size) {
-        return (GlideOptions) super.X(size);
+    public GlideOptions placeholder(int size) {
+        return (GlideOptions) super.placeholder(size);
     }
 
     @Override
-    public GlideOptions Y(Priority priority) {
-        return (GlideOptions) super.Y(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public <T> GlideOptions d0(Option<T> option, T value) {
-        return (GlideOptions) super.d0(option, value);
+    public <T> GlideOptions set(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions e0(Key signature) {
-        return (GlideOptions) super.e0(signature);
+    public GlideOptions signature(Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     @Override
-    public GlideOptions f0(float sizeMultiplier) {
-        return (GlideOptions) super.f0(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions g0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideOptions) super.g0(useUnlimitedSourceGeneratorsPool);
+    public GlideOptions skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideOptions) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
     }
 
     @Override
-    public GlideOptions h0(Transformation transformation) {
-        return (GlideOptions) super.h0(transformation);
+    public GlideOptions transform(Transformation transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions l0(boolean isTransformationRequired) {
-        return (GlideOptions) super.l0(isTransformationRequired);
+    public GlideOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     /**
@@ -87,14 +87,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * result is still GlideOptions.
      */
     @Override
-    public GlideOptions a(BaseRequestOptions o) {
-        return (GlideOptions) super.a(o);
+    public GlideOptions apply(BaseRequestOptions o) {
+        return (GlideOptions) super.apply(o);
     }
 
 
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -107,44 +107,44 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions g(Class clazz) {
-        return (GlideOptions) super.g(clazz);
+    public GlideOptions decode(Class clazz) {
+        return (GlideOptions) super.decode(clazz);
     }
 
     @Override
-    public GlideOptions h() {
-        return (GlideOptions) super.h();
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public GlideOptions i(DiskCacheStrategy strategy) {
-        return (GlideOptions) super.i(strategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideOptions j() {
-        return (GlideOptions) super.j();
+    public GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
-    public GlideOptions k(DownsampleStrategy strategy) {
-        return (GlideOptions) super.k(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
 
     @Override
-    public GlideOptions l(int id) {
-        return (GlideOptions) super.l(id);
+    public GlideOptions error(int id) {
+        return (GlideOptions) super.error(id);
     }
 
     @Override
-    public GlideOptions m(DecodeFormat format) {
-        return (GlideOptions) super.m(format);
+    public GlideOptions format(DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     @Override
-    public GlideOptions P() {
-        return (GlideOptions) super.P();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
 }

@@ -40,33 +40,33 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      */
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequest m0(RequestListener<TranscodeType> listener) {
-        return (GlideRequest) super.m0(listener);
+    public GlideRequest addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequest) super.addListener(listener);
     }
 
     @Override
-    public GlideRequest a(BaseRequestOptions options) {
-        return (GlideRequest) super.a(options);
+    public GlideRequest apply(BaseRequestOptions options) {
+        return (GlideRequest) super.apply(options);
     }
 
     /**
-     * This is not an override, so calling c() directly still returns the superclass type. Use this
+     * This is not an override, so calling centerCrop() directly still returns the superclass type. Use this
      * name to keep the GlideRequest chain.
      */
     public GlideRequest centerCrop() {
-        return (GlideRequest) super.c();
+        return (GlideRequest) super.centerCrop();
     }
 
     /**
-     * Same as centerCrop: only this name keeps the GlideRequest type; d() does not.
+     * Same as centerCrop: only this name keeps the GlideRequest type; centerInside() does not.
      */
     public GlideRequest centerInside() {
-        return (GlideRequest) super.d();
+        return (GlideRequest) super.centerInside();
     }
 
     @Override
-    public GlideRequest e() {
-        return (GlideRequest) super.e();
+    public GlideRequest circleCrop() {
+        return (GlideRequest) super.circleCrop();
     }
 
     /**
@@ -79,112 +79,112 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     }
 
     @Override
-    public GlideRequest g(Class resourceClass) {
-        return (GlideRequest) super.g(resourceClass);
+    public GlideRequest decode(Class resourceClass) {
+        return (GlideRequest) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest i(DiskCacheStrategy strategy) {
-        return (GlideRequest) super.i(strategy);
+    public GlideRequest diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     /**
-     * Same as centerCrop: only this name keeps the GlideRequest type; j() does not.
+     * Same as centerCrop: only this name keeps the GlideRequest type; dontAnimate() does not.
      */
     public GlideRequest dontAnimate() {
-        return (GlideRequest) super.j();
+        return (GlideRequest) super.dontAnimate();
     }
 
     @Override
-    public GlideRequest k(DownsampleStrategy strategy) {
-        return (GlideRequest) super.k(strategy);
+    public GlideRequest downsample(DownsampleStrategy strategy) {
+        return (GlideRequest) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest l(int resourceId) {
-        return (GlideRequest) super.l(resourceId);
+    public GlideRequest error(int resourceId) {
+        return (GlideRequest) super.error(resourceId);
     }
 
     @Override
-    public GlideRequest z0(Integer resourceId) {
-        return (GlideRequest) super.z0(resourceId);
+    public GlideRequest load(Integer resourceId) {
+        return (GlideRequest) super.load(resourceId);
     }
 
     @Override
-    public GlideRequest A0(Object model) {
-        return (GlideRequest) super.A0(model);
+    public GlideRequest load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
-    public GlideRequest B0(String model) {
-        return (GlideRequest) super.B0(model);
+    public GlideRequest load(String model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
-    public GlideRequest Q() {
-        return (GlideRequest) super.Q();
+    public GlideRequest optionalCenterCrop() {
+        return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest R() {
-        return (GlideRequest) super.R();
+    public GlideRequest optionalCenterInside() {
+        return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest S() {
-        return (GlideRequest) super.S();
+    public GlideRequest optionalCircleCrop() {
+        return (GlideRequest) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest V(int width, int height) {
-        return (GlideRequest) super.V(width, height);
+    public GlideRequest override(int width, int height) {
+        return (GlideRequest) super.override(width, height);
     }
 
     @Override
-    public GlideRequest X(int size) {
-        return (GlideRequest) super.X(size);
+    public GlideRequest placeholder(int size) {
+        return (GlideRequest) super.placeholder(size);
     }
 
     @Override
-    public GlideRequest Y(Priority priority) {
-        return (GlideRequest) super.Y(priority);
+    public GlideRequest priority(Priority priority) {
+        return (GlideRequest) super.priority(priority);
     }
 
     @Override
-    public <T> GlideRequest d0(Option<T> option, T value) {
-        return (GlideRequest) super.d0(option, value);
+    public <T> GlideRequest set(Option<T> option, T value) {
+        return (GlideRequest) super.set(option, value);
     }
 
     @Override
-    public GlideRequest e0(Key signature) {
-        return (GlideRequest) super.e0(signature);
+    public GlideRequest signature(Key signature) {
+        return (GlideRequest) super.signature(signature);
     }
 
     @Override
-    public GlideRequest f0(float sizeMultiplier) {
-        return (GlideRequest) super.f0(sizeMultiplier);
+    public GlideRequest sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest g0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequest) super.g0(useUnlimitedSourceGeneratorsPool);
+    public GlideRequest skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequest) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
     }
 
     /**
      * Same as centerCrop: only this name keeps the GlideRequest type; F0 does not.
      */
     public GlideRequest thumbnail(float sizeMultiplier) {
-        return (GlideRequest) super.F0(sizeMultiplier);
+        return (GlideRequest) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest h0(Transformation transformation) {
-        return (GlideRequest) super.h0(transformation);
+    public GlideRequest transform(Transformation transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest l0(boolean isTransformationRequired) {
-        return (GlideRequest) super.l0(isTransformationRequired);
+    public GlideRequest useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequest) super.useAnimationPool(isTransformationRequired);
     }
 
 }

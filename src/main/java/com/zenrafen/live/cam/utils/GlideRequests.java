@@ -24,25 +24,25 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequest f() {
-        return (GlideRequest) super.f();
+    public GlideRequest asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     @Override
-    public GlideRequest k() {
-        return (GlideRequest) super.k();
+    public GlideRequest asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 
     /**
      * This is not an override, so p(resourceId) itself still returns the superclass type.
      */
     public GlideRequest load(Integer resourceId) {
-        return (GlideRequest) super.p(resourceId);
+        return (GlideRequest) super.load(resourceId);
     }
 
     @Override
-    public GlideRequest q(String string) {
-        return (GlideRequest) super.q(string);
+    public GlideRequest load(String string) {
+        return (GlideRequest) super.load(string);
     }
 
 
@@ -50,21 +50,21 @@ public class GlideRequests extends RequestManager {
      * Wraps plain {@link RequestOptions} in {@link GlideOptions} before storing them.
      */
     @Override
-    public void v(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are already GlideOptions are stored as given. Plain ones are merged into a
         // fresh GlideOptions, so the stored defaults always keep that type.
         if (options instanceof GlideOptions) {
-            super.v(options);
+            super.setRequestOptions(options);
         } else {
-            super.v(new GlideOptions().a(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> d(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // The casts in the other methods hold only for requests created here. The inherited a and
         // b fill the glide and context arguments.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
 }

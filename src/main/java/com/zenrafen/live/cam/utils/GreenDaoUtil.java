@@ -45,7 +45,7 @@ public abstract class GreenDaoUtil {
         // The delete matches on selfName and userName only, so saving any type replaces every
         // earlier row for that pair. The pair therefore holds at most one row.
         deleteRelation(selfName, userName, relationType);//先删
-        relationGreenDao.r(relationGreen);
+        relationGreenDao.insertOrReplace(relationGreen);
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class GreenDaoUtil {
      */
     public static void deleteRelation(String selfName, String userName, String relationType) {
         List<RelationGreen> relationGreens = queryRelations(selfName, userName);
-        relationGreenDao.g(relationGreens);
+        relationGreenDao.deleteInTx(relationGreens);
     }
 
 
@@ -68,7 +68,7 @@ public abstract class GreenDaoUtil {
      */
     public static void savePurchase(Purchase purchase, String chatId, String level, String tid) {
         // This returns before the insert runs, so callers cannot tell whether the row was stored.
-        Observable.b(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
@@ -78,9 +78,9 @@ public abstract class GreenDaoUtil {
                         0, chatId, purchase.getOrderId(), purchase.getPackageName(), tid, purchase.getPurchaseTime(),
                         purchase.getPurchaseState(), purchase.getDeveloperPayload(), purchase.getPurchaseToken(),
                         purchase.getOriginalJson(), purchase.getSignature(), purchase.isAutoRenewing(), level);
-                purchaseGreenDao.p(purchaseGreen);
+                purchaseGreenDao.insert(purchaseGreen);
             }
-        }).a(CommonPresenter.io_main()).t(new Subscriber<Object>() {
+        }).compose(CommonPresenter.io_main()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -105,11 +105,11 @@ public abstract class GreenDaoUtil {
      * @param selfName  自己用户名
      */
     public static ChatListInfo queryChatListInfo(String tid,String selfName) {
-            QueryBuilder<ChatListInfo> chatListInfoQueryBuilder = GreenDaoUtil.chatListInfoDao.x();
+            QueryBuilder<ChatListInfo> chatListInfoQueryBuilder = GreenDaoUtil.chatListInfoDao.queryBuilder();
             // TID and SELF_NAME are raw column names and must match the table. Values are bound
             // through the ? placeholders.
-            chatListInfoQueryBuilder.h(new WhereCondition.StringCondition("TID=? AND SELF_NAME=?", tid, selfName));
-            List<ChatListInfo> chatListInfos = chatListInfoQueryBuilder.b().d().e();
+            chatListInfoQueryBuilder.where(new WhereCondition.StringCondition("TID=? AND SELF_NAME=?", tid, selfName));
+            List<ChatListInfo> chatListInfos = chatListInfoQueryBuilder.build().forCurrentThread().list();
             // With several matches the first is returned. With none, the result is null.
             if (chatListInfos != null && chatListInfos.size() >= 1) {
                 return chatListInfos.get(0);
@@ -122,13 +122,13 @@ public abstract class GreenDaoUtil {
      * 查询未完全检测的记录
      */
     public static List<PurchaseGreen> queryUncheckedPurchases() {
-        QueryBuilder<PurchaseGreen> purchaseGreenQueryBuilder = GreenDaoUtil.purchaseGreenDao.x();
+        QueryBuilder<PurchaseGreen> purchaseGreenQueryBuilder = GreenDaoUtil.purchaseGreenDao.queryBuilder();
         // All three conditions must hold: current user, unchecked, and purchaseTime between three
         // days back and now. Older unchecked rows are never returned again.
-        purchaseGreenQueryBuilder.h(PurchaseGreenDao.Properties.Selfname.b(LocalUserInfo.getUserInfo().getUuid2()),
-                PurchaseGreenDao.Properties.HasCheckedSuccess.b(0),
-                PurchaseGreenDao.Properties.PurchaseTime.a(DateUtils.getDaysAgoMillis(3), System.currentTimeMillis()));
-        return purchaseGreenQueryBuilder.b().d().e();
+        purchaseGreenQueryBuilder.where(PurchaseGreenDao.Properties.Selfname.eq(LocalUserInfo.getUserInfo().getUuid2()),
+                PurchaseGreenDao.Properties.HasCheckedSuccess.eq(0),
+                PurchaseGreenDao.Properties.PurchaseTime.between(DateUtils.getDaysAgoMillis(3), System.currentTimeMillis()));
+        return purchaseGreenQueryBuilder.build().forCurrentThread().list();
     }
 
 
@@ -139,15 +139,15 @@ public abstract class GreenDaoUtil {
      * @param userName 目标用户
      */
     public static List<RelationGreen> queryRelations(String selfName, String userName) {
-        QueryBuilder<RelationGreen> relationGreenQueryBuilder = GreenDaoUtil.relationGreenDao.x();
-        relationGreenQueryBuilder.h(RelationGreenDao.Properties.Selfname.b(selfName),
-                RelationGreenDao.Properties.Username.b(userName));
-        return relationGreenQueryBuilder.b().d().e();
+        QueryBuilder<RelationGreen> relationGreenQueryBuilder = GreenDaoUtil.relationGreenDao.queryBuilder();
+        relationGreenQueryBuilder.where(RelationGreenDao.Properties.Selfname.eq(selfName),
+                RelationGreenDao.Properties.Username.eq(userName));
+        return relationGreenQueryBuilder.build().forCurrentThread().list();
     }
 
     public static void markPurchaseChecked(PurchaseGreen purchaseGreen) {
         // Setting 1 drops the row from queryUncheckedPurchases results.
         purchaseGreen.setHasCheckedSuccess(1);
-        purchaseGreenDao.A(purchaseGreen);
+        purchaseGreenDao.update(purchaseGreen);
     }
 }

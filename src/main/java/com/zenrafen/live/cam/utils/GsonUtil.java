@@ -6,7 +6,7 @@ public abstract class GsonUtil {
     /**
      * A new Gson is made per call. Null input gives a null result.
      */
-    public static  Object fromJson2(String json, Class clazz) {
+    public static <T> T fromJson2(String json, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(json, clazz);
     }

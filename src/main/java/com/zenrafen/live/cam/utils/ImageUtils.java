@@ -111,6 +111,14 @@ public abstract class ImageUtils {
     }
 
     /**
+     * 按尺寸缩放、按方向旋转并压缩后的图片
+     */
+    public static Bitmap getBitmap(String path) throws IOException {
+        byte[] data = loadCompressedBytes(path);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /**
      * 旋转图片
      *
      * @param source

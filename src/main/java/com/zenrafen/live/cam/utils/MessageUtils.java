@@ -49,6 +49,8 @@ public class MessageUtils {
     }
     public boolean loading = false;
     public boolean refreshing = false;
+    // set once the offline message sync has finished
+    public boolean finishedFlag = false;
     /**
      * historyCursor starts at -1. loadHistoryMessages moves it to the id of the last message of
      * each full page, or to -2 once a page comes back short or empty.

@@ -26,7 +26,7 @@ public class OkHttpGlideMoudle extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Base64ModelLoaderFactory is registered for String to ByteBuffer, and OkHttpUrlLoader is
         // registered for GlideUrl to InputStream.
-        registry.o(String.class, ByteBuffer.class, new Base64ModelLoaderFactory());
+        registry.prepend(String.class, ByteBuffer.class, new Base64ModelLoaderFactory());
         HttpsUtils.init();
 
         // This client serves image fetches only. It retries on connection failure and allows 10 s
@@ -37,20 +37,20 @@ public class OkHttpGlideMoudle extends AppGlideModule {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
 
-        registry.s(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 
     }
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // instead of 4 MB.
-        RequestOptions requestOptions = new RequestOptions().j().format(
+        RequestOptions requestOptions = new RequestOptions().dontAnimate().format(
                 DecodeFormat.PREFER_RGB_565
-        ).h();
+        ).disallowHardwareConfig();
 
         builder.setDefaultRequestOptions(requestOptions)
                 .setLogLevel(2)
-                .f(GlideExecutor.C(50, "source", GlideExecutor.UncaughtThrowableStrategy.d));
+                .setSourceExecutor(GlideExecutor.newSourceExecutor(50, "source", GlideExecutor.UncaughtThrowableStrategy.THROW));
 
     }
 }

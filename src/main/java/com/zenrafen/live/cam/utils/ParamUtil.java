@@ -36,11 +36,11 @@ public abstract class ParamUtil {
         }
         // 加载中和加载失败都使用同一张占位图
         GlideApp.with(context).load(imgUrl)
-                .e1(.5f)
-                .I0()
-                .X(placeholderResId)
-                .l(placeholderResId)
-                .O0()
+                .thumbnail(.5f)
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .dontAnimate()
                 .into(imageView);
     }
 

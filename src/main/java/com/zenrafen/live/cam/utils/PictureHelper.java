@@ -194,9 +194,9 @@ public abstract class PictureHelper {
         // A one-element array lets the anonymous callback store the inserted Uri in a final local.
         final Uri[] result = {null};
         AndPermission.with(activity)
-                .a()
-                .c(Manifest.permission.CAMERA)
-                .c(new Action<List<String>>() {
+                .runtime()
+                .permission(Manifest.permission.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // Camera permission is allowed.
@@ -211,7 +211,7 @@ public abstract class PictureHelper {
                         activity.startActivityForResult(intent, 1);
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // Camera permission is not allowed.
@@ -231,9 +231,9 @@ public abstract class PictureHelper {
         // READ_EXTERNAL_STORAGE. Both branches start the same pick intent with request code 3.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AndPermission.with(activity)
-                    .a()
-                    .c(Manifest.permission.READ_MEDIA_IMAGES) // 新增的图片权限
-                    .c(new Action<List<String>>() {
+                    .runtime()
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES) // 新增的图片权限
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -241,7 +241,7 @@ public abstract class PictureHelper {
                             activity.startActivityForResult(intent, 3);
                         }
                     })
-                    .d(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
@@ -252,16 +252,16 @@ public abstract class PictureHelper {
                     .start();
         }else {
             AndPermission.with(activity)
-                    .a()
-                    .c(Manifest.permission.READ_EXTERNAL_STORAGE) // Read storage permission.
-                    .c(new Action<List<String>>() {
+                    .runtime()
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE) // Read storage permission.
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             activity.startActivityForResult(intent, 3);
                         }
                     })
-                    .d(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             // Storage permission are not allowed.

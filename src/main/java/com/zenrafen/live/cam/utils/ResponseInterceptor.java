@@ -35,8 +35,8 @@ public class ResponseInterceptor implements Interceptor {
             if (contentJsonObject.has("encode") && !contentJsonObject.has("success")) {
                 // 用邀请码作为密钥，邀请码为空时不解密
                 String code = "";
-                if (!TextUtils.isEmpty(LocalUserInfo.u().getInvite_code())) {
-                    code = LocalUserInfo.u().getInvite_code();
+                if (!TextUtils.isEmpty(LocalUserInfo.getUserInfo().getInvite_code())) {
+                    code = LocalUserInfo.getUserInfo().getInvite_code();
                 }
                 if (!TextUtils.isEmpty(code))
                     content = AesUtil.decryptHex(code, contentJsonObject.getString("encode"));
@@ -45,10 +45,10 @@ public class ResponseInterceptor implements Interceptor {
                     content = AesUtil.decryptHex("YOUR_RESPONSE_KEY", contentJsonObject.getString("encodeNew"));
             } else if (contentJsonObject.has("encodeV2") && !contentJsonObject.has("success")) {
                 String code = "";
-                if (!TextUtils.isEmpty(LocalUserInfo.u().getInvite_code())) {
+                if (!TextUtils.isEmpty(LocalUserInfo.getUserInfo().getInvite_code())) {
                     // The encodeV2 key is the invite code followed by the fixed suffix. An empty
                     // invite code leaves content as received.
-                    code = LocalUserInfo.u().getInvite_code()+"YOUR_RESPONSE_KEY";
+                    code = LocalUserInfo.getUserInfo().getInvite_code()+"YOUR_RESPONSE_KEY";
                 }
                 if (!TextUtils.isEmpty(code))
                     content = AesUtil.decryptHex(code, contentJsonObject.getString("encodeV2"));
@@ -56,8 +56,8 @@ public class ResponseInterceptor implements Interceptor {
                 String code = "";
                 // The invite code only gates this branch; decryption itself uses
                 // RsaUtils.publicKey.
-                if (!TextUtils.isEmpty(LocalUserInfo.u().getInvite_code())) {
-                    code = LocalUserInfo.u().getInvite_code();
+                if (!TextUtils.isEmpty(LocalUserInfo.getUserInfo().getInvite_code())) {
+                    code = LocalUserInfo.getUserInfo().getInvite_code();
                 }
                 if (!TextUtils.isEmpty(code))
                     content = RsaUtils.decryptByPublicKey(contentJsonObject.getString("rsa"), RsaUtils.publicKey);

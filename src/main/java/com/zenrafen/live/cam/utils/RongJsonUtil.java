@@ -92,6 +92,78 @@ public abstract class RongJsonUtil {
     public static String msgType9 = "9";
     public static String msgType16 = "16";
 
+    // Live room (RongJsonBean): word types like "waringMsg"; the view types are ListView types 0..3.
+    public static String typeText = "textMsg";
+    public static String typeGift = "giftMsg";
+    public static String typeGiftNotice = "giftNoticeMsg";
+    public static String typeFollow = "followMsg";
+    public static String chatFlag = "1";
+    public static String noticeFlag = "2";
+    public static String TYPE_DEFAULT = "0";
+    public static String TYPE_DEFAULT_ITEM = "0";
+    public static String TYPE_NOTICE = "1";
+    public static String TYPE_OWN_ITEM = "2";
+    public static int CODE_OWN_ITEM = 3;
+    public static String TYPE_ENTER_NOTICE = "enterMsg";
+    public static String TYPE_FOLLOW_NOTICE = "followMsg";
+    public static String TYPE_SHARE_NOTICE = "shareMsg";
+    public static String TYPE_SYSTEM_NOTICE = "systemMsg";
+    public static String TYPE_GIFT_NOTICE = "giftMsg";
+    public static String TYPE_LIKE_NOTICE = "likeMsg";
+    public static String TYPE_TIP_NOTICE = "tipMsg";
+
+    // Private chat (ChatRongJsonBean): numeric codes, grouped as ChatRongJsonBean.getItemType groups them.
+    public static int rongCodeJ = 1;
+    public static String rongCodeText = "1";
+    public static String rongCodeLt = "1";
+    public static int rongCodeK = 2;
+    public static String rongCodeGift = "2";
+    public static int rongCodeO = 3;
+    public static int rongCodem0 = 4;
+    public static int rongCodeg0 = 5;
+    public static int rongCodeL = 6;
+    public static int rongCodeQ = 7;
+    public static String rongCodeVideoTypeOne = "7";
+    public static int rongCodeU = 8;
+    public static String rongCodeVideoTypeTwo = "8";
+    public static int rongCodel0 = 9;
+    public static int rongCodeUnlockedVideo = 9;
+    public static int rongCodeR = 10;
+    public static int rongCodeW = 11;
+    public static int rongCodeT = 12;
+    public static int rongCodec0 = 13;
+    public static int rongCodePaidVideo = 13;
+    public static String rongCodeServerVideo = "13";
+    public static int rongCodea0 = 14;
+    public static int rongCodePaidVideoAlt = 14;
+    public static String rongCodeServerVideoAlt = "14";
+    public static int rongCodeZ = 15;
+    public static int rongCodeVideoUnavailable = 15;
+    public static int rongCodek0 = 16;
+    public static int rongCoded0 = 17;
+    public static int rongCodeY = 18;
+    public static String rongCodePaidCall = "18";
+    public static int rongCodee0 = 19;
+    public static int rongCodef0 = 20;
+    public static int rongCodei0 = 21;
+    public static String rongCodej0 = "22";
+    public static int rongCodeP = 23;
+    public static String rongCodeNotice = "23";
+    public static String rongCodeNoProfileSync = "23";
+    public static int rongCodeS = 24;
+    public static int rongCodeV = 25;
+    public static int rongCodeLa = 26;
+    public static int rongCodeh0 = 27;
+    public static int rongCodeN = 28;
+    public static int rongCodeM = 29;
+    public static int rongCodeX = 30;
+    public static int rongCodeLb0 = 31;
+    public static int rongCodeLc0 = 32;
+    public static int rongCodeLd0 = 33;
+    public static String primaryMessageType = "1";
+    public static String secondaryMessageType = "2";
+    public static String tertiaryMessageType = "18";
+
 
     /**
      * 封装礼物消息
@@ -357,6 +429,14 @@ public abstract class RongJsonUtil {
             e.printStackTrace();
         }
         return rongCloudJson.toString();
+    }
+
+    /**
+     * 封装关注消息，与 buildNoticeJson 同样的键
+     */
+    public static String buildFollowJson(String name, String uuid, String type, String mess, String room,
+                                         String uid) {
+        return buildNoticeJson(name, uuid, type, mess, room, uid);
     }
 
     public static RongJsonBean parseRongBean(String json) {

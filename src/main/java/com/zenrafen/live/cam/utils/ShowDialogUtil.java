@@ -49,9 +49,9 @@ public abstract class ShowDialogUtil {
         LinearLayout ll_report = toolView.findViewById(R.id.ll_report);
         LinearLayout ll_trun = toolView.findViewById(R.id.ll_trun);
 
-        builder.n(toolView);
+        builder.setView(toolView);
 
-        liveToolDialog = builder.o();
+        liveToolDialog = builder.show();
 
         Window window = liveToolDialog.getWindow();
 
@@ -94,9 +94,9 @@ public abstract class ShowDialogUtil {
         TextView dialog_abuse_btn2 = abuseView.findViewById(R.id.dialog_abuse_btn2);
         TextView cancel = abuseView.findViewById(R.id.cancel);
 
-        builder.n(abuseView);
+        builder.setView(abuseView);
 
-        abuseDialog = builder.o();
+        abuseDialog = builder.show();
 
         Window window = abuseDialog.getWindow();
 
@@ -139,9 +139,9 @@ public abstract class ShowDialogUtil {
         LinearLayout ll_phone  = toolView.findViewById(R.id.ll_phone);
         LinearLayout ll_camera = toolView.findViewById(R.id.ll_camera);
 
-        builder.n(toolView);
+        builder.setView(toolView);
 
-        Dialog dialog = builder.o();
+        Dialog dialog = builder.show();
 
         Window window = dialog.getWindow();
 
@@ -168,9 +168,9 @@ public abstract class ShowDialogUtil {
 
         TextView confirm = toolView.findViewById(R.id.tv_confirm);
         TextView cancel = toolView.findViewById(R.id.tv_cancel);
-        builder.n(toolView);
+        builder.setView(toolView);
 
-        AlertDialog dialog = builder.o();
+        AlertDialog dialog = builder.show();
         // The dialog cannot be dismissed with back or an outside tap. It closes only through its
         // two buttons.
         dialog.setCancelable(false);

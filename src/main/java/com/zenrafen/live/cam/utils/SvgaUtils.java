@@ -98,12 +98,12 @@ public class SvgaUtils {
         imageView.setFillMode(SVGAImageView.FillMode.Clear);
         imageView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 playNext();
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
                 // 只针对 loot 礼物：根据帧位置触发
                 if (TextUtils.equals(gifType, "loot") && chatActivity != null) {
                     // The flag checks stop a frame that is reported again from showing the panel
@@ -119,7 +119,7 @@ public class SvgaUtils {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 new StringBuilder().append("onRepeat=").append(queue.size());
                 stopIfIdle();
             }
@@ -136,15 +136,15 @@ public class SvgaUtils {
         imageView.setLoops(1);
         imageView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 new StringBuilder().append("onRepeat=").append(queue.size());
 
             }
@@ -217,11 +217,11 @@ public class SvgaUtils {
                         String fileName = (Utils.getSvgaDirPath()) + "/" + ((SvgaList)queue.get(0)).getUrl();
                         File             file = new File(fileName);
                         BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file));
-                        parser.p(bin, "", new SVGAParser.ParseCompletion() {
+                        parser.decodeFromInputStream(bin, "", new SVGAParser.ParseCompletion() {
                             @Override
-                            public void a(SVGAVideoEntity svgaVideoEntity) {
+                            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 imageView.setVideoItem(svgaVideoEntity);
-                                imageView.s();
+                                imageView.startAnimation();
                             }
 
                             @Override
@@ -235,16 +235,16 @@ public class SvgaUtils {
                             }
                         }, true, new SVGAParser.PlayCallback() {
                             @Override
-                            public void a(List list) {
+                            public void onPlay(List list) {
 
                             }
                         }, file.getAbsolutePath());
                     } else {
-                        parser.r(new URL(((SvgaList) queue.get(0)).getUrl()), new SVGAParser.ParseCompletion() {
+                        parser.decodeFromURL(new URL(((SvgaList) queue.get(0)).getUrl()), new SVGAParser.ParseCompletion() {
                             @Override
-                            public void a(SVGAVideoEntity svgaVideoEntity) {
+                            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 imageView.setVideoItem(svgaVideoEntity);
-                                imageView.s();
+                                imageView.startAnimation();
                             }
 
                             @Override
@@ -256,7 +256,7 @@ public class SvgaUtils {
                             }
                         }, new SVGAParser.PlayCallback() {
                             @Override
-                            public void a(List list) {
+                            public void onPlay(List list) {
 
                             }
                         });
@@ -283,12 +283,12 @@ public class SvgaUtils {
                 try {
                     // Glide's get() blocks, so this call must stay off the main thread. The avatar
                     // is requested at 80 by 80.
-                    Bitmap avatar = Glide.t(context).f().e().B0(((SvgaList)queue.get(0)).getUserImage()).E0(80, 80).get();
-                    parser .r( new URL( ((SvgaList)queue.get(0)).getUrl() ), new SVGAParser.ParseCompletion() {
+                    Bitmap avatar = Glide.with(context).asBitmap().circleCrop().load(((SvgaList)queue.get(0)).getUserImage()).submit(80, 80).get();
+                    parser .decodeFromURL( new URL( ((SvgaList)queue.get(0)).getUrl() ), new SVGAParser.ParseCompletion() {
                                 @Override
-                                public void a(SVGAVideoEntity svgaVideoEntity) {
+                                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
-                                    dynamicEntity.l(avatar, "th");
+                                    dynamicEntity.setDynamicImage(avatar, "th");
                                     // The nickname is read from the queue head when parsing
                                     // completes.
                                     SpannableStringBuilder span = new SpannableStringBuilder(((SvgaList)queue.get(0)).getNickName());
@@ -298,7 +298,7 @@ public class SvgaUtils {
                                     // Text is 32 px and limited to one line, ellipsized at 80 dp.
                                     // For example, at density 2.0 that is 160 px.
                                     textPaint.setTextSize(32);
-                                    dynamicEntity.m(StaticLayout.Builder.obtain(span, 0, span.length(), textPaint, 0)
+                                    dynamicEntity.setDynamicText(StaticLayout.Builder.obtain(span, 0, span.length(), textPaint, 0)
                                                     .setMaxLines(1)
                                                     .setEllipsize(TextUtils.TruncateAt.END)
                                                     .setEllipsizedWidth(ScreenUtil.intDpToPx(80))
@@ -306,7 +306,7 @@ public class SvgaUtils {
                                             ,"name");
                                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
                                     imageView.setImageDrawable(drawable);
-                                    imageView.s();
+                                    imageView.startAnimation();
                                 }
 
                                 @Override
@@ -316,7 +316,7 @@ public class SvgaUtils {
                                 }
                             }, new SVGAParser.PlayCallback() {
                                 @Override
-                                public void a(List list) {
+                                public void onPlay(List list) {
                                 }
                             });
                     } catch (Exception e) {
@@ -353,9 +353,9 @@ public class SvgaUtils {
         try {
             is = context.getAssets().open(svgaName + ".svga");
             BufferedInputStream bin = new BufferedInputStream(is);
-            parser.p(bin, "", new SVGAParser.ParseCompletion() {
+            parser.decodeFromInputStream(bin, "", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     if (type == 0) {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
@@ -368,15 +368,15 @@ public class SvgaUtils {
                         // Ticket counts above 99 are shown as "99 times". For example, 150 gives
                         // "99 times" and 7 gives "7 times".
                         if (App.getLoginUser().getFreeTicket()>99) {
-                            dynamicEntity.n("99 times", textPaint, "free_times");
+                            dynamicEntity.setDynamicText("99 times", textPaint, "free_times");
                         }else {
-                            dynamicEntity.n(App.getLoginUser().getFreeTicket() + " times", textPaint, "free_times");
+                            dynamicEntity.setDynamicText(App.getLoginUser().getFreeTicket() + " times", textPaint, "free_times");
                         }
                         imageView.setImageDrawable(drawable);
-                        imageView.s();
+                        imageView.startAnimation();
                     } else {
                         imageView.setVideoItem(svgaVideoEntity);
-                        imageView.s();
+                        imageView.startAnimation();
                     }
                 }
 
@@ -387,7 +387,7 @@ public class SvgaUtils {
                 }
             }, true, new SVGAParser.PlayCallback() {
                 @Override
-                public void a(List list) {
+                public void onPlay(List list) {
                 }
             }, svgaName + ".svga");
         } catch (Exception ex) {
@@ -410,26 +410,26 @@ public class SvgaUtils {
         // ".../a1.mp4".
         File file = new File(Utils.getEvaDirPath()+"/"+url+".mp4");
 
-        evaView.y(file);
+        evaView.startPlay(file);
 
         evaView.setAnimListener(new IEvaAnimListener() {
             @Override
-            public boolean b(EvaAnimConfig evaAnimConfig) {
+            public boolean onVideoConfigReady(EvaAnimConfig evaAnimConfig) {
                 return false;
             }
 
             @Override
-            public void a(boolean b) {
+            public void onVideoComplete(boolean b) {
 
             }
 
             @Override
-            public void d() {
+            public void onVideoRestart() {
 
             }
 
             @Override
-            public void c() {
+            public void onVideoDestroy() {
                 // When the clip finishes, the queue advances the same way it does after an SVGA
                 // animation.
                 playNext();
@@ -438,17 +438,17 @@ public class SvgaUtils {
             }
 
             @Override
-            public void f(int i, EvaAnimConfig evaAnimConfig) {
+            public void onVideoRender(int i, EvaAnimConfig evaAnimConfig) {
 
             }
 
             @Override
-            public void e(int i, String s) {
+            public void onFailed(int i, String s) {
 
             }
 
             @Override
-            public void g(boolean b) {
+            public void onVideoStart(boolean b) {
 
             }
         });
@@ -472,8 +472,8 @@ public class SvgaUtils {
      */
     public final void stopIfIdle() {
         // The view stops only while k() is true and nothing is queued.
-        if (imageView.k() && queue.size() == 0) {
-            imageView.v();
+        if (imageView.isAnimating() && queue.size() == 0) {
+            imageView.stopAnimation();
         }
     }
 }

@@ -23,24 +23,24 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int F1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.scrollDelta = dx;
-        return super.F1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int H1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.scrollDelta = dy;
-        return super.H1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            Mlog.log("onChildViewAttachedToWindow:" + U());
+            Mlog.log("onChildViewAttachedToWindow:" + getChildCount());
             if (pageListener != null) {
-                if (U() == 1) {
-                    pageListener.onPageAttached(view);
+                if (getChildCount() == 1) {
+                    pageListener.onPageSelected(view);
                 }
             }
 
@@ -48,25 +48,25 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
         @Override
         public void onChildViewDetachedFromWindow(View view) {
-            Mlog.log("onChildViewDetachedFromWindow:" + U() + "  " + scrollDelta);
+            Mlog.log("onChildViewDetachedFromWindow:" + getChildCount() + "  " + scrollDelta);
             if (scrollDelta >= 0) {
                 if (pageListener != null) {
-                    int position = o0(view);
-                    pageListener.onPageReleased(true, position, view);
+                    int position = getPosition(view);
+                    pageListener.onPageScrolled(true, position, view);
                 }
             } else {
                 if (pageListener != null) {
-                    int position = o0(view);
-                    pageListener.onPageReleased(false, position, view);
+                    int position = getPosition(view);
+                    pageListener.onPageScrolled(false, position, view);
                 }
             }
         }
     };
 
     @Override
-    public void O0(RecyclerView view) {
-        super.O0(view);
-        snapHelper.b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
         view.addOnChildAttachStateChangeListener(attachListener);
     }
@@ -77,36 +77,36 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void m1(int state) {
+    public void onScrollStateChanged(int state) {
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE: {
-                View view = snapHelper.g(this);
+                View view = snapHelper.findSnapView(this);
                 if (view == null) {
                     return;
                 }
-                int position = o0(view);
-                if (pageListener != null && U() == 1) {
-                    pageListener.onPageSelected(position, position == j0() - 1, view);
+                int position = getPosition(view);
+                if (pageListener != null && getChildCount() == 1) {
+                    pageListener.onPageChanged(position, position == getItemCount() - 1, view);
                 }
                 break;
             }
 
             case RecyclerView.SCROLL_STATE_DRAGGING: {
-                View view = snapHelper.g(this);
+                View view = snapHelper.findSnapView(this);
 
                 if (view == null) {
                     return;
                 }
-                int position = o0(view);
+                int position = getPosition(view);
                 break;
             }
 
             case RecyclerView.SCROLL_STATE_SETTLING: {
-                View view = snapHelper.g(this);
+                View view = snapHelper.findSnapView(this);
                 if (view == null) {
                     return;
                 }
-                int position = o0(view);
+                int position = getPosition(view);
 
                 break;
             }
@@ -119,7 +119,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void f1(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.f1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -69,22 +69,22 @@ public class PreprocessorFaceUnity {
     }
 
     public final void updateRenderMode() {
-        float faceScore = FUAIKit.i().h(0);
+        float faceScore = FUAIKit.getInstance().getFaceProcessorGetConfidenceScore(0);
         // The 0.95 threshold picks one of two settings, written only when the current value
         // differs.
         if (faceScore >= 0.95) {
-            if (FURenderKit.g() != null
-                    && FURenderKit.g().f() != null
-                    && FURenderKit.g().f().n() != 3) {
-                FURenderKit.g().f().r(3);
-                FURenderKit.g().f().v(true);
+            if (FURenderKit.getInstance() != null
+                    && FURenderKit.getInstance().getFaceBeauty() != null
+                    && FURenderKit.getInstance().getFaceBeauty().getBlurType() != 3) {
+                FURenderKit.getInstance().getFaceBeauty().setBlurType(3);
+                FURenderKit.getInstance().getFaceBeauty().setEnableBlurUseMask(true);
             }
         } else {
-            if (FURenderKit.g() != null
-                    && FURenderKit.g().f() != null
-                    && FURenderKit.g().f().n() != 2) {
-                FURenderKit.g().f().r(2);
-                FURenderKit.g().f().v(false);
+            if (FURenderKit.getInstance() != null
+                    && FURenderKit.getInstance().getFaceBeauty() != null
+                    && FURenderKit.getInstance().getFaceBeauty().getBlurType() != 2) {
+                FURenderKit.getInstance().getFaceBeauty().setBlurType(2);
+                FURenderKit.getInstance().getFaceBeauty().setEnableBlurUseMask(false);
             }
         }
     }

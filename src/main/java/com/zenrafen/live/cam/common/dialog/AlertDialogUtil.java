@@ -27,12 +27,12 @@ public abstract class AlertDialogUtil {
             public void onClick(CustomDialog dialog) {
                 // This runs inside the positive listener, and CustomDialog dismisses itself right
                 // after, so the dialog is gone by the time the chain returns.
-                AndPermission.c(activity)
-                        .a()
-                        .d()
-                        .b(new Setting.Action() {
+                AndPermission.with(activity)
+                        .runtime()
+                        .setting()
+                        .onComeback(new Setting.Action() {
                             @Override
-                            public void a() {
+                            public void onAction() {
                                 Mlog.log("用户从设置回来了");
                             }
                         })

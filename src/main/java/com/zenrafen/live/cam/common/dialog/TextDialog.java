@@ -114,7 +114,7 @@ public class TextDialog {
             // replaced one.
             filtered = TextMessageUtils.isAllowed(editText.getText().toString().trim());
             if(!filtered && needTip){
-                AlertDialogUtil.showMessageDialog(context, LocalUserInfo.getUserInfo().getFilterwords_alert(),
+                AlertDialogUtil.showPositiveDialog(context, LocalUserInfo.getUserInfo().getFilterwords_alert(),
                         context.getResources().getString(R.string.dialog_ok),
                         new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                             @Override

@@ -307,7 +307,7 @@ public class UserInfoPop extends PopupWindow {
                     if (body.getSuccess() == 1) {
                         LocalUserInfo.saveUserInfo(body);//保存信息
                         LocalUserInfo.setLoginTypeOther();
-                        EventBus.getDefault().i(new EventType.UpdateInfo());
+                        EventBus.getDefault().post(new EventType.UpdateInfo());
                         activity.fetchRongToken();
                         activity.connectWebSocket();
                     } else if (body.getSuccess() == 0 && !TextUtils.isEmpty(body.getMessage())) {

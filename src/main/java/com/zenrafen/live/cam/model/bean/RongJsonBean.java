@@ -900,7 +900,7 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
 
     @Override
     public String toString() {
-        return GsonUtil.toJson(this);
+        return GsonUtil.toJson2(this);
     }
 
     /**

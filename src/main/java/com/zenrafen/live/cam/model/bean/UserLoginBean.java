@@ -681,7 +681,7 @@ public class UserLoginBean implements Serializable {
     public String getUsername() {
         // The fallback is read again on every call and never written back into uname.
         if (TextUtils.isEmpty(uname)) {
-            return LocalUserInfo.getUsername();
+            return LocalUserInfo.getAccount();
         }
         return uname;
     }

@@ -11,9 +11,9 @@ public interface LiveRoomBiz {
     Call startLive(String userId);
     Call stopLive(String user_id, String start_time);
     Call getRoomStatus(String userId, String room_status);
-    Call getRoomViewers(String room_id, String pno, String order_by);
+    Call getRoomViewers(String room_id, String pno);
     Call setRoomTitle(String room_id, String room_title, String r_content, String token);
-    Call setRoomNotice(String room_id, String r_notice);
+    Call setRoomNotice(String room_id, String r_notice, String token);
     Observable getRoomRanking(String room_id);
     Observable getRoomGifts(String room_id);
     Observable kickViewer(String room_id, String kc_user_id);

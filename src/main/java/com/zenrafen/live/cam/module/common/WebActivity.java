@@ -128,7 +128,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        MainActivity.billingUtil.gameInfo.setGameId("");
+        MainActivity.billingUtil.presenter.setGameId("");
         if (webView != null) {
             webView.getWebView().loadUrl("about:blank");
             webView.getWebView().clearHistory();
@@ -169,7 +169,7 @@ public class WebActivity extends BaseActivity {
                     // 领取礼物
                 } else if (TextUtils.equals(eventType, "/evoke/close")) {
 
-                    App.userInfoBiz.getUserBalance(getLoginUserSafe().getUsername()).v(Schedulers.c()).o(AndroidSchedulers.mainThread()).t(new Subscriber<CommonBean>() {
+                    App.userInfoBiz.getUserBalance(getLoginUserSafe().getUsername()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -185,7 +185,7 @@ public class WebActivity extends BaseActivity {
                             loginBean.setTokens(commonBean.getAmount());
                             loginBean.setDiamonds(commonBean.getAmount_1());
                             LocalUserInfo.saveUserInfo(loginBean);
-                            EventBus.getDefault().i(new EventType.updateSettingUI());
+                            EventBus.getDefault().post(new EventType.updateSettingUI());
                             finish();
                         }
                     });

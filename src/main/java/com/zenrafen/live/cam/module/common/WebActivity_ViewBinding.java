@@ -22,10 +22,10 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = Utils.c(source, R.id.webView, "field 'webView'", ProgressWebView.class);
-    target.gameRelative = Utils.c(source, R.id.game_relative, "field 'gameRelative'", RelativeLayout.class);
-    view = Utils.b(source, R.id.ivClose2, "field 'ivClose2' and method 'onViewClicked'");
-    target.ivClose2 = Utils.a(view, R.id.ivClose2, "field 'ivClose2'", ImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+    target.gameRelative = Utils.findRequiredViewAsType(source, R.id.game_relative, "field 'gameRelative'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivClose2, "field 'ivClose2' and method 'onViewClicked'");
+    target.ivClose2 = Utils.castView(view, R.id.ivClose2, "field 'ivClose2'", ImageView.class);
     ivClose2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.b(source, R.id.ivClose, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivClose, "method 'onViewClicked'");
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.b(source, R.id.ivRefresh, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivRefresh, "method 'onViewClicked'");
     ivRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -142,7 +142,7 @@ public class EveryoneFragment extends BaseFragment {
 
         String value = SharedUitls.getInstance(getContext()).getString("choiceSex", "0");
         int choiceSex = Integer.parseInt(value);
-        EventBus.getDefault().i(new EventType.Sex(choiceSex));
+        EventBus.getDefault().post(new EventType.Sex(choiceSex));
 
         svgaUtils = new SvgaUtils(getActivity(), iv_ticket);
         svgaUtils.initPlayerWithLoops(1);
@@ -272,7 +272,7 @@ public class EveryoneFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().i(new EventType.Preview(0));
+                    EventBus.getDefault().post(new EventType.Preview(0));
                 }
             }, 2 * 1000);
 
@@ -315,9 +315,9 @@ public class EveryoneFragment extends BaseFragment {
 
         TextView tvCoint = dialogView.findViewById(R.id.tv_coin);
 
-        builder.n(dialogView);
+        builder.setView(dialogView);
 
-        final AlertDialog dialog = builder.o();
+        final AlertDialog dialog = builder.show();
         dialog.setCancelable(true);
 
         tvCoint.setText("" + App.getLoginUser().getTokens());

@@ -29,21 +29,21 @@ public class EveryoneFragment_ViewBinding implements Unbinder {
   public EveryoneFragment_ViewBinding(EveryoneFragment target, View source) {
     this.target = target;
 
-    target.playerView = Utils.c(source, R.id.videoPlayer, "field 'playerView'", IjkVideoView.class);
-    target.preview = Utils.c(source, R.id.surface1, "field 'preview'", FrameLayout.class);
-    target.tagView = Utils.c(source, R.id.tagView, "field 'tagView'", TagCloudView.class);
-    target.iconFilter = Utils.c(source, R.id.iconFilter, "field 'iconFilter'", ImageView.class);
-    target.iv_ticket = Utils.c(source, R.id.iv_ticket, "field 'iv_ticket'", SVGAImageView.class);
-    target.tv_ticket = Utils.c(source, R.id.tv_ticket, "field 'tv_ticket'", TextView.class);
-    target.tv_sex = Utils.c(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
-    target.tv_filter = Utils.c(source, R.id.tv_filter, "field 'tv_filter'", TextView.class);
-    target.iv_coin = Utils.c(source, R.id.iv_coin, "field 'iv_coin'", ImageView.class);
-    target.iv_hand = Utils.c(source, R.id.iv_hand, "field 'iv_hand'", ImageView.class);
-    target.iv_silde = Utils.c(source, R.id.iv_silde, "field 'iv_silde'", ImageView.class);
-    target.tv_coin = Utils.c(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
-    target.ll_coin = Utils.c(source, R.id.ll_coin, "field 'll_coin'", LinearLayout.class);
-    target.ll_iconFilter = Utils.c(source, R.id.ll_iconFilter, "field 'll_iconFilter'", LinearLayout.class);
-    target.rl_match = Utils.c(source, R.id.rl_match, "field 'rl_match'", RelativeLayout.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'playerView'", IjkVideoView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.surface1, "field 'preview'", FrameLayout.class);
+    target.tagView = Utils.findRequiredViewAsType(source, R.id.tagView, "field 'tagView'", TagCloudView.class);
+    target.iconFilter = Utils.findRequiredViewAsType(source, R.id.iconFilter, "field 'iconFilter'", ImageView.class);
+    target.iv_ticket = Utils.findRequiredViewAsType(source, R.id.iv_ticket, "field 'iv_ticket'", SVGAImageView.class);
+    target.tv_ticket = Utils.findRequiredViewAsType(source, R.id.tv_ticket, "field 'tv_ticket'", TextView.class);
+    target.tv_sex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tv_sex'", TextView.class);
+    target.tv_filter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tv_filter'", TextView.class);
+    target.iv_coin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'iv_coin'", ImageView.class);
+    target.iv_hand = Utils.findRequiredViewAsType(source, R.id.iv_hand, "field 'iv_hand'", ImageView.class);
+    target.iv_silde = Utils.findRequiredViewAsType(source, R.id.iv_silde, "field 'iv_silde'", ImageView.class);
+    target.tv_coin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
+    target.ll_coin = Utils.findRequiredViewAsType(source, R.id.ll_coin, "field 'll_coin'", LinearLayout.class);
+    target.ll_iconFilter = Utils.findRequiredViewAsType(source, R.id.ll_iconFilter, "field 'll_iconFilter'", LinearLayout.class);
+    target.rl_match = Utils.findRequiredViewAsType(source, R.id.rl_match, "field 'rl_match'", RelativeLayout.class);
   }
 
   @Override

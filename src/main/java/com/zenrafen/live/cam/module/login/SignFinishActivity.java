@@ -309,12 +309,12 @@ public class SignFinishActivity extends BaseActivity {
                     }
                     String path = ShowDialogUtil.getRealPathFromUri(this, photoUri);
                     if (path == null) {
-                        AlertDialogUtil.showMessageDialog(this, getResources().getString(R.string.nopicture), getResources().getString(R.string.dialog_ok));
+                        AlertDialogUtil.showSimpleDialog(this, getResources().getString(R.string.nopicture), getResources().getString(R.string.dialog_ok));
                         break;
                     }
                     // A path that is a URL is not uploaded; a download message is shown instead.
                     if (RegexUtils.isUrl(path)) {
-                        AlertDialogUtil.showMessageDialog(this, getResources().getString(R.string.downloadpicture),
+                        AlertDialogUtil.showSimpleDialog(this, getResources().getString(R.string.downloadpicture),
                                 getResources().getString(R.string.dialog_ok));
                         break;
                     }
@@ -345,7 +345,7 @@ public class SignFinishActivity extends BaseActivity {
                     photoDialog.dismiss();
                     break;
                 case R.id.ll_phone:
-                    PictureHelper.choosePhoto(SignFinishActivity.this);
+                    PictureHelper.pickImage(SignFinishActivity.this);
                     photoDialog.dismiss();
                     break;
             }
@@ -398,7 +398,7 @@ public class SignFinishActivity extends BaseActivity {
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
             bitmap = BitmapFactory.decodeStream(isBm, null, null);
-            int angle = ImageUtils.readPictureDegree(picturePath);
+            int angle = ImageUtils.readExifRotation(picturePath);
             //旋转角度
             bitmap = ImageUtils.rotateBitmap(bitmap, angle);
             ivPhotoTxt.setImageBitmap(bitmap);

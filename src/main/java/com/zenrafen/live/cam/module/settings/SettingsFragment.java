@@ -57,25 +57,25 @@ import zendesk.support.request.RequestActivity;
  * guest, and profile-only actions send guests to the login picker instead.
  */
 public class SettingsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.civHead)
     CircleImageView civHead;
-    @BindView
+    @BindView(R.id.itemGame)
     LinearLayout itemGame;
-    @BindView
+    @BindView(R.id.switch_work)
     FSwitchButton switch_work;
-    @BindView
+    @BindView(R.id.tv_login)
     TextView tv_login;
-    @BindView
+    @BindView(R.id.settings_ll)
     LinearLayout settings_ll;
-    @BindView
+    @BindView(R.id.iv_gender)
     ImageView iv_gender;
-    @BindView
+    @BindView(R.id.tvNickName)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.tvId)
     TextView tvId;
-    @BindView
+    @BindView(R.id.tvTokensSetting)
     TextView tvTokenSetting;
-    @BindView
+    @BindView(R.id.itemBlocked)
     LinearLayout itemBlocked;
     public MainActivity activity;
     public RateDialog rateDialog;
@@ -102,7 +102,7 @@ public class SettingsFragment extends BaseFragment {
         if (!url2.equals(avatarUrl)) {
             avatarUrl = url2;
             if (!TextUtils.isEmpty(avatarUrl)) {
-                GlideApp.with(activity).load(avatarUrl).X(heeadRes).l(heeadRes).into(civHead);
+                GlideApp.with(activity).load(avatarUrl).placeholder(heeadRes).error(heeadRes).into(civHead);
             } else {
 
                 GlideApp.with(activity).load(heeadRes).into(civHead);
@@ -179,7 +179,7 @@ public class SettingsFragment extends BaseFragment {
         if (!url2.equals(avatarUrl)) {
             avatarUrl = url2;
             if (!TextUtils.isEmpty(avatarUrl)) {
-                GlideApp.with(activity).load(avatarUrl).X(head).l(head).into(civHead);
+                GlideApp.with(activity).load(avatarUrl).placeholder(head).error(head).into(civHead);
             } else {
                 GlideApp.with(activity).load(head).into(civHead);
             }
@@ -205,8 +205,8 @@ public class SettingsFragment extends BaseFragment {
         tvTokenSetting.setText(getString(R.string.txt_empty_int, getLoginUser().getTokens()));
         tvId.setText("ID: " + getLoginUser().getUserId());
 
-        EventBus.getDefault().i(new EventType.RefreshUserName());
-        EventBus.getDefault().i(new EventType.ReFreshList());
+        EventBus.getDefault().post(new EventType.RefreshUserName());
+        EventBus.getDefault().post(new EventType.ReFreshList());
     }
 
     /**
@@ -256,7 +256,7 @@ public class SettingsFragment extends BaseFragment {
                 .statusBarColor(R.color.cDark_black)
                 .autoStatusBarDarkModeEnable(true);
         immersionBar.init();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class SettingsFragment extends BaseFragment {
         needHelpDialog.show();
     }
 
-    @OnClick
+    @OnClick({R.id.itemGame, R.id.civHead, R.id.itemBlocked, R.id.toProfile, R.id.itemBuyTokens, R.id.itemSupport, R.id.iv_profile, R.id.iv_setting, R.id.itemAboutUs, R.id.itemLanguage})
     public void click(View view) {
         // Guests (type 3) go to login for settings, profile, blocked list, token purchase and
         // games. About, Language and Support open for everyone.
@@ -418,7 +418,7 @@ public class SettingsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Paired with the EventBus call made in initImmersionBar.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

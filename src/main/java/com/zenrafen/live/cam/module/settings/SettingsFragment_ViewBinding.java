@@ -34,12 +34,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
         this.target = target;
 
-        target.settings_ll = Utils.c(source, R.id.settings_ll, "field 'settings_ll'", LinearLayout.class);
+        target.settings_ll = Utils.findRequiredViewAsType(source, R.id.settings_ll, "field 'settings_ll'", LinearLayout.class);
         View view;
         // findRequiredView throws if the id is absent, so the layout must contain every view bound
         // this way.
         view = Utils.findRequiredView(source, R.id.itemGame, "field 'itemGame' and method 'click'");
-        target.itemGame = Utils.a(view, R.id.itemGame, "field 'itemGame'", LinearLayout.class);
+        target.itemGame = Utils.castView(view, R.id.itemGame, "field 'itemGame'", LinearLayout.class);
         itemGameView = view;
         // DebouncingOnClickListener drops repeated clicks in quick succession, so rapid taps open
         // one screen.
@@ -50,7 +50,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.civHead, "field 'civHead' and method 'click'");
-        target.civHead = Utils.a(view, R.id.civHead, "field 'civHead'", CircleImageView.class);
+        target.civHead = Utils.castView(view, R.id.civHead, "field 'civHead'", CircleImageView.class);
         civHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,16 +58,16 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.tvNickName = Utils.c(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
-        target.iv_gender = Utils.c(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
-        target.tv_login = Utils.c(source, R.id.tv_login, "field 'tv_login'", TextView.class);
-        target.tvId = Utils.c(source, R.id.tvId, "field 'tvId'", TextView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
+        target.iv_gender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
+        target.tv_login = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tv_login'", TextView.class);
+        target.tvId = Utils.findRequiredViewAsType(source, R.id.tvId, "field 'tvId'", TextView.class);
         // The id is tvTokensSetting while the field is tvTokenSetting. Renaming either must keep
         // this pairing.
-        target.tvTokenSetting = Utils.c(source, R.id.tvTokensSetting, "field 'tvTokenSetting'", TextView.class);
-        target.switch_work = Utils.c(source, R.id.switch_work, "field 'switch_work'", FSwitchButton.class);
+        target.tvTokenSetting = Utils.findRequiredViewAsType(source, R.id.tvTokensSetting, "field 'tvTokenSetting'", TextView.class);
+        target.switch_work = Utils.findRequiredViewAsType(source, R.id.switch_work, "field 'switch_work'", FSwitchButton.class);
         view = Utils.findRequiredView(source, R.id.itemBlocked, "field 'itemBlocked' and method 'click'");
-        target.itemBlocked = Utils.a(view, R.id.itemBlocked, "field 'itemBlocked'", LinearLayout.class);
+        target.itemBlocked = Utils.castView(view, R.id.itemBlocked, "field 'itemBlocked'", LinearLayout.class);
         itemBlockedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,5 +125,44 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SettingsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.settings_ll = null;
+        target.itemGame = null;
+        target.civHead = null;
+        target.tvNickName = null;
+        target.iv_gender = null;
+        target.tv_login = null;
+        target.tvId = null;
+        target.tvTokenSetting = null;
+        target.switch_work = null;
+        target.itemBlocked = null;
+
+        itemGameView.setOnClickListener(null);
+        itemGameView = null;
+        civHeadView.setOnClickListener(null);
+        civHeadView = null;
+        itemBlockedView.setOnClickListener(null);
+        itemBlockedView = null;
+        toProfileView.setOnClickListener(null);
+        toProfileView = null;
+        itemBuyTokensView.setOnClickListener(null);
+        itemBuyTokensView = null;
+        itemSupportView.setOnClickListener(null);
+        itemSupportView = null;
+        ivProfileView.setOnClickListener(null);
+        ivProfileView = null;
+        ivSettingView.setOnClickListener(null);
+        ivSettingView = null;
+        itemAboutUsView.setOnClickListener(null);
+        itemAboutUsView = null;
+        itemLanguageView.setOnClickListener(null);
+        itemLanguageView = null;
     }
 }

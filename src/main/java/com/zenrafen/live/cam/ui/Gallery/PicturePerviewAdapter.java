@@ -44,9 +44,9 @@ public class PicturePerviewAdapter extends BaseMultiItemQuickAdapter<LocalMedia,
             // Glide decodes the image at no more than 480x800, which limits memory for large
             // photos.
             GlideApp.with(context)
-                    .f()
-                    .J0()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .asBitmap()
+                    .centerInside()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(480, 800)
                     .load(item.getPath())
                     .into(imageView);

@@ -93,7 +93,7 @@ public class PicturePreviewActivity extends BaseActivity {
                 Mlog.log("onPageRelease:pos= " + " position=" + PicturePreviewActivity.this.position);
                 if (PicturePreviewActivity.this.position == position) {
                     PicturePerviewAdapter.PerViewViewHolder viewHolder = (PicturePerviewAdapter.PerViewViewHolder) recyclerView.getChildViewHolder(view);
-                    if (viewHolder.getMediaType() != 2) {
+                    if (viewHolder.getViewType() != 2) {
                         return;
                     }
                     if (viewHolder.getVideoView() != null) {

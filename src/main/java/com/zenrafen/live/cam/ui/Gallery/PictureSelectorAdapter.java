@@ -31,6 +31,9 @@ public class PictureSelectorAdapter extends BaseMultiItemQuickAdapter<LocalMedia
 
     protected PictureSelectorAdapter() {
         super(null);
+        // Types 1 (picture) and 2 (video) share one cell; tv_duration stays empty for pictures.
+        addItemType(1, R.layout.item_picture_selector);
+        addItemType(2, R.layout.item_picture_selector);
     }
 
     @Override
@@ -56,18 +59,18 @@ public class PictureSelectorAdapter extends BaseMultiItemQuickAdapter<LocalMedia
         // The width field is reused to hold the adapter position. notifyItemChanged calls and the
         // preview pager both read it back as a row index.
         media.setWidth(viewHolder.getAdapterPosition());
-        GlideRequest glideRequest = GlideApp.with(ivPicture).f().load(media.getPath());
+        GlideRequest glideRequest = GlideApp.with(ivPicture).asBitmap().load(media.getPath());
         // Example: override 0×0 applies aspectRatio, while 200×0 calls override(200, 0).
         if (config.overrideWidth <= 0 && config.overrideHeight <= 0) {
-            glideRequest.f0(config.aspectRatio);
+            glideRequest.sizeMultiplier(config.aspectRatio);
         } else {
             glideRequest.override(config.overrideWidth, config.overrideHeight);
         }
         glideRequest
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .I0()
-                .X(R.drawable.ic_placeholder)
-                .l(R.drawable.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
                 .into(ivPicture);
         //itemView状态
         boolean isChecked = isMediaSelected(media);

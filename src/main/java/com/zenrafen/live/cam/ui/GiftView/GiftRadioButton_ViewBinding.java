@@ -19,9 +19,9 @@ public class GiftRadioButton_ViewBinding implements Unbinder {
   public GiftRadioButton_ViewBinding(GiftRadioButton target, View source) {
     this.target = target;
 
-    target.rivHead = Utils.c(source, R.id.rivHead, "field 'rivHead'", RoundedImageView.class);
-    target.tvBottomName = Utils.c(source, R.id.tvBottomName, "field 'tvBottomName'", TextView.class);
-    target.rootlayout = Utils.c(source, R.id.rootlayout, "field 'rootlayout'", LinearLayout.class);
+    target.rivHead = Utils.findRequiredViewAsType(source, R.id.rivHead, "field 'rivHead'", RoundedImageView.class);
+    target.tvBottomName = Utils.findRequiredViewAsType(source, R.id.tvBottomName, "field 'tvBottomName'", TextView.class);
+    target.rootlayout = Utils.findRequiredViewAsType(source, R.id.rootlayout, "field 'rootlayout'", LinearLayout.class);
   }
 
   /**

@@ -73,7 +73,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     // 这个是核心，创建Request请求，并将响应接口返回，然后通过DataCallback#onDataReady回调给调用者
     @Override
     public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-        Request.Builder builder = new Request.Builder().url(glideUrl.h());
+        Request.Builder builder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             builder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }

@@ -27,7 +27,7 @@ public class IVideoBiz implements VideoBiz {
 
    @Override
    public Observable getVideoList(String hsid, String type) {
-      return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+      return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
            public void call(Subscriber subscriber) {
                Call<CommonBean> callBack =videoApi.playStory(hsid,type);
                CommonBean resultBean = null;
@@ -46,7 +46,7 @@ public class IVideoBiz implements VideoBiz {
 
     @Override
     public Observable getVideoDetail(String videoId) {
-        return  Observable.b(new Observable.OnSubscribe<StoryResultBean>() {
+        return  Observable.create(new Observable.OnSubscribe<StoryResultBean>() {
             @Override
             public void call(Subscriber subscriber) {
                 Call<StoryResultBean> callBack =videoApi.listStories(videoId);
@@ -64,7 +64,7 @@ public class IVideoBiz implements VideoBiz {
 
     @Override
     public Observable getVideoPage(String hsid, String token,String type,int index) {
-        return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+        return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
                 // App.hs2Token is read when the Observable is subscribed, not when getVideoPage is
                 // called.
@@ -90,7 +90,7 @@ public class IVideoBiz implements VideoBiz {
 
     @Override
     public Observable deleteVideo(String hsid, String id) {
-        return  Observable.b(new Observable.OnSubscribe<CommonBean>() {
+        return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
                 // As in getVideoPage, the token is read only once subscribed.
                 Call<CommonBean> callBack =videoApi.removeStory(hsid,id,App.hs2Token);

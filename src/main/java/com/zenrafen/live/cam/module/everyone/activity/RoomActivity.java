@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RoomActivity extends BaseActivity implements CallEveryoneView {
-    @BindView
+    @BindView(R.id.containerShow)
     RelativeLayout containerShow;
 
     public CallPresenter presenter;
@@ -66,27 +66,27 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     public boolean rematchPending = false;
     public Handler searchHandler;
     public Runnable searchRunnable;
-    @BindView
+    @BindView(R.id.civHead1)
     CircleImageView civHead1;
-    @BindView
+    @BindView(R.id.tvName1)
     TextView tvName1;
-    @BindView
+    @BindView(R.id.iv_gender1)
     ImageView iv_gender1;
-    @BindView
+    @BindView(R.id.tvCountry1)
     TextView tvCountry1;
-    @BindView
+    @BindView(R.id.ivCountry1)
     ImageView ivCountry1;
-    @BindView
+    @BindView(R.id.iv_heart)
     ImageView iv_heart;
-    @BindView
+    @BindView(R.id.civHead2)
     CircleImageView civHead2;
-    @BindView
+    @BindView(R.id.tvName2)
     TextView tvName2;
-    @BindView
+    @BindView(R.id.iv_gender2)
     ImageView iv_gender2;
-    @BindView
+    @BindView(R.id.tvCountry2)
     TextView tvCountry2;
-    @BindView
+    @BindView(R.id.ivCountry2)
     ImageView ivCountry2;
     public int nextId = -1;
     public boolean isFirstRound = true;
@@ -117,29 +117,29 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     public OneOnOneFragment oneOnOneFragment;
     public boolean isInitiator;
     public int acceptButtonMode;
-    @BindView
+    @BindView(R.id.tv_accept)
     TextView tv_accept;
-    @BindView
+    @BindView(R.id.callImage)
     ImageView callImage;
-    @BindView
+    @BindView(R.id.call_accept)
     LinearLayout call_accept;
-    @BindView
+    @BindView(R.id.call_skip)
     LinearLayout call_skip;
-    @BindView
+    @BindView(R.id.ll_left)
     LinearLayout ll_left;
-    @BindView
+    @BindView(R.id.ll_matching)
     LinearLayout ll_matching;
-    @BindView
+    @BindView(R.id.ll_right)
     LinearLayout ll_right;
-    @BindView
+    @BindView(R.id.tip)
     TextView tip;
-    @BindView
+    @BindView(R.id.rl_call_everyone)
     RelativeLayout rl_call_everyone;
-    @BindView
+    @BindView(R.id.whewView)
     SVGAImageView whewView;
-    @BindView
+    @BindView(R.id.sv_heart)
     SVGAImageView sv_heart;
-    @BindView
+    @BindView(R.id.activity_room)
     RelativeLayout relLive;
 
     public AnimatorSet heartAnimator;
@@ -200,7 +200,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
             // The fragment is removed only if it is attached; the reference is cleared either way
             // it was found.
             if (oneOnOneFragment != null && oneOnOneFragment.isAdded()) {
-                getSupportFragmentManager().n().q(oneOnOneFragment).j();
+                getSupportFragmentManager().beginTransaction().remove(oneOnOneFragment).commit();
                 oneOnOneFragment = null;
             }
             rl_call_everyone.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         if (callState == 1) {
             this.socketBean = socketBean;
             oneOnOneFragment = OneOnOneFragment.newInstance(socketBean, requestIndex, 1);
-            getSupportFragmentManager().n()
-                    .b(R.id.roomContainer, oneOnOneFragment).j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.roomContainer, oneOnOneFragment).commit();
             JSONObject data = new JSONObject();
             try {
                 data.put("room", socketBean.getSocketDataBean().getRoom());
@@ -355,7 +355,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         hideCallView();
     }
 
-    @OnClick
+    @OnClick(R.id.call_skip)
     public void call_skip() {
         callState = 3;
         call_accept.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         return callEveryoneActivity.countDownTimer;
     }
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void clsoe() {
         presenter.cancelMatch();
         callState = 3;
@@ -461,8 +461,8 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         // The activity stays open only when it is the first round and a call fragment exists. In
         // every other case, the camera events are posted before finishing.
         if (!isFirstRound || oneOnOneFragment == null) {
-            EventBus.c().i(new EventType.Preview(0));
-            EventBus.c().i(new EventType.RefreshCamera());
+            EventBus.getDefault().post(new EventType.Preview(0));
+            EventBus.getDefault().post(new EventType.RefreshCamera());
             finish();
         }
     }
@@ -479,7 +479,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
 
     @Override
     public void initData() {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         initAnimations();
         // This is screen height minus 25 dp. For example, 1920 px at density 3 gives 1845, and n =
         // 1845 / 2 / 3 = 307 px (integer division), used as the tip's top margin.
@@ -568,7 +568,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         // Local user id 3 finishes without the buy-token event; all others are sent to buy tokens
         // first.
         if (getAppInstance().getLocalUserId() != 3) {
-            EventBus.c().i(new EventType.MainBuyToken());
+            EventBus.getDefault().post(new EventType.MainBuyToken());
             finish();
         } else {
             finish();
@@ -579,7 +579,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     public void onDestroy() {
         // Unregistering stops events from reaching a destroyed activity. Cancelling the countdown
         // keeps onFinish from opening a call after destroy.
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

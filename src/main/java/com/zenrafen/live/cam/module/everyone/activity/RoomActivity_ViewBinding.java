@@ -32,26 +32,26 @@ public class RoomActivity_ViewBinding implements Unbinder {
 
     // Each lookup names its field in the description string, which appears in the error when the
     // id is absent or the view has another type.
-    target.ll_right = Utils.c(source, R.id.ll_right, "field 'll_right'", LinearLayout.class);
-    target.ll_matching = Utils.c(source, R.id.ll_matching, "field 'll_matching'", LinearLayout.class);
-    target.ll_left = Utils.c(source, R.id.ll_left, "field 'll_left'", LinearLayout.class);
-    target.iv_heart = Utils.c(source, R.id.iv_heart, "field 'iv_heart'", ImageView.class);
-    target.relLive = Utils.c(source, R.id.activity_room, "field 'relLive'", RelativeLayout.class);
-    target.rl_call_everyone = Utils.c(source, R.id.rl_call_everyone, "field 'rl_call_everyone'", RelativeLayout.class);
-    target.tip = Utils.c(source, R.id.tip, "field 'tip'", TextView.class);
-    target.whewView = Utils.c(source, R.id.whewView, "field 'whewView'", SVGAImageView.class);
-    target.sv_heart = Utils.c(source, R.id.sv_heart, "field 'sv_heart'", SVGAImageView.class);
-    target.containerShow = Utils.c(source, R.id.containerShow, "field 'containerShow'", RelativeLayout.class);
-    target.civHead2 = Utils.c(source, R.id.civHead2, "field 'civHead2'", CircleImageView.class);
-    target.civHead1 = Utils.c(source, R.id.civHead1, "field 'civHead1'", CircleImageView.class);
-    target.ivCountry2 = Utils.c(source, R.id.ivCountry2, "field 'ivCountry2'", ImageView.class);
-    target.tvCountry2 = Utils.c(source, R.id.tvCountry2, "field 'tvCountry2'", TextView.class);
-    target.tvName2 = Utils.c(source, R.id.tvName2, "field 'tvName2'", TextView.class);
-    target.ivCountry1 = Utils.c(source, R.id.ivCountry1, "field 'ivCountry1'", ImageView.class);
-    target.tvCountry1 = Utils.c(source, R.id.tvCountry1, "field 'tvCountry1'", TextView.class);
-    target.tvName1 = Utils.c(source, R.id.tvName1, "field 'tvName1'", TextView.class);
-    target.call_accept = Utils.c(source, R.id.call_accept, "field 'call_accept'", LinearLayout.class);
-    target.tv_accept = Utils.c(source, R.id.tv_accept, "field 'tv_accept'", TextView.class);
+    target.ll_right = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'll_right'", LinearLayout.class);
+    target.ll_matching = Utils.findRequiredViewAsType(source, R.id.ll_matching, "field 'll_matching'", LinearLayout.class);
+    target.ll_left = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'll_left'", LinearLayout.class);
+    target.iv_heart = Utils.findRequiredViewAsType(source, R.id.iv_heart, "field 'iv_heart'", ImageView.class);
+    target.relLive = Utils.findRequiredViewAsType(source, R.id.activity_room, "field 'relLive'", RelativeLayout.class);
+    target.rl_call_everyone = Utils.findRequiredViewAsType(source, R.id.rl_call_everyone, "field 'rl_call_everyone'", RelativeLayout.class);
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    target.whewView = Utils.findRequiredViewAsType(source, R.id.whewView, "field 'whewView'", SVGAImageView.class);
+    target.sv_heart = Utils.findRequiredViewAsType(source, R.id.sv_heart, "field 'sv_heart'", SVGAImageView.class);
+    target.containerShow = Utils.findRequiredViewAsType(source, R.id.containerShow, "field 'containerShow'", RelativeLayout.class);
+    target.civHead2 = Utils.findRequiredViewAsType(source, R.id.civHead2, "field 'civHead2'", CircleImageView.class);
+    target.civHead1 = Utils.findRequiredViewAsType(source, R.id.civHead1, "field 'civHead1'", CircleImageView.class);
+    target.ivCountry2 = Utils.findRequiredViewAsType(source, R.id.ivCountry2, "field 'ivCountry2'", ImageView.class);
+    target.tvCountry2 = Utils.findRequiredViewAsType(source, R.id.tvCountry2, "field 'tvCountry2'", TextView.class);
+    target.tvName2 = Utils.findRequiredViewAsType(source, R.id.tvName2, "field 'tvName2'", TextView.class);
+    target.ivCountry1 = Utils.findRequiredViewAsType(source, R.id.ivCountry1, "field 'ivCountry1'", ImageView.class);
+    target.tvCountry1 = Utils.findRequiredViewAsType(source, R.id.tvCountry1, "field 'tvCountry1'", TextView.class);
+    target.tvName1 = Utils.findRequiredViewAsType(source, R.id.tvName1, "field 'tvName1'", TextView.class);
+    target.call_accept = Utils.findRequiredViewAsType(source, R.id.call_accept, "field 'call_accept'", LinearLayout.class);
+    target.tv_accept = Utils.findRequiredViewAsType(source, R.id.tv_accept, "field 'tv_accept'", TextView.class);
     View view;
     // call_skip is both a field and a click target, so the view is found once and then cast for
     // the field.
@@ -66,9 +66,9 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.call_skip();
       }
     });
-    target.callImage = Utils.c(source, R.id.callImage, "field 'callImage'", ImageView.class);
-    target.iv_gender2 = Utils.c(source, R.id.iv_gender2, "field 'iv_gender2'", ImageView.class);
-    target.iv_gender1 = Utils.c(source, R.id.iv_gender1, "field 'iv_gender1'", ImageView.class);
+    target.callImage = Utils.findRequiredViewAsType(source, R.id.callImage, "field 'callImage'", ImageView.class);
+    target.iv_gender2 = Utils.findRequiredViewAsType(source, R.id.iv_gender2, "field 'iv_gender2'", ImageView.class);
+    target.iv_gender1 = Utils.findRequiredViewAsType(source, R.id.iv_gender1, "field 'iv_gender1'", ImageView.class);
     // ivClose is bound only to clsoe. RoomActivity has no field for it.
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'clsoe'");
     closeView = view;

@@ -46,7 +46,7 @@ import com.zenrafen.live.cam.common.LocalUserInfo;
 import com.zenrafen.live.cam.common.RtcBaseFragment;
 import com.zenrafen.live.cam.common.dialog.AlertDialogUtil;
 import com.zenrafen.live.cam.common.dialog.CustomDialog;
-import com.zenrafen.live.cam.common.dialog.CustomDialog$Builder$CustomDialogInterface$OnClickListener;
+import com.zenrafen.live.cam.common.dialog.CustomDialog.Builder.CustomDialogInterface.OnClickListener;
 import com.zenrafen.live.cam.common.dialog.NewGiftDialog;
 import com.zenrafen.live.cam.common.dialog.TextDialog;
 import com.zenrafen.live.cam.model.bean.ChangeFemaleToken;
@@ -293,7 +293,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
             if (view.getId() != R.id.cancel) {
                 roomPresenter.block(App.getUserInfo().getUuid2(), "", peerUserId);
             }
-            ShowDialogUtil.dismissReportDialog();
+            ShowDialogUtil.dismissAbuseDialog();
         }
     };
 
@@ -305,13 +305,13 @@ public class OneOnOneFragment extends RtcBaseFragment implements
             // with code 1000.
             if (id == R.id.ll_block) {
                 String message = String.format(getResources().getString(R.string.dialog_msg_block), peerNickname);
-                AlertDialogUtil.showConfirmDialog(getContext(), message,
-                        new CustomDialog$Builder$CustomDialogInterface$OnClickListener() {
+                AlertDialogUtil.showCancelOkDialog(getContext(), message,
+                        new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CustomDialog dialog) {
                                 dialog.dismiss();
                             }
-                        }, new CustomDialog$Builder$CustomDialogInterface$OnClickListener() {
+                        }, new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CustomDialog dialog) {
                                 roomPresenter.block(App.getUserInfo().getUuid2(), "", peerUserId);
@@ -320,7 +320,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                             }
                         });
             } else if (id == R.id.ll_report) {
-                ShowDialogUtil.showReportDialog(getContext(), reportListener);
+                ShowDialogUtil.showAbuseDialog(getContext(), reportListener);
             } else if (id == R.id.ll_trun) {
                 // Camera switching is skipped once closing, but the menu still dismisses below.
                 if (rtcEngine2 == null || closing) {
@@ -328,7 +328,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                 }
                 rtcEngine2.switchCamera();
             }
-            ShowDialogUtil.dismissMoreDialog();
+            ShowDialogUtil.dismissLiveToolDialog();
         }
     };
 
@@ -495,6 +495,11 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     public void showNotice(String title, String content) {
     }
 
+    // a screenshot of this call finished uploading to url: report it (uploadScreenshot, not blocked)
+    public void onRoomAction(String url, String type) {
+        roomPresenter.uploadScreenshot(url, getLoginUser().getUuid2(), peerUuid, roomId, "0", type);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_one_on_one;
@@ -556,7 +561,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                 @Override
                 public void onRequestSuccess(Object result1) {
                     if (result1 != "") {
-                        playVideo((String) LocalUserInfo.getVideoCache().get(result1));
+                        playVideo((String) LocalUserInfo.getVideoMap().get(result1));
                     } else {
                         showErrorCode(1000);
                     }
@@ -585,7 +590,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
         cancelCallText = getResources().getString(R.string.cancelcall);
         audioManager = (AudioManager) roomActivity.getSystemService(Context.AUDIO_SERVICE);
         if (socketBean.getSocketDataBean().getUserType() == 2) {
-            userStatus = LocalUserInfo.getBlurryTipState(myUuid);
+            userStatus = LocalUserInfo.getBlurry(myUuid);
             // The blurry tip appears only while the stored state is 0 and the user level is not 1.
             if (userStatus == 0 && getLoginUser().getULevel() != 1) {
                 rl_blurry.setVisibility(View.VISIBLE);
@@ -598,7 +603,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                     public void onCheckedChanged(boolean isChecked, SwitchButton button) {
                         // Flipping the switch saves state 1, so the tip is not shown again for
                         // this user id.
-                        LocalUserInfo.setBlurryTipState(myUuid, 1);
+                        LocalUserInfo.setBlurry(myUuid, 1);
                         rl_blurry_cover.setVisibility(View.GONE);
 
                     }
@@ -614,7 +619,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                 rl_blurry.setVisibility(View.GONE);
             }
         } else {
-            userStatus = LocalUserInfo.getBlurryTipState(myUuid);
+            userStatus = LocalUserInfo.getBlurry(myUuid);
             if (userStatus == 0 && getLoginUser().getULevel() != 1) {
                 rl_blurry.setVisibility(View.VISIBLE);
                 rl_blurry_cover.setVisibility(View.VISIBLE);
@@ -625,7 +630,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                 cover_switch.setOnCheckedChangeCallback(new SwitchButton.OnCheckedChangeCallback() {
                     @Override
                     public void onCheckedChanged(boolean isChecked, SwitchButton button) {
-                        LocalUserInfo.setBlurryTipState(myUuid, 1);
+                        LocalUserInfo.setBlurry(myUuid, 1);
                         rl_blurry_cover.setVisibility(View.GONE);
                         rl_blurry.setVisibility(View.GONE);
                     }
@@ -851,7 +856,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
 
 
     @Override
-    public void onGiftAnimation(SendGiftBean sendGiftBean, String anchorUuid, String nickname, String rKey, GiftStruct gift) {
+    public void showGiftAnimation(SendGiftBean sendGiftBean, String anchorUuid, String nickname, String rKey, GiftStruct gift) {
         // The gift event is posted only for a successful send that carries at least one free UUID.
         if (sendGiftBean.getSuccess() == 1 && gift.getFreeUUID() != null && gift.getFreeUUID().length > 0)
             EventBus.getDefault().post(new EventType.showGift());
@@ -1032,9 +1037,9 @@ public class OneOnOneFragment extends RtcBaseFragment implements
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        leaveRtcChannel();
-        ShowDialogUtil.dismissMoreDialog();
-        ShowDialogUtil.dismissReportDialog();
+        destroyRtc();
+        ShowDialogUtil.dismissLiveToolDialog();
+        ShowDialogUtil.dismissAbuseDialog();
         Mlog.log("\u5173\u95ed\u623f\u95f4\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b");
         Runnable runnable = pendingRunnable;
         if (runnable != null) {
@@ -1064,14 +1069,14 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                         public void run() {
                             // Code 1000 finishes with true, every other code with false. The next
                             // room id from the current socket data goes along either way.
-                            roomActivity.finishRoom(true, socketBean.getSocketDataBean().getNextId());
+                            roomActivity.handleRematch(true, socketBean.getSocketDataBean().getNextId());
                         }
                     });
                 } else {
                     roomActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            roomActivity.finishRoom(false, socketBean.getSocketDataBean().getNextId());
+                            roomActivity.handleRematch(false, socketBean.getSocketDataBean().getNextId());
                         }
                     });
                 }
@@ -1160,7 +1165,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     @OnClick(R.id.linearAddDiamond)
     public void more() {
 
-        ShowDialogUtil.showMoreDialog(getContext(), moreMenuListener);
+        ShowDialogUtil.showLiveToolDialog(getContext(), moreMenuListener);
 
     }
 
@@ -1262,8 +1267,8 @@ public class OneOnOneFragment extends RtcBaseFragment implements
             giftDialog.dismiss();
         }
         TextDialog dialog1 = textDialog;
-        if (dialog1 != null && dialog1.isDialogShowing()) {
-            textDialog.dismissDialog();
+        if (dialog1 != null && dialog1.isShowing()) {
+            textDialog.dismiss();
         }
         Unregistrar unregistrar = keyboardUnregistrar;
         if (unregistrar != null) {
@@ -1352,9 +1357,9 @@ public class OneOnOneFragment extends RtcBaseFragment implements
 
         // A no-cash failure closes with code 1002; close and every other fail type close with
         // 1000.
-        if (TextUtils.equals(roomEnd.socketBean.getSocketDataBean().getFailType(), LiveKit.failTypeClose)) {
+        if (TextUtils.equals(roomEnd.socketBean.getSocketDataBean().getFailType(), LiveKit.otherCloseCmd)) {
             showErrorCode(1000);
-        } else if (TextUtils.equals(roomEnd.socketBean.getSocketDataBean().getFailType(), LiveKit.failTypeNoCash)) {
+        } else if (TextUtils.equals(roomEnd.socketBean.getSocketDataBean().getFailType(), LiveKit.payFailCmd)) {
             showErrorCode(1002);
         } else {
             showErrorCode(1000);
@@ -1458,7 +1463,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     @OnClick(R.id.iv_emoji)
     public void saySomething() {
         if (textDialog != null) {
-            textDialog.showDialog();
+            textDialog.show();
         }
     }
 
@@ -1582,7 +1587,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                     tempInfo = videoWidth + "-" + getDisplayMetrics(OneOnOneFragment.this).heightPixels;
                     video.getHolder().setFixedSize(getDisplayMetrics(OneOnOneFragment.this).widthPixels, curHeight);
 
-                    video.setMeasureSize(getDisplayMetrics(OneOnOneFragment.this).widthPixels, curHeight);
+                    video.setVideoSize(getDisplayMetrics(OneOnOneFragment.this).widthPixels, curHeight);
                 } else {
                     String tempInfo = videoWidth + "-" + videoHeight;
                     // A portrait video is fit to the screen height. With a 2340-high screen and
@@ -1590,7 +1595,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                     int curWidth = (int) (getDisplayMetrics(OneOnOneFragment.this).heightPixels / ((float) videoHeight / videoWidth));
                     tempInfo = curWidth + "-" + getDisplayMetrics(OneOnOneFragment.this).heightPixels;
                     video.getHolder().setFixedSize(curWidth, getDisplayMetrics(OneOnOneFragment.this).heightPixels);
-                    video.setMeasureSize(curWidth, getDisplayMetrics(OneOnOneFragment.this).heightPixels);
+                    video.setVideoSize(curWidth, getDisplayMetrics(OneOnOneFragment.this).heightPixels);
                 }
                 video.requestLayout();
                 videoStarted = true;
@@ -1745,7 +1750,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                     LiveKit.sendRoomTextMessage(TextMessage.obtain(RongJsonUtil.buildSystemJson(nickname, appUuid, roomId, text,
                             RongJsonUtil.typeText, RongJsonUtil.chatFlag, UUID.randomUUID().toString())));
                     textDialog.getEditText().setText("");
-                    textDialog.dismissDialog();
+                    textDialog.dismiss();
                 }
                 return true;
             }
@@ -1767,7 +1772,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     public void joinChatRoomById(String chatRoomId) {
         // Failures retry through a 3-second delayed reconnect and rejoin. Retries continue until a
         // join succeeds or the fragment is destroyed.
-        LiveKit.joinChatRoom(chatRoomId, 1, new RongIMClient.OperationCallback() {
+        LiveKit.joinChatRoom2(chatRoomId, 1, new RongIMClient.OperationCallback() {
             @Override
             public void onError(final RongIMClient.ErrorCode errorCode) {
                 Mlog.log("进入聊天房间失败,再次加入" + errorCode);
@@ -1778,7 +1783,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                         if (destroyed) {
                             return;
                         }
-                        LiveKit.reconnect(getActivity());
+                        LiveKit.fetchTokenAndConnect(getActivity());
                         subscriber.onNext(errorCode);
                         subscriber.onCompleted();
                     }
@@ -1878,7 +1883,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
         Mlog.log("ChatFragment---------------------close");
         // The handler is removed whether the quit succeeds or fails, so no chat messages reach a
         // closing fragment.
-        LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
+        LiveKit.quitChatRoom2(new RongIMClient.OperationCallback() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LiveKit.removeHandler(handler);

@@ -59,7 +59,7 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
     // The id surface fills bigSurfaceView as a FrameLayout, while smallSurface below is a
     // TextureView. The field types declared in OneOnOneFragment must match these classes, or the
     // cast fails.
-    target.bigSurfaceView = Utils.c(source, R.id.surface, "field 'bigSurfaceView'", FrameLayout.class);
+    target.bigSurfaceView = Utils.findRequiredViewAsType(source, R.id.surface, "field 'bigSurfaceView'", FrameLayout.class);
     View view;
     // Tapping the small preview calls switchCamera. The same view also fills smallSurfaceView.
     view = Utils.findRequiredView(source, R.id.smallSurface, "field 'smallSurfaceView' and method 'switchCamera'");
@@ -71,10 +71,10 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
         target.switchCamera();
       }
     });
-    target.infoContainer = Utils.c(source, R.id.infoContainer, "field 'infoContainer'", LinearLayout.class);
-    target.ll_count = Utils.c(source, R.id.ll_count, "field 'll_count'", LinearLayout.class);
-    target.tv_time = Utils.c(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tvID = Utils.c(source, R.id.tvID, "field 'tvID'", TextView.class);
+    target.infoContainer = Utils.findRequiredViewAsType(source, R.id.infoContainer, "field 'infoContainer'", LinearLayout.class);
+    target.ll_count = Utils.findRequiredViewAsType(source, R.id.ll_count, "field 'll_count'", LinearLayout.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tvID = Utils.findRequiredViewAsType(source, R.id.tvID, "field 'tvID'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivNext, "field 'ivNext' and method 'onNext'");
     target.ivNext = Utils.castView(view, R.id.ivNext, "field 'ivNext'", ImageView.class);
     nextView = view;
@@ -84,22 +84,22 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
         target.onNext();
       }
     });
-    target.civHead = Utils.c(source, R.id.civHead, "field 'civHead'", CircleImageView.class);
-    target.tvUserName = Utils.c(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.iv_gender = Utils.c(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
-    target.tvDiamonds1 = Utils.c(source, R.id.tvDiamonds1, "field 'tvDiamonds1'", TextView.class);
-    target.tvDiamonds2 = Utils.c(source, R.id.tvDiamonds2, "field 'tvDiamonds2'", TextView.class);
-    target.video = Utils.c(source, R.id.video, "field 'video'", FullVideoView.class);
-    target.rl_blurry_cover = Utils.c(source, R.id.rl_blurry_cover, "field 'rl_blurry_cover'", RelativeLayout.class);
-    target.rl_blurry = Utils.c(source, R.id.rl_blurry, "field 'rl_blurry'", RelativeLayout.class);
-    target.cover_switch = Utils.c(source, R.id.cover_switch, "field 'cover_switch'", FSwitchButton.class);
-    target.tv_blurry_tips = Utils.c(source, R.id.tv_blurry_tips, "field 'tv_blurry_tips'", TextView.class);
-    target.tv_tip_dec = Utils.c(source, R.id.tv_tip_dec, "field 'tv_tip_dec'", TextView.class);
-    target.tv_ok = Utils.c(source, R.id.tv_ok, "field 'tv_ok'", TextView.class);
-    target.surface_Cover = Utils.c(source, R.id.surface_Cover, "field 'surface_Cover'", ImageView.class);
-    target.surfaceCover = Utils.c(source, R.id.surfaceCover, "field 'surfaceCover'", ImageView.class);
-    target.cl_surfaceCover = Utils.c(source, R.id.cl_surfaceCover, "field 'cl_surfaceCover'", ConstraintLayout.class);
-    target.smallSurfaceCover = Utils.c(source, R.id.smallSurfaceCover, "field 'smallSurfaceCover'", ImageView.class);
+    target.civHead = Utils.findRequiredViewAsType(source, R.id.civHead, "field 'civHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.iv_gender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
+    target.tvDiamonds1 = Utils.findRequiredViewAsType(source, R.id.tvDiamonds1, "field 'tvDiamonds1'", TextView.class);
+    target.tvDiamonds2 = Utils.findRequiredViewAsType(source, R.id.tvDiamonds2, "field 'tvDiamonds2'", TextView.class);
+    target.video = Utils.findRequiredViewAsType(source, R.id.video, "field 'video'", FullVideoView.class);
+    target.rl_blurry_cover = Utils.findRequiredViewAsType(source, R.id.rl_blurry_cover, "field 'rl_blurry_cover'", RelativeLayout.class);
+    target.rl_blurry = Utils.findRequiredViewAsType(source, R.id.rl_blurry, "field 'rl_blurry'", RelativeLayout.class);
+    target.cover_switch = Utils.findRequiredViewAsType(source, R.id.cover_switch, "field 'cover_switch'", FSwitchButton.class);
+    target.tv_blurry_tips = Utils.findRequiredViewAsType(source, R.id.tv_blurry_tips, "field 'tv_blurry_tips'", TextView.class);
+    target.tv_tip_dec = Utils.findRequiredViewAsType(source, R.id.tv_tip_dec, "field 'tv_tip_dec'", TextView.class);
+    target.tv_ok = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tv_ok'", TextView.class);
+    target.surface_Cover = Utils.findRequiredViewAsType(source, R.id.surface_Cover, "field 'surface_Cover'", ImageView.class);
+    target.surfaceCover = Utils.findRequiredViewAsType(source, R.id.surfaceCover, "field 'surfaceCover'", ImageView.class);
+    target.cl_surfaceCover = Utils.findRequiredViewAsType(source, R.id.cl_surfaceCover, "field 'cl_surfaceCover'", ConstraintLayout.class);
+    target.smallSurfaceCover = Utils.findRequiredViewAsType(source, R.id.smallSurfaceCover, "field 'smallSurfaceCover'", ImageView.class);
     // Here ivClose calls back(), while in RoomFragment and RoomActivity the same id calls clsoe.
     view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'back'");
     target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
@@ -110,12 +110,12 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.tv_free = Utils.c(source, R.id.tv_free, "field 'tv_free'", TextView.class);
-    target.tv_coin = Utils.c(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
-    target.temp1 = Utils.c(source, R.id.temp1, "field 'temp1'", FrameLayout.class);
-    target.tvAddDiamond = Utils.c(source, R.id.tvAddDiamond, "field 'tvAddDiamond'", AutofitTextView.class);
-    target.linearAddDiamond = Utils.c(source, R.id.linearAddDiamond, "field 'linearAddDiamond'", LinearLayout.class);
-    target.ll_min = Utils.c(source, R.id.ll_min, "field 'll_min'", LinearLayout.class);
+    target.tv_free = Utils.findRequiredViewAsType(source, R.id.tv_free, "field 'tv_free'", TextView.class);
+    target.tv_coin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
+    target.temp1 = Utils.findRequiredViewAsType(source, R.id.temp1, "field 'temp1'", FrameLayout.class);
+    target.tvAddDiamond = Utils.findRequiredViewAsType(source, R.id.tvAddDiamond, "field 'tvAddDiamond'", AutofitTextView.class);
+    target.linearAddDiamond = Utils.findRequiredViewAsType(source, R.id.linearAddDiamond, "field 'linearAddDiamond'", LinearLayout.class);
+    target.ll_min = Utils.findRequiredViewAsType(source, R.id.ll_min, "field 'll_min'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ivChange, "field 'ivChange' and method 'setIvChange'");
     target.ivChange = Utils.castView(view, R.id.ivChange, "field 'ivChange'", ImageView.class);
     changeView = view;
@@ -125,7 +125,7 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
         target.setIvChange();
       }
     });
-    target.ivEmoji = Utils.c(source, R.id.ivEmoji, "field 'ivEmoji'", ImageView.class);
+    target.ivEmoji = Utils.findRequiredViewAsType(source, R.id.ivEmoji, "field 'ivEmoji'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivGift, "field 'ivGift' and method 'showGifts'");
     target.ivGift = Utils.castView(view, R.id.ivGift, "field 'ivGift'", ImageView.class);
     giftView = view;
@@ -137,12 +137,12 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
     });
     // The ids lvChat and layoutReward differ from the field names rcListView and rewardLayout. The
     // description string uses the field name.
-    target.rcListView = Utils.c(source, R.id.lvChat, "field 'rcListView'", RyChatListView.class);
-    target.rewardLayout = Utils.c(source, R.id.layoutReward, "field 'rewardLayout'", RewardLayout.class);
-    target.video_gift = Utils.c(source, R.id.video_gift, "field 'video_gift'", EvaAnimViewV3.class);
-    target.svgaImageView = Utils.c(source, R.id.svgaImageView, "field 'svgaImageView'", SVGAImageView.class);
-    target.glassBlur = Utils.c(source, R.id.glassBlur, "field 'glassBlur'", GlassBlurView.class);
-    target.tvCountDown = Utils.c(source, R.id.tvCountDown, "field 'tvCountDown'", TextView.class);
+    target.rcListView = Utils.findRequiredViewAsType(source, R.id.lvChat, "field 'rcListView'", RyChatListView.class);
+    target.rewardLayout = Utils.findRequiredViewAsType(source, R.id.layoutReward, "field 'rewardLayout'", RewardLayout.class);
+    target.video_gift = Utils.findRequiredViewAsType(source, R.id.video_gift, "field 'video_gift'", EvaAnimViewV3.class);
+    target.svgaImageView = Utils.findRequiredViewAsType(source, R.id.svgaImageView, "field 'svgaImageView'", SVGAImageView.class);
+    target.glassBlur = Utils.findRequiredViewAsType(source, R.id.glassBlur, "field 'glassBlur'", GlassBlurView.class);
+    target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tvCountDown, "field 'tvCountDown'", TextView.class);
     // The next four views have click handlers but no field: tv_tip_cancel, tv_tip_ok, ivMore and
     // bottom_bar. tv_tip_ok is a different id from the tv_ok field bound above.
     view = Utils.findRequiredView(source, R.id.tv_tip_cancel, "method 'tipCancel'");

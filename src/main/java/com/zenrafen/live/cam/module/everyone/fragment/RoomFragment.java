@@ -216,8 +216,8 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
     // Preview(0) and RefreshCamera run only when the 10 s wait is active or no one-on-one fragment
     // exists.
     if (!isWaitingShort || oneOnOneFragment == null) {
-      EventBus.c().i(new EventType.Preview(0));
-      EventBus.c().i(new EventType.RefreshCamera());
+      EventBus.getDefault().post(new EventType.Preview(0));
+      EventBus.getDefault().post(new EventType.RefreshCamera());
     }
   }
 
@@ -226,7 +226,7 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.c().p(this);
+    EventBus.getDefault().unregister(this);
     Mlog.log("onDestory----------------------");
     super.onDestroy();
   }

@@ -36,24 +36,24 @@ public class RoomFragment_ViewBinding implements Unbinder {
         target.onNext();
       }
     });
-    target.animationContainer = Utils.c(source, R.id.animationContainer, "field 'animationContainer'", FrameLayout.class);
-    target.tvDiamondText = Utils.c(source, R.id.tvDiamondText, "field 'tvDiamondText'", TextView.class);
-    target.tvDiamondAmount = Utils.c(source, R.id.tvDiamondAmount, "field 'tvDiamondAmount'", TextView.class);
-    target.ivDiamond = Utils.c(source, R.id.ivDiamond, "field 'ivDiamond'", ImageView.class);
-    target.ivRedHeart = Utils.c(source, R.id.ivRedHeart, "field 'ivRedHeart'", ImageView.class);
-    target.relLive = Utils.c(source, R.id.activity_room, "field 'relLive'", RelativeLayout.class);
-    target.rl_call_everyone = Utils.c(source, R.id.rl_call_everyone, "field 'rl_call_everyone'", RelativeLayout.class);
-    target.tip = Utils.c(source, R.id.tip, "field 'tip'", TextView.class);
-    target.whewView = Utils.c(source, R.id.whewView, "field 'whewView'", WhewView.class);
-    target.civHead = Utils.c(source, R.id.civHead, "field 'civHead'", CircleImageView.class);
+    target.animationContainer = Utils.findRequiredViewAsType(source, R.id.animationContainer, "field 'animationContainer'", FrameLayout.class);
+    target.tvDiamondText = Utils.findRequiredViewAsType(source, R.id.tvDiamondText, "field 'tvDiamondText'", TextView.class);
+    target.tvDiamondAmount = Utils.findRequiredViewAsType(source, R.id.tvDiamondAmount, "field 'tvDiamondAmount'", TextView.class);
+    target.ivDiamond = Utils.findRequiredViewAsType(source, R.id.ivDiamond, "field 'ivDiamond'", ImageView.class);
+    target.ivRedHeart = Utils.findRequiredViewAsType(source, R.id.ivRedHeart, "field 'ivRedHeart'", ImageView.class);
+    target.relLive = Utils.findRequiredViewAsType(source, R.id.activity_room, "field 'relLive'", RelativeLayout.class);
+    target.rl_call_everyone = Utils.findRequiredViewAsType(source, R.id.rl_call_everyone, "field 'rl_call_everyone'", RelativeLayout.class);
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    target.whewView = Utils.findRequiredViewAsType(source, R.id.whewView, "field 'whewView'", WhewView.class);
+    target.civHead = Utils.findRequiredViewAsType(source, R.id.civHead, "field 'civHead'", CircleImageView.class);
     // containerShow is a CardView here to match RoomFragment's declaration, while RoomActivity
     // binds the same id as a RelativeLayout.
-    target.containerShow = Utils.c(source, R.id.containerShow, "field 'containerShow'", CardView.class);
-    target.civHead2 = Utils.c(source, R.id.civHead2, "field 'civHead2'", CircleImageView.class);
-    target.ivGender = Utils.c(source, R.id.ivGender, "field 'ivGender'", ImageView.class);
-    target.tvName = Utils.c(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.call_accept = Utils.c(source, R.id.call_accept, "field 'call_accept'", TextView.class);
-    target.callImage = Utils.c(source, R.id.callImage, "field 'callImage'", ImageView.class);
+    target.containerShow = Utils.findRequiredViewAsType(source, R.id.containerShow, "field 'containerShow'", CardView.class);
+    target.civHead2 = Utils.findRequiredViewAsType(source, R.id.civHead2, "field 'civHead2'", CircleImageView.class);
+    target.ivGender = Utils.findRequiredViewAsType(source, R.id.ivGender, "field 'ivGender'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.call_accept = Utils.findRequiredViewAsType(source, R.id.call_accept, "field 'call_accept'", TextView.class);
+    target.callImage = Utils.findRequiredViewAsType(source, R.id.callImage, "field 'callImage'", ImageView.class);
     // RoomFragment has no ivClose field, so this view is bound only to clsoe.
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'clsoe'");
     closeView = view;

@@ -262,7 +262,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         /**
          * 注册EventBus
          */
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         isActive = true;
 
         initViews();
@@ -411,8 +411,8 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        refreshLayout.G(false);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -475,9 +475,9 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         });
 
 
-        userInfoBiz.bindPhone(targetUsername, selfUuid).v(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .t(new Subscriber<UserInfoBean>() {
+        userInfoBiz.bindPhone(targetUsername, selfUuid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserInfoBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -502,13 +502,13 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
                         if (chatListInfo == null) {
                             ChatListInfo listInfo = new ChatListInfo(null, targetUsername, selfUuid, targetNicknameCache, targetAvatar, 0, "", "");
-                            GreenDaoUtil.chatListInfoDao.p(listInfo);
+                            GreenDaoUtil.chatListInfoDao.insert(listInfo);
                         } else {
                             if (TextUtils.equals(chatListInfo.getAvatar(), targetAvatar) || TextUtils.equals(chatListInfo.getName(), targetNicknameCache)) {
                                 //更新聊天列表数据
                                 chatListInfo.setAvatar(targetAvatar);
                                 chatListInfo.setName(targetNicknameCache);
-                                GreenDaoUtil.chatListInfoDao.r(chatListInfo);
+                                GreenDaoUtil.chatListInfoDao.insertOrReplace(chatListInfo);
 
 
                                 if (messageAdapter != null) {
@@ -605,7 +605,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkStoryUnlock(String storyId, String pid, IRequestListener listener) {
-        chatApiService.checkVideoPurchase(selfUuid, storyId, pid, App.requestParam).a(CommonPresenter.io_main()).t(new Subscriber<ResponseBody>() {
+        chatApiService.checkIfPurchasedVideo(selfUuid, storyId, pid, App.requestParam).compose(CommonPresenter.io_main()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -691,10 +691,10 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         addButton = findViewById(R.id.ivadd);
 
         svgaParser = new SVGAParser(this);
-        svgaParser.v(this);
+        svgaParser.init(this);
         svgaImageView.setLoops(1);
         svgaUtils = new SvgaUtils(this, svgaImageView, video_gift);
-        svgaUtils.prepare();
+        svgaUtils.initPlayer();
 
         chatUserInfo = (ChatUserInfo) getIntent().getSerializableExtra("Chat_Single_Info");
         startMessageId = getIntent().getIntExtra("Chat_Single_Message_Id", 0);
@@ -745,11 +745,11 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         MessageUtils.getInstance().clearUnreadStatus(targetUsername, Conversation.ConversationType.PRIVATE);
         if (!isBlocked) {
             EventMessageListRefresh message = new EventMessageListRefresh(targetUsername, Conversation.ConversationType.PRIVATE, true, false);
-            EventBus.getDefault().i(message);
+            EventBus.getDefault().post(message);
         }
 
         MessageUtils.getInstance().historyCursor = -1;
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         ImageCache.getInstance().clearCache();
 
         commonPresenter.finish();
@@ -758,7 +758,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyTokensResult(EventType.ChangeUserAuthor event) {
-        chatApiService.getUserAuthority(selfUuid, App.requestParam).s(3L).v(Schedulers.c()).o(AndroidSchedulers.mainThread()).t(new Subscriber<UserAuthorityBean>() {
+        chatApiService.getUserAuthority(selfUuid, App.requestParam).retry(3L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserAuthorityBean>() {
             @Override
             public void onCompleted() {
                 unsubscribe();
@@ -992,7 +992,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     MessageUtils.getInstance().updateMessageExtra(messageGreen.getNowMessageUid(), extraMap);
                     messageAdapter.notifyItemChanged(message.position);
                 } else if (bean.getSuccess() == 2) {
-                    AlertDialogUtil.showMessageDialog(ChatSingleActivity.this, bean.getMessage(), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
+                    AlertDialogUtil.showMessageWithListener(ChatSingleActivity.this, bean.getMessage(), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CustomDialog dialog) {
 
@@ -1000,7 +1000,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     });
                 } else {
                     if (bean.getTokens() == 0) {
-                        AlertDialogUtil.showMessageDialog(ChatSingleActivity.this, bean.getMessage(), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
+                        AlertDialogUtil.showMessageWithListener(ChatSingleActivity.this, bean.getMessage(), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CustomDialog dialog) {
                                 if (amount == 1) {
@@ -1191,13 +1191,13 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                 }
                 messageRecyclerView.post(() -> {
                     if (MessageUtils.getInstance().historyCursor == -2) {
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                     if (sign == 0) {
                         layoutManager.scrollToPositionWithOffset(messageList.size() - 1, 0);
                     }
 
-                    refreshLayout.s();
+                    refreshLayout.finishRefresh();
                 });
             }
 
@@ -1225,7 +1225,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             }
         };
         commonPresenter.send1On1Msg(username, content, type, subscriber);
-        RxApiManager.getInstance().add(ChatSingleActivity.class.getSimpleName(), subscriber);
+        RxApiManager.getInstance().addSubscription(ChatSingleActivity.class.getSimpleName(), subscriber);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1318,7 +1318,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                 }
             });
             if (!TextUtils.isEmpty(pid)) {
-                EventBus.getDefault().i(new EventType.showGift());
+                EventBus.getDefault().post(new EventType.showGift());
             }
 
         } else if (body.getSuccess() == 0) {
@@ -1411,7 +1411,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             public void onFailure(Call<MessReceiveGiftBean> call, Throwable t) {
                 loadingDialog.dismiss();
                 event.leftmsg.setEnabled(true);
-                AlertDialogUtil.showButtonDialog(ChatSingleActivity.this, getResources().getString(R.string.Network_failed), getResources().getString(R.string.dialog_ok), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
+                AlertDialogUtil.showPositiveDialog(ChatSingleActivity.this, getResources().getString(R.string.Network_failed), getResources().getString(R.string.dialog_ok), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CustomDialog dialog) {
                         dialog.dismiss();
@@ -1479,7 +1479,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                 messageAdapter.notifyDataSetChanged();
             }
 
-            AlertDialogUtil.showButtonDialog(ChatSingleActivity.this, body.getMessage(), getResources().getString(R.string.dialog_ok), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
+            AlertDialogUtil.showPositiveDialog(ChatSingleActivity.this, body.getMessage(), getResources().getString(R.string.dialog_ok), new CustomDialog.Builder.CustomDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CustomDialog dialog) {
                     dialog.dismiss();
@@ -1506,7 +1506,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivvideo) {
-            EventBus.getDefault().i(new EventMessageAdd.EventCall());
+            EventBus.getDefault().post(new EventMessageAdd.EventCall());
 
         } else if (id == R.id.ivdiamonds) {
             giftDialog.showForUser();

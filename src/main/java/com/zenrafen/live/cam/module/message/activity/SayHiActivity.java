@@ -37,11 +37,11 @@ public class SayHiActivity extends BaseActivity {
 
     public SayHiListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.sayhilv)
     SwipeMenuListView lv;
-    @BindView
+    @BindView(R.id.layout)
     SmartRefreshLayout layout;
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
     public List conversations;
@@ -108,7 +108,7 @@ public class SayHiActivity extends BaseActivity {
         MessageListBean item = (MessageListBean) adapter.getItem(position);
         MessageInfo info = new MessageInfo(item.getTargetId(), item.getConversationTitle() == null ? "" : item.getConversationTitle(), item.getPortraitUrl());
         if (info.getChatSingleNickname() != null && info.getChatSingleUsername() != null) {
-            ChatSingleActivity.startChat(this, info, true);
+            ChatSingleActivity.start(this, info, true);
         }
     }
 
@@ -117,7 +117,7 @@ public class SayHiActivity extends BaseActivity {
     }
 
     public final void finishRefresh() {
-        layout.n();
+        layout.autoRefresh();
     }
 
     public final void onRefresh(RefreshLayout refreshLayout) {
@@ -134,7 +134,7 @@ public class SayHiActivity extends BaseActivity {
             public void onSuccess(List conversationList) {
                 SayHiActivity.this.conversations = conversationList;
                 adapter.setData(conversationList);
-                layout.s();
+                layout.finishRefresh();
             }
         }, Conversation.ConversationType.PRIVATE);
     }
@@ -151,10 +151,10 @@ public class SayHiActivity extends BaseActivity {
 
         setupListView();
 
-        layout.G(false);
+        layout.setEnableLoadMore(false);
         // The 150 ms delay makes this run after initData returns, not while it is still running.
         layout.postDelayed(() -> finishRefresh(), 150);
-        layout.L(refreshLayout -> onRefresh(refreshLayout));
+        layout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     @Override
@@ -165,8 +165,8 @@ public class SayHiActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // A new ReLoadSayHi event goes to the bus on every destroy, before super.onDestroy.
-        EventBus.c().l(new EventType.ReLoadSayHi());
-        EventBus.c().p(this);
+        EventBus.getDefault().postSticky(new EventType.ReLoadSayHi());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -18,8 +18,19 @@ public class SayHiActivity_ViewBinding implements Unbinder {
 
         // Field lv is bound to the layout id sayhilv and layout to the id layout. Both ids must
         // match the layout file.
-        target.lv = Utils.c(source, R.id.sayhilv, "field 'lv'", SwipeMenuListView.class);
-        target.layout = Utils.c(source, R.id.layout, "field 'layout'", SmartRefreshLayout.class);
-        target.titleBar = Utils.c(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.sayhilv, "field 'lv'", SwipeMenuListView.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", SmartRefreshLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        SayHiActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lv = null;
+        target.layout = null;
+        target.titleBar = null;
     }
 }

@@ -223,7 +223,7 @@ public class EditProfileActivity extends BaseActivity {
         etBirthday.setHintTextColor(getResources().getColor(R.color.cDark_black40));
         datePicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
-            public void onDateSelected(long timestamp) {
+            public void onTimeSelected(long timestamp) {
                 String timeString = DateFormatUtils.formatMillis(timestamp, false);
                 etBirthday.setText(timeString);
                 etBirthday.setTextColor(getResources().getColor(R.color.cDark_white));
@@ -360,7 +360,7 @@ public class EditProfileActivity extends BaseActivity {
         int defaultHead=getLoginUserSafe().getDefaultHead();
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            GlideApp.with(this).load(imageUrl).X(defaultHead).l(defaultHead).into(civHead);
+            GlideApp.with(this).load(imageUrl).placeholder(defaultHead).error(defaultHead).into(civHead);
         }
         else
         {

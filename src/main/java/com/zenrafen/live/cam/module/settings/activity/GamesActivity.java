@@ -149,7 +149,7 @@ public class GamesActivity extends BaseActivity {
                         intent.putExtra("weB_Url", item.getUrl() + "&type=3");
                         // This reads the static MainActivity.billingUtil, so it must already be
                         // set before a game without a JoyGame id is tapped.
-                        MainActivity.billingUtil.gameInfo.setGameId(item.getGiftName());
+                        MainActivity.billingUtil.presenter.setGameId(item.getGiftName());
                         intent.putExtra("use_WeB", false);
                         startActivity(intent);
                     }

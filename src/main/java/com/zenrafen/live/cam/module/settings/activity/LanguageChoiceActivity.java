@@ -67,7 +67,7 @@ public class LanguageChoiceActivity extends BaseActivity implements AdapterView.
             @Override
             public void convert(ViewHolder holder, String str) {
                 holder.setText2(R.id.itemText, str);
-                ImageView ivText = holder.getView(R.id.iv_text);
+                ImageView ivText = (ImageView) holder.getView(R.id.iv_text);
                 // The match compares Locale.toString(), which includes the country. Locale.FRANCE
                 // gives "fr_FR", so a saved "fr" would not mark French. SIMPLIFIED_CHINESE gives
                 // "zh_CN" and TRADITIONAL_CHINESE gives "zh_TW", which keeps the two Chinese rows
