@@ -11,18 +11,15 @@ import android.widget.TextView;
 import com.zenrafen.live.cam.module.login.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,15 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, then each activity that one starts in turn, saving a screenshot of each screen
  * to target/screens/ and printing its class and the texts it shows.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AppStart {
+public class AppStart extends AppHost {
 
     @Test
     public void startsTheLauncherAndFollowsEachScreen() throws Exception {
         List<String> shown = run(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class), 6);
-        assertTrue(shown.toString(), shown.size() >= 2);
+        // a new user is signed in as a guest and lands on the main screen
+        assertEquals("com.zenrafen.live.cam.module.MainActivity", shown.get(shown.size() - 1));
     }
 
     /** Starts the activity of the intent and each one it starts in turn; returns their class names. */
@@ -46,7 +42,7 @@ public class AppStart {
         List<String> shown = new ArrayList<>();
         File dir = new File("target/screens");
         dir.mkdirs();
-        while (intent != null && shown.size() < maxScreens) {
+        while (intent != null && intent.getComponent() != null && shown.size() < maxScreens) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
@@ -57,16 +53,8 @@ public class AppStart {
             save(root, new File(dir, shown.size() + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        if (intent != null && intent.getComponent() == null) System.out.println("== hands on to the system: " + intent);
         return shown;
-    }
-
-    /** Lets the main looper and the app's background work run. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static List<String> texts(View view, List<String> out) {
