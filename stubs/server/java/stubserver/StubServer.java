@@ -175,7 +175,8 @@ public final class StubServer implements AutoCloseable {
     private void listen() throws IOException {
         // MockWebServer logs every request at INFO.
         QUIET.setLevel(Level.WARNING);
-        InetAddress loopback = InetAddress.getByAddress("localhost", new byte[]{127, 0, 0, 1});
+        // Listens where the hosts file (-Djdk.net.hosts.file) sends the app's hosts: 127.0.0.1 in stubs/hosts.
+        InetAddress loopback = InetAddress.getByName(API_HOST);
         https.useHttps(sslContext.getSocketFactory(), false);
         https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         https.setDispatcher(new Router(https, true));
