@@ -60,6 +60,7 @@ public final class StubServer implements AutoCloseable {
     private final RtcRelay rtc;
     private final AppApi app;
     private final AwsApi aws;
+    private final BillingApi billing;
     private final SSLContext sslContext;
     private final MockWebServer https = new MockWebServer();
     private final MockWebServer http = new MockWebServer();
@@ -72,6 +73,7 @@ public final class StubServer implements AutoCloseable {
         rtc = new RtcRelay();
         app = new AppApi(state, hub);
         aws = new AwsApi(state);
+        app.more.add(billing = new BillingApi(state));
     }
 
     /**
@@ -126,6 +128,11 @@ public final class StubServer implements AutoCloseable {
     /** The app's command websocket (/ws): connections per user and the command handlers. */
     public Hub hub() {
         return hub;
+    }
+
+    /** The token shop: product list and purchase reports. */
+    public BillingApi billing() {
+        return billing;
     }
 
     public ImRelay im() {

@@ -247,6 +247,7 @@ public class BuyTokensPresenter extends CommonPresenter{
                             LocalUserInfo.saveUserInfo(bean);
                             EventBus.getDefault().post(new EventType.updateSettingUI());
                         }else{
+                            view.showMessage(App.getAppContext().getResources().getString(R.string.Network_failed));
                             GreenDaoUtil.savePurchase(purchase,"token","",purchase.getProducts().get(0));
                         }
                     }
@@ -260,7 +261,7 @@ public class BuyTokensPresenter extends CommonPresenter{
      * the same count.
      */
     public void refreshTokens() {
-        userBiz.getUserAvatar(selfName)
+        userBiz.getUserAvatar(LocalUserInfo.getUserInfo().getUuid2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {

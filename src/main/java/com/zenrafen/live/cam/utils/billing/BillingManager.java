@@ -211,7 +211,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             @Override
             public void run() {
-                QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
+                QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(inappProducts(productList)).build();
                 if (billingClient != null) {
                     billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                         @Override
@@ -222,6 +222,17 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
             }
         });
+    }
+
+    /**
+     * The query takes products, not ids: each id of the list as a one-time (INAPP) product.
+     */
+    public static List inappProducts(List productIds) {
+        List products = new ArrayList();
+        for (Object id : productIds) {
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId((String) id).setProductType(BillingClient.ProductType.INAPP).build());
+        }
+        return products;
     }
 
     public void queryExistingPurchases() {

@@ -9,11 +9,13 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsResult;
+import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.common.dialog.LoadingDialog;
 import com.zenrafen.live.cam.module.settings.activity.BuyTokenActivity;
 import com.zenrafen.live.cam.module.settings.view.BuyTokensView;
 import com.zenrafen.live.cam.presenter.BuyTokensPresenter;
 import com.zenrafen.live.cam.utils.Mlog;
+import com.zenrafen.live.cam.utils.ParamUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,9 @@ public class BillingUtil implements BuyTokensView {
     public void showItems(List products) {
         if (buyTokensView != null) {
             buyTokensView.showItems(products);
+        } else if (products != null && !products.isEmpty()) {
+            // No store screen (the start): once the products' details are known, what is still owned can be consumed.
+            querySkuDetails(products, details -> { if (details != null) restorePurchases(); });
         }
     }
 
@@ -149,13 +154,14 @@ public class BillingUtil implements BuyTokensView {
         billingManager = new BillingManager(activity, this, new BillingManager.BillingUpdatesListener() {
             @Override
             public void onSetupSuccess() {
-
+                presenter.getProducts(ParamUtil.appId);
 
             }
 
             @Override
             public void onPurchaseCancelled(List purchases) {
                 dismissProgress();
+                showMessage(activity.getString(R.string.buy_token_not_completed));
                 //取消购买
             }
 

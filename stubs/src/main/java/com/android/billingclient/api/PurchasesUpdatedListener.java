@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing 8.0 (served, but needs the Play Store): see BillingClient and README.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /** purchases is null unless the result is OK. */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
