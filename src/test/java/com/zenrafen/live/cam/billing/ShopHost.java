@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.greendao.gen.PurchaseGreenDao;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrafen.live.cam.AppHost;
 import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.common.LocalUserInfo;
+import com.zenrafen.live.cam.model.greendaobean.PurchaseGreen;
 import com.zenrafen.live.cam.module.MainActivity;
 import com.zenrafen.live.cam.module.login.SplashActivity;
 import com.zenrafen.live.cam.module.settings.activity.BuyTokenActivity;
+import com.zenrafen.live.cam.utils.GreenDaoUtil;
 import com.zenrafen.live.cam.utils.billing.BillingUtil;
 
 import org.junit.After;
@@ -90,7 +94,8 @@ public abstract class ShopHost extends AppHost {
         settle();
         main.findViewById(R.id.itemBuyTokens).performClick();
         BuyTokenActivity store = next(BuyTokenActivity.class);
-        assertTrue(await(() -> store.adapter.getItemCount() == server.state().seedList("products").size()));
+        // the server's packs this build knows (not the vip one)
+        assertTrue(await(() -> store.adapter.getItemCount() == 4));
         return store;
     }
 
@@ -157,6 +162,20 @@ public abstract class ShopHost extends AppHost {
         String message = ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
         dialog.findViewById(R.id.positiveButton).performClick();
         return message;
+    }
+
+    /** The user's purchase rows in greenDAO, oldest first. */
+    List<PurchaseGreen> rows() {
+        return GreenDaoUtil.purchaseGreenDao.queryBuilder().where(PurchaseGreenDao.Properties.Selfname.eq(user.uuid2())).list();
+    }
+
+    /** A row as a failed report leaves it (GreenDaoUtil.savePurchase), of this owner, state and time. */
+    static PurchaseGreen saveRow(Purchase p, String selfname, int checked, long purchaseTime) {
+        PurchaseGreen row = new PurchaseGreen(null, selfname, checked, "token", p.getOrderId(), p.getPackageName(),
+                p.getProducts().get(0), purchaseTime, p.getPurchaseState(), p.getDeveloperPayload(), p.getPurchaseToken(),
+                p.getOriginalJson(), p.getSignature(), p.isAutoRenewing(), "");
+        GreenDaoUtil.purchaseGreenDao.insert(row);
+        return row;
     }
 
     int serverTokens() {

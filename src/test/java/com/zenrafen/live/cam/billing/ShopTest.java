@@ -8,11 +8,9 @@ import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
 import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.model.bean.EventType;
-import com.zenrafen.live.cam.model.greendaobean.PurchaseGreen;
 import com.zenrafen.live.cam.module.MainActivity;
 import com.zenrafen.live.cam.module.common.WebActivity;
 import com.zenrafen.live.cam.module.settings.activity.BuyTokenActivity;
-import com.zenrafen.live.cam.utils.GreenDaoUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -24,6 +22,7 @@ import java.util.List;
 
 import static com.android.billingclient.api.BillingClient.BillingResponseCode.OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ public class ShopTest extends ShopHost {
         assertTrue(shown.toString(), shown.contains(String.valueOf(serverTokens())));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("100 tokens", "$0.99", "550 tokens", "$4.99",
                 "1200 tokens", "$9.99", "2500 tokens", "$19.99")));
+        assertFalse("a pack this build does not know", shown.contains("6000 tokens"));
         // the server's limited offer on the 10 pack
         assertEquals(View.VISIBLE, store.rvProducts.getLayoutManager().findViewByPosition(rowOf(store, "com.nettangerine.cam.10"))
                 .findViewById(R.id.tv_product_offer).getVisibility());
@@ -99,10 +99,5 @@ public class ShopTest extends ShopHost {
         assertTrue(BillingClient.heldPurchases().isEmpty());
         JsonArray credited = server.billing().purchases(user.uuid2());
         assertEquals(2, credited.size());
-    }
-
-    List<PurchaseGreen> rows() {
-        return GreenDaoUtil.purchaseGreenDao.queryBuilder()
-                .where(com.greendao.gen.PurchaseGreenDao.Properties.Selfname.eq(user.uuid2())).list();
     }
 }
