@@ -227,7 +227,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * The query takes products, not ids: each id of the list as a one-time (INAPP) product.
      */
-    public static List inappProducts(List productIds) {
+    private static List inappProducts(List productIds) {
         List products = new ArrayList();
         for (Object id : productIds) {
             products.add(QueryProductDetailsParams.Product.newBuilder().setProductId((String) id).setProductType(BillingClient.ProductType.INAPP).build());
