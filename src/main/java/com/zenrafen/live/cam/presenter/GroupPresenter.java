@@ -264,7 +264,7 @@ public class GroupPresenter extends CommonPresenter {
                                 // re-sent call finishes.
                                 return;
                             }
-                            json.getInt("success");
+                            if (json.getInt("success") != 1) return; // refused: nothing was deleted
                             view.onSuccess(url);
 
                         } catch (IOException e) {
