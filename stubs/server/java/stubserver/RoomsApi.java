@@ -152,9 +152,14 @@ final class RoomsApi implements AppApi.Endpoints {
     @Override
     public MockResponse handle(Req req) {
         Handler handler = routes.get(req.path);
-        // The 1-on-1 call asks the same path for its channel: only live rooms' channels are served here.
-        if (handler == null || req.path.equals("/agora/get-channel-key") && live(req.param("c")) == null) {
+        if (handler == null) {
             return null;
+        }
+        synchronized (state) {
+            // The 1-on-1 call asks the same path for its channel: only live rooms' channels are served here.
+            if (req.path.equals("/agora/get-channel-key") && live(req.param("c")) == null) {
+                return null;
+            }
         }
         State.Caller caller = state.caller(req);
         if (caller == null || !caller.accessValid) {
