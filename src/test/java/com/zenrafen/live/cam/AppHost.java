@@ -2,6 +2,8 @@ package com.zenrafen.live.cam;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,17 @@ public abstract class AppHost {
         server = StubServer.start();
         RongRelayTransport.install();
         AgoraRelayBridge.install();
+    }
+
+    /**
+     * The sandbox keeps statics from test to test, where a real start has a fresh process: drop the
+     * default EventBus, so activities left by an earlier test hear no later test's events.
+     */
+    @After
+    public void dropEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets the main looper and the app's background work (network on Rx io threads) run. */
