@@ -335,6 +335,16 @@ public abstract class LocalUserInfo {
         }.getType());
     }
 
+    /**
+     * Like saveFacebookData for a Google sign-in: the data and login_type 4 in one edit.
+     */
+    public static void saveGoogleData(JSONObject jo) {
+        SharedPreferences.Editor mEdit = prefs.edit();
+        mEdit.putString("googleData", jo.toString());
+        mEdit.putInt("login_type", 4);
+        mEdit.commit();
+    }
+
     public static JSONObject getGoogleData() {
         String json = prefs.getString("googleData", "{}");
         try {

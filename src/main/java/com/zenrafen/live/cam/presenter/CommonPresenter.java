@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.api.IRequestListener;
+import com.zenrafen.live.cam.api.LoginApiService;
 import com.zenrafen.live.cam.api.OnlineApiService;
 import com.zenrafen.live.cam.api.ServiceGenerator;
 import com.zenrafen.live.cam.common.App;
@@ -19,6 +20,7 @@ import com.zenrafen.live.cam.model.bean.EventType;
 import com.zenrafen.live.cam.model.bean.GetRoomBean;
 import com.zenrafen.live.cam.model.bean.NewGiftBean;
 import com.zenrafen.live.cam.model.bean.ResultStatus;
+import com.zenrafen.live.cam.model.bean.UserLoginBean;
 import com.zenrafen.live.cam.model.biz.FollowBiz;
 import com.zenrafen.live.cam.model.biz.RoomBiz;
 import com.zenrafen.live.cam.model.biz.UserInfoBiz;
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 
@@ -118,6 +121,18 @@ public class CommonPresenter {
 
     public void loginFb(Map<String, String> stringMap, Subscriber subscriber) {
         userBiz.getUserInfo(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * POST /v20/loginGoogle with the Google ID token; the reply is a login like the others.
+     */
+    public void loginGoogle(final Map<String, String> stringMap, Subscriber subscriber) {
+        Observable.fromCallable(new Callable<UserLoginBean>() {
+            @Override
+            public UserLoginBean call() throws Exception {
+                return ServiceGenerator.createService(LoginApiService.class).loginWithGoogle(stringMap).execute().body();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void v2_login(Map<String, String> stringMap, Subscriber subscriber) {

@@ -15,6 +15,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.common.App;
 import com.zenrafen.live.cam.common.LocalUserInfo;
@@ -26,13 +37,17 @@ import com.zenrafen.live.cam.module.MainActivity;
 import com.zenrafen.live.cam.module.common.WebActivity;
 import com.zenrafen.live.cam.presenter.CommonPresenter;
 
+import java.util.Collections;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.Subscriber;
 
 /**
- * Username and password login, with links to sign-up, the terms, the privacy policy and the
- * forgotten-password page. Login and sign-up both need the terms box ticked.
+ * Username and password login, Facebook and Google sign-in, with links to sign-up, the terms, the
+ * privacy policy and the forgotten-password page. Every login and sign-up needs the terms box ticked.
  */
 public class LoginInputActivity extends NoWindowBaseActivity {
 
@@ -40,6 +55,7 @@ public class LoginInputActivity extends NoWindowBaseActivity {
      * Pages used when the stored user carries no URL of its own.
      */
     public static final String WEB_BASE = "https://www.service.example/";
+    public static final int RC_GOOGLE_SIGN_IN = 9001;
 
     @BindView(R.id.etUsername)
     EditText etUserName;
@@ -74,6 +90,8 @@ public class LoginInputActivity extends NoWindowBaseActivity {
     public boolean agreed = false;
     public CommonPresenter presenter;
     public LoadingDialog loadingDialog;
+    public CallbackManager callbackManager;
+    public GoogleSignInClient googleSignInClient;
 
     @Override
     public int getLayoutId() {
@@ -103,6 +121,25 @@ public class LoginInputActivity extends NoWindowBaseActivity {
         etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         iv_eye.setImageResource(R.drawable.ph_eye_closed);
         iv_agree.setImageResource(R.drawable.ph_check_off);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                loginWithFacebook(result.getAccessToken());
+            }
+
+            @Override
+            public void onCancel() {
+                AlertDialogUtil.showMessage(LoginInputActivity.this, getString(R.string.login_cancelled));
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                AlertDialogUtil.showMessage(LoginInputActivity.this, getString(R.string.Network_failed));
+            }
+        });
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build());
     }
 
     @OnClick(R.id.iv_delete)
@@ -152,7 +189,20 @@ public class LoginInputActivity extends NoWindowBaseActivity {
         map.put("username", username);
         map.put("password", password);
         loadingDialog.show();
-        presenter.login(map, new Subscriber<UserLoginBean>() {
+        presenter.login(map, loginSubscriber(new Runnable() {
+            @Override
+            public void run() {
+                ((App) getApplication()).saveAccount(username, password);
+            }
+        }));
+    }
+
+    /**
+     * Handles a login reply: success 1 stores the user, runs save (what the next start logs in
+     * again with) and opens the main screen; otherwise the reply's message is shown.
+     */
+    public final Subscriber<UserLoginBean> loginSubscriber(final Runnable save) {
+        return new Subscriber<UserLoginBean>() {
             @Override
             public void onCompleted() {
             }
@@ -176,7 +226,7 @@ public class LoginInputActivity extends NoWindowBaseActivity {
                 if (bean != null && bean.getSuccess() == 1) {
                     App app = (App) getApplication();
                     app.saveLoginUser(bean);
-                    app.saveAccount(username, password);
+                    save.run();
                     app.afterLogin();
                     // A guest session may still be open behind this screen; the new task replaces it.
                     Intent intent = new Intent(LoginInputActivity.this, MainActivity.class);
@@ -189,7 +239,7 @@ public class LoginInputActivity extends NoWindowBaseActivity {
                     AlertDialogUtil.showMessage(LoginInputActivity.this, getString(R.string.loginfailed));
                 }
             }
-        });
+        };
     }
 
     /**
@@ -235,19 +285,85 @@ public class LoginInputActivity extends NoWindowBaseActivity {
     }
 
     /**
-     * No Google sign-in library is part of this build, so the choice only says so.
+     * Google's account chooser answers in onActivityResult.
      */
     @OnClick(R.id.ivConnectGoogle)
     public void GoogleLogin() {
-        AlertDialogUtil.showMessage(this, getString(R.string.login_google_unavailable));
+        if (agreedFirst()) {
+            startActivityForResult(googleSignInClient.getSignInIntent(), RC_GOOGLE_SIGN_IN);
+        }
     }
 
     /**
-     * No Facebook login library is part of this build, so the choice only says so.
+     * Facebook's login answers through callbackManager (see initViews).
      */
     @OnClick(R.id.ivConnectFace)
     public void facebookLogin() {
-        AlertDialogUtil.showMessage(this, getString(R.string.login_facebook_unavailable));
+        if (agreedFirst()) {
+            LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
+        }
+    }
+
+    public final boolean agreedFirst() {
+        if (!agreed) {
+            AlertDialogUtil.showMessage(this, getString(R.string.login_agree_first));
+        }
+        return agreed;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != RC_GOOGLE_SIGN_IN) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        try {
+            loginWithGoogle(GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class));
+        } catch (ApiException e) {
+            AlertDialogUtil.showMessage(this, getString(R.string.login_cancelled));
+        }
+    }
+
+    /**
+     * /v20/loginFb with the Facebook access token; what it sent is kept for the next start.
+     */
+    public final void loginWithFacebook(AccessToken token) {
+        final JSONObject data = new JSONObject();
+        try {
+            data.put("token", token.getToken());
+            data.put("fbId", token.getUserId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.show();
+        presenter.loginFb(SplashActivity.providerParams(data), loginSubscriber(new Runnable() {
+            @Override
+            public void run() {
+                LocalUserInfo.saveFacebookData(data);
+            }
+        }));
+    }
+
+    /**
+     * /v20/loginGoogle with the Google ID token; what it sent is kept for the next start.
+     */
+    public final void loginWithGoogle(GoogleSignInAccount account) {
+        final JSONObject data = new JSONObject();
+        try {
+            data.put("token", account.getIdToken());
+            data.put("googleId", account.getId());
+            data.put("email", account.getEmail() == null ? "" : account.getEmail());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.show();
+        presenter.loginGoogle(SplashActivity.providerParams(data), loginSubscriber(new Runnable() {
+            @Override
+            public void run() {
+                LocalUserInfo.saveGoogleData(data);
+            }
+        }));
     }
 
     @Override

@@ -22,7 +22,7 @@ import rx.Subscriber;
 
 /**
  * Launcher. Logs in again with what LocalUserInfo kept (login_type 1 account, 2 Facebook, 3 guest,
- * 5 device sign-up; 0 is a new user, who starts as a guest) and opens MainActivity, or
+ * 4 Google, 5 device sign-up; 0 is a new user, who starts as a guest) and opens MainActivity, or
  * LoginInputActivity when that login fails.
  */
 public class SplashActivity extends NoWindowBaseActivity {
@@ -42,6 +42,8 @@ public class SplashActivity extends NoWindowBaseActivity {
             loginWithAccount(LocalUserInfo.getAccount(), LocalUserInfo.getPassword());
         } else if (loginType == 2) {
             loginWithFacebook(LocalUserInfo.getFacebookData());
+        } else if (loginType == 4) {
+            loginWithGoogle(LocalUserInfo.getGoogleData());
         } else {
             loginWithDevice(loginType);
         }
@@ -76,23 +78,46 @@ public class SplashActivity extends NoWindowBaseActivity {
         });
     }
 
-    public final void loginWithFacebook(final JSONObject data) {
-        if (data == null || data.length() == 0) {
-            toLogin();
-            return;
-        }
+    /**
+     * The device fields with what a Facebook or Google sign-in kept (token and ids).
+     */
+    public static Map<String, String> providerParams(JSONObject data) {
         Map<String, String> map = deviceParams();
         Iterator<String> keys = data.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             map.put(key, data.optString(key));
         }
-        presenter.loginFb(map, new LoginSubscriber() {
+        return map;
+    }
+
+    public final void loginWithFacebook(final JSONObject data) {
+        if (data == null || data.length() == 0) {
+            toLogin();
+            return;
+        }
+        presenter.loginFb(providerParams(data), new LoginSubscriber() {
             @Override
             public void onLoggedIn(UserLoginBean bean) {
                 App app = (App) getApplication();
                 app.saveLoginUser(bean);
                 LocalUserInfo.saveFacebookData(data);
+                app.afterLogin();
+            }
+        });
+    }
+
+    public final void loginWithGoogle(final JSONObject data) {
+        if (data == null || data.length() == 0) {
+            toLogin();
+            return;
+        }
+        presenter.loginGoogle(providerParams(data), new LoginSubscriber() {
+            @Override
+            public void onLoggedIn(UserLoginBean bean) {
+                App app = (App) getApplication();
+                app.saveLoginUser(bean);
+                LocalUserInfo.saveGoogleData(data);
                 app.afterLogin();
             }
         });
