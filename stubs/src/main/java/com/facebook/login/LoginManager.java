@@ -38,8 +38,12 @@ public class LoginManager {
         return account;
     }
 
+    /**
+     * The login request code with FacebookSdk's default offset (0xface + Login's 0), as
+     * RequestCodeOffset.Login.toRequestCode() gives it once FacebookSdk is initialised (it is not here).
+     */
     private static int requestCode() {
-        return CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        return 0xface;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {

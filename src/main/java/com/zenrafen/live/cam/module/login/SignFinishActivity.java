@@ -268,15 +268,14 @@ public class SignFinishActivity extends BaseActivity {
 
         Calendar cal2 = Calendar.getInstance();
 
-        int day1= cal.get(Calendar.DAY_OF_YEAR);
-        int day2 = cal2.get(Calendar.DAY_OF_YEAR);
+        int day1= cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+        int day2 = cal2.get(Calendar.MONTH) * 100 + cal2.get(Calendar.DAY_OF_MONTH);
         int year1 = cal.get(Calendar.YEAR);
         int year2 = cal2.get(Calendar.YEAR);
 
         int year = year2-year1;
         // A gap of more than 18 calendar years is adult without checking the day. At exactly 18,
-        // day of year decides: birth day 69 counts as adult once today's day of year is 69 or
-        // later.
+        // month and day decide (not the day of year, which a leap day shifts by one).
         if(year>18) {
             return true;
         }
