@@ -88,7 +88,7 @@ public abstract class AesUtil {
             sb.append("0");
         }
         if (sourceLen > 24) {
-            sb.substring(0, 24);
+            sb.setLength(24);
         }
         return sb.toString().getBytes();
     }
