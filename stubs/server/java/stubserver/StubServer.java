@@ -82,7 +82,8 @@ public final class StubServer implements AutoCloseable {
      * return the running one.
      */
     public static synchronized StubServer start() {
-        if (instance != null) {
+        // A copy in another class loader may have stopped this one and taken the ports since.
+        if (instance != null && System.getProperties().get(RUNNING_KEY) == instance) {
             return instance;
         }
         try {
