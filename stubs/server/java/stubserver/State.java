@@ -83,6 +83,8 @@ public final class State {
     private final Map<String, JsonObject> providerTokens = new HashMap<>();
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> activity = new HashMap<>();
+    /** Who each user blocked: blocker uuid2 → blocked uuid2 in blocking order (/v20/block in MeApi). */
+    private final Map<String, java.util.Set<String>> blocks = new HashMap<>();
     private int nextUserId;
 
     State(JsonObject seed) {
@@ -180,6 +182,34 @@ public final class State {
     synchronized void remove(Account a) {
         accounts.remove(a.uuid2);
         endSessions(a.uuid2);
+        blocks.remove(a.uuid2);
+        blocks.values().forEach(set -> set.remove(a.uuid2));
+    }
+
+    /** The uuid2 of the account with this uuid2 or numeric user id, or null. */
+    synchronized String uuid2Of(String id) {
+        for (Account a : accounts.values()) {
+            if (a.uuid2.equals(id) || a.userId.equals(id)) {
+                return a.uuid2;
+            }
+        }
+        return null;
+    }
+
+    // ---- blocks ----
+
+    public synchronized void setBlocked(String blocker, String blocked, boolean on) {
+        java.util.Set<String> set = blocks.computeIfAbsent(blocker, k -> new java.util.LinkedHashSet<>());
+        if (on) {
+            set.add(blocked);
+        } else {
+            set.remove(blocked);
+        }
+    }
+
+    /** The uuid2 of the users this user blocked, in blocking order. */
+    public synchronized List<String> blocked(String blocker) {
+        return new ArrayList<>(blocks.getOrDefault(blocker, java.util.Collections.emptySet()));
     }
 
     /** Comma-separated uuid2 of the admin accounts (the app's admin list). */

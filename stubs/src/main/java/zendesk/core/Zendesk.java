@@ -9,4 +9,8 @@ public enum Zendesk {
     public void setIdentity(Identity identity) {
         this.identity = identity;
     }
+
+    public Identity getIdentity() {
+        return identity;
+    }
 }

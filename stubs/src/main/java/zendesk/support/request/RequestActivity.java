@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk Support SDK (not served): the "new request" screen, showing subject and tags as text; see README.
+// Stand-in for the Zendesk Support SDK (not served): the "new request" screen, showing identity, subject and tags as text; see README.
 package zendesk.support.request;
 
 import android.app.Activity;
@@ -8,8 +8,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import zendesk.core.AnonymousIdentity;
+import zendesk.core.Identity;
+import zendesk.core.Zendesk;
+
 /**
- * Shows what a support request would be filed with: its subject and each tag. Nothing is sent.
+ * Shows what a support request would be filed with: who it comes from (the identity given to
+ * Zendesk), its subject and each tag. Nothing is sent.
  */
 public class RequestActivity extends Activity {
     static final String EXTRA_SUBJECT = "zendesk.request.subject";
@@ -24,6 +29,11 @@ public class RequestActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
+        Identity identity = Zendesk.INSTANCE.getIdentity();
+        if (identity instanceof AnonymousIdentity) {
+            AnonymousIdentity who = (AnonymousIdentity) identity;
+            addText(content, "From: " + who.getName() + " <" + who.getEmail() + ">");
+        }
         addText(content, getIntent().getStringExtra(EXTRA_SUBJECT));
         ArrayList<String> tags = getIntent().getStringArrayListExtra(EXTRA_TAGS);
         if (tags != null) {

@@ -40,6 +40,10 @@ public class RateDialog {
         }
     }
 
+    public void show() {
+        dialog.show();
+    }
+
     /**
      * The null check lets the link handler call this at any point.
      */

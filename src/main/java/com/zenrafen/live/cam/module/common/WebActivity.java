@@ -2,6 +2,7 @@ package com.zenrafen.live.cam.module.common;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -128,7 +129,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        MainActivity.billingUtil.presenter.setGameId("");
+        if (MainActivity.billingUtil != null) MainActivity.billingUtil.presenter.setGameId("");
         if (webView != null) {
             webView.getWebView().loadUrl("about:blank");
             webView.getWebView().clearHistory();
@@ -148,6 +149,8 @@ public class WebActivity extends BaseActivity {
     public class JavaScriptInterface {
         @JavascriptInterface
         public void gameCallBack(String data) {
+            // The page calls from the WebView's bridge thread; dialogs and finish need the main one.
+            if (Looper.myLooper() != Looper.getMainLooper()) { runOnUiThread(() -> gameCallBack(data)); return; }
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String eventType = "";
@@ -169,7 +172,7 @@ public class WebActivity extends BaseActivity {
                     // 领取礼物
                 } else if (TextUtils.equals(eventType, "/evoke/close")) {
 
-                    App.userInfoBiz.getUserBalance(getLoginUserSafe().getUsername()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+                    App.userInfoBiz.getUserAvatar(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                         @Override
                         public void onCompleted() {
                         }

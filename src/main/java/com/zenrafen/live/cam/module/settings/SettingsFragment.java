@@ -160,6 +160,7 @@ public class SettingsFragment extends BaseFragment {
         tvId.setText("ID: " + getLoginUser().getUserId());
 
         rateDialog = new RateDialog(activity);
+        settings_ll.findViewById(R.id.itemRate).setOnClickListener(v -> rateDialog.show());
         tvNickName.setText(getLoginUser().getNickname());
         tvTokenSetting.setText(getString(R.string.txt_empty_int, getLoginUser().getTokens()));
     }
@@ -231,6 +232,7 @@ public class SettingsFragment extends BaseFragment {
     public void changeWork(EventType.ChangeWork event) {
         // Closes the dialog opened when the work switch was toggled.
         loadingDialog.dismiss();
+        switch_work.setChecked(event.type == 0, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

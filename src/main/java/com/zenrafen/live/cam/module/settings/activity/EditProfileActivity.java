@@ -245,8 +245,8 @@ public class EditProfileActivity extends BaseActivity {
         // Calendar months are zero-based
         calendarBrithday.set(Integer.parseInt(time[0]), Integer.parseInt(time[1]) - 1, Integer.parseInt(time[2]));
         Calendar calendarToday = Calendar.getInstance();
-        int tYear = calendarToday.get(Calendar.DAY_OF_YEAR);
-        int bYear = calendarBrithday.get(Calendar.DAY_OF_YEAR);
+        int tYear = calendarToday.get(Calendar.MONTH) * 100 + calendarToday.get(Calendar.DAY_OF_MONTH);
+        int bYear = calendarBrithday.get(Calendar.MONTH) * 100 + calendarBrithday.get(Calendar.DAY_OF_MONTH);
         // Only calendar years are subtracted here. Someone turning 18 this year is decided by the
         // day-of-year comparison below.
         int age = calendarToday.get(Calendar.YEAR) - calendarBrithday.get(Calendar.YEAR);

@@ -1,0 +1,79 @@
+package com.zenrafen.live.cam.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenrafen.live.cam.AppHost;
+import com.zenrafen.live.cam.R;
+import com.zenrafen.live.cam.common.LocalUserInfo;
+import com.zenrafen.live.cam.module.MainActivity;
+import com.zenrafen.live.cam.module.login.SplashActivity;
+import com.zenrafen.live.cam.module.settings.SettingsFragment;
+import com.zenrafen.live.cam.utils.ActivityCollection;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.UUID;
+
+import stubserver.StubClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as a user would: the splash signs in, MainActivity opens, the Me tab is chosen. */
+public abstract class MeHost extends AppHost {
+    protected MainActivity main;
+    protected String username;
+    protected String uuid2;
+
+    @Before
+    public void forgetOtherTestsScreens() {
+        ActivityCollection.activities.clear();
+    }
+
+    /** A new account (gender 0/1/2, birthday y-m-d or "") signed in through the splash; Me tab shown. */
+    protected MainActivity startAs(int gender, String birthday) throws Exception {
+        username = "me" + UUID.randomUUID().toString().substring(0, 8);
+        StubClient.signUp(username, "secret1", "Nick " + username, gender, birthday).close();
+        LocalUserInfo.saveAccount(username, "secret1");
+        return startMain();
+    }
+
+    /** The splash with what LocalUserInfo holds (nothing: a new guest), then MainActivity on its Me tab. */
+    protected MainActivity startMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        main = next(splash, MainActivity.class);
+        uuid2 = LocalUserInfo.getUserInfo().getUuid2();
+        if (LocalUserInfo.getLoginType() != 3) {
+            assertTrue(await(() -> server.hub().isOnline(uuid2)));
+        }
+        click(main, R.id.tbMe);
+        return main;
+    }
+
+    protected SettingsFragment me() {
+        return main.settingsFragment;
+    }
+
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) throws InterruptedException {
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** Starts the activity the given one started last, which must be of this class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(cls.getSimpleName() + " was not started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
