@@ -3,6 +3,8 @@ package com.zenrafen.live.cam.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrafen.live.cam.AppHost;
 import com.zenrafen.live.cam.R;
@@ -15,6 +17,8 @@ import com.zenrafen.live.cam.utils.ActivityCollection;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import stubserver.StubClient;
@@ -67,6 +71,23 @@ public abstract class MeHost extends AppHost {
     protected static void click(View view) throws InterruptedException {
         assertTrue(view.performClick());
         settle();
+    }
+
+    /** The visible texts of the screen, in view order. */
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** Starts the activity the given one started last, which must be of this class. */
