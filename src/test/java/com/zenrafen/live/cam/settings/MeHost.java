@@ -13,7 +13,9 @@ import com.zenrafen.live.cam.module.MainActivity;
 import com.zenrafen.live.cam.module.login.SplashActivity;
 import com.zenrafen.live.cam.module.settings.SettingsFragment;
 import com.zenrafen.live.cam.utils.ActivityCollection;
+import com.zenrafen.live.cam.utils.SharedUitls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -34,9 +36,12 @@ public abstract class MeHost extends AppHost {
     protected String username;
     protected String uuid2;
 
+    /** The app keeps these statics across tests of one Robolectric sandbox: start and leave clean. */
     @Before
-    public void forgetOtherTestsScreens() {
+    @After
+    public void forgetOtherTestsState() {
         ActivityCollection.activities.clear();
+        SharedUitls.instance = null; // holds the language preferences of an earlier test's application
     }
 
     /** A new account (gender 0/1/2, birthday y-m-d or "") signed in through the splash; Me tab shown. */
