@@ -154,7 +154,7 @@ public final class Hub {
     void closeAll() {
         for (Set<WebSocket> set : sockets.values()) {
             for (WebSocket ws : set) {
-                ws.cancel();
+                ws.close(1001, "server stopped"); // a server-side socket has no call to cancel
             }
         }
         sockets.clear();

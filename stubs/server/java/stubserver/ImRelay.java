@@ -194,7 +194,7 @@ public final class ImRelay {
     void closeAll() {
         for (Set<WebSocket> set : users.values()) {
             for (WebSocket ws : set) {
-                ws.cancel();
+                ws.close(1001, "server stopped"); // a server-side socket has no call to cancel
             }
         }
         users.clear();

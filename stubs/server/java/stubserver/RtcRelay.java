@@ -139,7 +139,7 @@ public final class RtcRelay {
 
     synchronized void closeAll() {
         for (WebSocket ws : channelOf.keySet()) {
-            ws.cancel();
+            ws.close(1001, "server stopped"); // a server-side socket has no call to cancel
         }
         channels.clear();
         channelOf.clear();

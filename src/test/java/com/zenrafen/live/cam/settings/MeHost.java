@@ -18,6 +18,7 @@ import com.zenrafen.live.cam.utils.SharedUitls;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +37,21 @@ public abstract class MeHost extends AppHost {
     protected String username;
     protected String uuid2;
 
-    /** The app keeps these statics across tests of one Robolectric sandbox: start and leave clean. */
+    /**
+     * The app keeps its screens and preference files in statics, which outlive a test within one
+     * Robolectric sandbox: each test starts with this test's application's and leaves none behind.
+     */
     @Before
+    public void useThisTestsApplication() {
+        forgetStatics();
+        LocalUserInfo.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
-    public void forgetOtherTestsState() {
+    public void forgetStatics() {
         ActivityCollection.activities.clear();
-        SharedUitls.instance = null; // holds the language preferences of an earlier test's application
+        SharedUitls.instance = null;
+        LocalUserInfo.prefs = null;
     }
 
     /** A new account (gender 0/1/2, birthday y-m-d or "") signed in through the splash; Me tab shown. */
