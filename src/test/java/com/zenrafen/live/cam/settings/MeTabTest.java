@@ -11,7 +11,6 @@ import com.zenrafen.live.cam.module.settings.activity.SettingsActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

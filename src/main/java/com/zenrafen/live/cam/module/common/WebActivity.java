@@ -150,7 +150,10 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void gameCallBack(String data) {
             // The page calls from the WebView's bridge thread; dialogs and finish need the main one.
-            if (Looper.myLooper() != Looper.getMainLooper()) { runOnUiThread(() -> gameCallBack(data)); return; }
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> gameCallBack(data));
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String eventType = "";
