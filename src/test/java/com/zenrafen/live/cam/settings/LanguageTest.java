@@ -39,13 +39,11 @@ public class LanguageTest extends MeHost {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(Locale.FRANCE, LocaleUtils.getSavedLocale(app));
         assertEquals(Locale.FRANCE, app.getResources().getConfiguration().getLocales().get(0));
-        Intent restart = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(screen.isFinishing());
 
-        // the splash signs the same user in again and the main screen comes up in French
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        // the splash, started afresh, signs the same user in again and the main screen comes up in French
+        SplashActivity splash = next(screen, SplashActivity.class);
+        assertTrue((splash.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(await(() -> shadowOf(splash).peekNextStartedActivity() != null));
         MainActivity again = next(splash, MainActivity.class);
         assertEquals(Locale.FRANCE, again.getResources().getConfiguration().getLocales().get(0));

@@ -105,9 +105,12 @@ public abstract class MeHost extends AppHost {
         return out;
     }
 
-    /** Starts the activity the given one started last, which must be of this class. */
+    /** Starts the next activity started (system requests such as permissions skipped), which must be of this class. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull(cls.getSimpleName() + " was not started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
