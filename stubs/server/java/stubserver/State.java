@@ -83,6 +83,8 @@ public final class State {
     private final Map<String, JsonObject> providerTokens = new HashMap<>();
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> activity = new HashMap<>();
+    /** "blocker>blocked" pairs of uuid2. */
+    private final java.util.Set<String> blocks = new java.util.HashSet<>();
     private int nextUserId;
 
     State(JsonObject seed) {
@@ -100,6 +102,12 @@ public final class State {
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = newAccount();
+            if (o.has("uuid2")) {
+                // a fixed id (e.g. the team account the app knows by name)
+                accounts.remove(a.uuid2);
+                a.uuid2 = str(o, "uuid2");
+                accounts.put(a.uuid2, a);
+            }
             a.username = str(o, "username");
             setPassword(a, str(o, "password"));
             a.nickname = str(o, "nickname");
@@ -191,6 +199,19 @@ public final class State {
             }
         }
         return sb.toString();
+    }
+
+    /** blocker blocks (on) or unblocks the other user; a block stops the other's pushes and gifts. */
+    public synchronized void setBlocked(String blocker, String blocked, boolean on) {
+        if (on) {
+            blocks.add(blocker + ">" + blocked);
+        } else {
+            blocks.remove(blocker + ">" + blocked);
+        }
+    }
+
+    public synchronized boolean isBlocked(String blocker, String blocked) {
+        return blocks.contains(blocker + ">" + blocked);
     }
 
     // ---- sessions ----

@@ -112,13 +112,13 @@ final class ImStore {
     }
 
     /**
-     * Listed conversations of the given types whose notifications are at the given level, the one
-     * with the newest message first.
+     * Listed conversations of the given types whose notifications are at the given level (any level
+     * when null), the one with the newest message first.
      */
     List<Conversation> list(IRongCoreEnum.PushNotificationLevel level, Conversation.ConversationType... types) {
         List<Conversation> result = new ArrayList<>();
         for (Conv conv : convs.values()) {
-            if (!conv.listed || conv.level != level) {
+            if (!conv.listed || (level != null && conv.level != level)) {
                 continue;
             }
             for (Conversation.ConversationType type : types) {

@@ -254,6 +254,21 @@ public class RongIMClient {
     }
 
     /**
+     * Lists the conversations of the given types, the one with the newest message first.
+     */
+    public void getConversationList(ResultCallback<List<Conversation>> callback,
+                                    Conversation.ConversationType... types) {
+        List<Conversation> list = null;
+        synchronized (this) {
+            ImStore store = store();
+            if (store != null) {
+                list = store.list(null, types);
+            }
+        }
+        deliverResult(callback, list, list == null ? ErrorCode.RC_NET_CHANNEL_INVALID : null);
+    }
+
+    /**
      * Lists the conversations of the given types whose notifications are blocked (do not disturb).
      */
     public void getBlockedConversationList(ResultCallback<List<Conversation>> callback,

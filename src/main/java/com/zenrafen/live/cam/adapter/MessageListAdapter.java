@@ -25,7 +25,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<MessageListBea
     public boolean isEditMode;
     public List mDatas;
     public String select;
-    public Context mContext;
+    // mContext is BaseQuickAdapter's, set when the first row is created.
 
     /**
      * Passes null to the base constructor, so the adapter starts with no data until some is set.

@@ -57,6 +57,7 @@ import com.zenrafen.live.cam.module.login.UpdateWebActivity;
 import com.zenrafen.live.cam.module.settings.SettingsFragment;
 import com.zenrafen.live.cam.module.settings.activity.BuyTokenActivity;
 import com.zenrafen.live.cam.presenter.BuyTokensPresenter;
+import com.zenrafen.live.cam.module.message.activity.SayHiActivity;
 import com.zenrafen.live.cam.presenter.FollowListPresenter;
 import com.zenrafen.live.cam.ui.NoScrollViewPager;
 import com.zenrafen.live.cam.ui.TabButton;
@@ -1083,7 +1084,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toMessage(EventType.ToMessage toMessage) {
-
+        startActivity(new Intent(this, SayHiActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1096,6 +1097,7 @@ public class MainActivity extends BaseActivity {
     @OnClick({
             R.id.tbEveryone,
             R.id.tbMe,
+            R.id.tbMessage,
     })
     public void onViewClicked(View v) {
         switch (v.getId()) {
@@ -1104,6 +1106,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tbMe:
                 selectTab(1);
+                break;
+            case R.id.tbMessage:
+                EventBus.getDefault().post(new EventType.ToMessage());
                 break;
         }
     }

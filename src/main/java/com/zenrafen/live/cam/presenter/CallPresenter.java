@@ -40,6 +40,10 @@ public class CallPresenter{
      * A value below 0 means no nextId is added to the match request.
      */
     int nextId;
+    /**
+     * The one user a call asks for (RoomActivity's GetRoomBean), or null for a random match.
+     */
+    public String callee;
     FileLoadApiService loadService;
     private BaseActivity activity;
     public CallPresenter(BaseActivity activity, CallEveryoneView view, String selfName){
@@ -98,6 +102,7 @@ public class CallPresenter{
                 data.put("gender",LocalUserInfo.getSexStatus());
                 // 是否跳过本次匹配nextId
                 if (nextId > -1)data.put("nextId",nextId);//是否下一个nextId，
+                if (callee != null) data.put("username", callee);
             } catch (JSONException e) {
                 // Rethrows the checked JSONException, so the command is never sent with a partial
                 // payload.

@@ -274,7 +274,9 @@ public class MessageUtils {
             // With clearUnread it only clears unread status and never calls the listener.
             // Otherwise it builds beans and calls the listener once. On error the listener is
             // never called.
-            RongIMClient.getInstance().getBlockedConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            // All conversations of the type: nothing in the app sets a conversation to do-not-disturb,
+            // so the blocked list this called would leave the inbox empty for good.
+            RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
                 @Override
                 public void onSuccess(List<Conversation> conversationDetails) {
                     if (clearUnread) {

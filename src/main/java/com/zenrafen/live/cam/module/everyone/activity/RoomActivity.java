@@ -29,6 +29,7 @@ import com.zenrafen.live.cam.common.dialog.AlertDialogUtil;
 import com.zenrafen.live.cam.common.dialog.CustomDialog;
 import com.zenrafen.live.cam.faceunity.listener.OnMultiClickListener;
 import com.zenrafen.live.cam.model.bean.EventType;
+import com.zenrafen.live.cam.model.bean.GetRoomBean;
 import com.zenrafen.live.cam.model.bean.SocketBean;
 import com.zenrafen.live.cam.model.bean.UserLoginBean;
 import com.zenrafen.live.cam.module.everyone.fragment.OneOnOneFragment;
@@ -505,6 +506,13 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         heartSvga.initPlayerWithLoops(0);
 
         presenter = new CallPresenter(this, this, getLoginUserSafe().getUuid2());
+        // A call to one user (from the chat): the match asks for that user, whose card is shown.
+        GetRoomBean callee = (GetRoomBean) getIntent().getSerializableExtra("MAtCh_gEt_roOm_BEan");
+        if (callee != null) {
+            presenter.callee = callee.getName();
+            tvName2.setText(callee.getNickname());
+            ParamUtil.loadImageWithPlaceholder(callee.getIcon(), this, civHead2, getLoginUserSafe().getDefaultHead());
+        }
 
         if (tip != null && call_accept != null && call_skip != null) {
             tip.setVisibility(View.VISIBLE);

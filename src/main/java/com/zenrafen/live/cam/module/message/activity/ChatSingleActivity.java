@@ -73,7 +73,9 @@ import com.zenrafen.live.cam.presenter.GroupPresenter;
 import com.zenrafen.live.cam.ui.Gallery.PictureSelector;
 import com.zenrafen.live.cam.ui.TitleBar;
 import com.zenrafen.live.cam.utils.GreenDaoUtil;
+import com.zenrafen.live.cam.utils.CommonAmazonS3;
 import com.zenrafen.live.cam.utils.GsonUtil;
+import com.zenrafen.live.cam.utils.ImageUtils;
 import com.zenrafen.live.cam.utils.ImageCache;
 import com.zenrafen.live.cam.utils.MD5Help;
 import com.zenrafen.live.cam.utils.MessageUtils;
@@ -84,6 +86,7 @@ import com.zenrafen.live.cam.utils.PictureHelper;
 import com.zenrafen.live.cam.utils.RongJsonUtil;
 import com.zenrafen.live.cam.utils.SvgaUtils;
 import com.zenrafen.live.cam.utils.TokenUtil;
+import com.zenrafen.live.cam.utils.UrlUtil;
 import com.zenrafen.live.cam.utils.Utils;
 import com.zenrafen.live.cam.view.CommonView;
 import com.yy.yyeva.view.EvaAnimViewV3;
@@ -97,6 +100,8 @@ import io.rong.imlib.model.Message;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -545,6 +550,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handlePurchaseResult(ChatRongJsonBean messageGreen, Object response) {
+        loadingDialog.dismiss();
         String responseStr = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(responseStr);
@@ -600,7 +606,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         }
 
         checkStoryUnlock(queryParam, extraPid, (response) -> {
-            parsePurchasedResult(response);
+            handlePurchaseResult(messageGreen, response);
         });
     }
 
@@ -723,6 +729,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         PictureHelper.onActivityResult(requestCode, resultCode, data, this, photoUri, new PictureHelper.onGetImagePathListener() {
             @Override
             public void onImagePath(String imagePath) {
+                sendPhoto(imagePath);
             }
         });
         PictureSelector.onActivityResult(requestCode, resultCode, data, this, photoUri, new PictureSelector.onGetDataListener() {
@@ -1238,6 +1245,45 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         photoUri = PictureHelper.takePhoto(this);
     }
 
+    /**
+     * Uploads a compressed copy of the photo to the store, then sends its URL to the other user as
+     * an image message.
+     */
+    private void sendPhoto(String imagePath) {
+        File file;
+        try {
+            file = Utils.createTempFile(ImageUtils.loadCompressedBytes(imagePath), imagePath.substring(imagePath.lastIndexOf(".")));
+        } catch (IOException e) {
+            showAlert(getResources().getString(R.string.nopicture));
+            return;
+        }
+        String type = String.valueOf(RongJsonUtil.rongCodeL);
+        CommonAmazonS3 upload = new CommonAmazonS3(this, file, type);
+        upload.setOnCompleteListener((uploaded, key) -> {
+            TextMessage photoMessage = TextMessage.obtain(RongJsonUtil.buildPrivateChatJson(UUID.randomUUID().toString(), UrlUtil.baseUrl + uploaded.getName(), type,
+                    selfUuid, selfNickname, selfGender, selfImageUrl, targetUsername, targetNicknameCache, targetAvatar, "0", "" + System.currentTimeMillis()));
+            LiveKit.sendTypedMessage(photoMessage, targetUsername, new MessageUtils.onSendMessageListener() {
+                @Override
+                public void onSent(Message message) {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    sendOneOnOneMsg(targetUsername, "", type);
+                    ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(photoMessage.getContent(), ChatRongJsonBean.class);
+                    json.setNowMessageUid(message.getUId());
+                    messageList.add(json);
+                    messageAdapter.addMessage(json);
+                }
+
+                @Override
+                public void onFailed(Message message) {
+                    showAlert(getResources().getString(R.string.Network_failed));
+                }
+            });
+        });
+        upload.execute();
+    }
+
 
     public void sendGift(EventType.SendMessGift message) {
         String token = MD5Help.md5(selfUuid + "-" + targetUsername + "-SIGN_SALT_PLACEHOLDER-" + Integer.parseInt(message.amount) + "-" + Integer.parseInt(message.type));
@@ -1431,7 +1477,9 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
             boolean isAnimating = false;
 
-            if (TextUtils.equals(selectedGift.getType(), "svga")) {
+            if (selectedGift == null) {
+                // a gift missing from this client's list: the amount only, no animation
+            } else if (TextUtils.equals(selectedGift.getType(), "svga")) {
                 if (!TextUtils.isEmpty(selectedGift.getSource())) {
                     playSvgaEffect(selectedGift.getSource(), true, "svga");
                 } else {
@@ -1458,7 +1506,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             }
 
             UserLoginBean loginBean = getLoginUserSafe();
-            if (!TextUtils.equals(selectedGift.getType(), "loot")) {
+            if (selectedGift == null || !TextUtils.equals(selectedGift.getType(), "loot")) {
 
                 loginBean.setTokens(body.getToken());
             }
@@ -1469,6 +1517,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             map.put("itemStatus", "1");
             MessageUtils.getInstance().updateMessageExtra(event.giftmsg.getNowMessageUid(), map);
             event.giftmsg.setItemStatus(1);
+            messageAdapter.notifyDataSetChanged();
 
         } else {
             if (event.giftmsg.getItemStatus() == 0) {
@@ -1511,6 +1560,8 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.ivdiamonds) {
             giftDialog.showForUser();
 
+        } else if (id == R.id.ivadd) {
+            EventBus.getDefault().post(new EventMessageAdd.EventCamera());
         }
     }
 
