@@ -29,8 +29,8 @@ import okhttp3.WebSocketListener;
 /**
  * Another user of the stub server, for tests: logs in over HTTPS with the app's headers, then
  * opens the command websocket (/ws), the IM relay (/im) and the RTC relay (/rtc) as that user.
- * Incoming frames queue up and are read with the next* methods. Works with or without the hosts
- * file (every host resolves to 127.0.0.1).
+ * Incoming frames queue up and are read with the next* methods. Every host resolves to the address
+ * the hosts file gives the API host, where the server listens.
  */
 public final class StubClient implements Closeable {
     private static OkHttpClient shared;
@@ -245,7 +245,8 @@ public final class StubClient implements Closeable {
         if (shared == null) {
             shared = new OkHttpClient.Builder()
                     .sslSocketFactory(StubServer.clientTlsContext().getSocketFactory(), StubServer.trustManager())
-                    .dns(host -> Collections.singletonList(InetAddress.getByAddress(host, new byte[]{127, 0, 0, 1})))
+                    // where the server listens: the address the hosts file gives its hosts
+                    .dns(host -> Collections.singletonList(InetAddress.getByName(StubServer.API_HOST)))
                     .build();
         }
         return shared;

@@ -509,7 +509,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                             ChatListInfo listInfo = new ChatListInfo(null, targetUsername, selfUuid, targetNicknameCache, targetAvatar, 0, "", "");
                             GreenDaoUtil.chatListInfoDao.insert(listInfo);
                         } else {
-                            if (TextUtils.equals(chatListInfo.getAvatar(), targetAvatar) || TextUtils.equals(chatListInfo.getName(), targetNicknameCache)) {
+                            if (!TextUtils.equals(chatListInfo.getAvatar(), targetAvatar) || !TextUtils.equals(chatListInfo.getName(), targetNicknameCache)) {
                                 //更新聊天列表数据
                                 chatListInfo.setAvatar(targetAvatar);
                                 chatListInfo.setName(targetNicknameCache);
