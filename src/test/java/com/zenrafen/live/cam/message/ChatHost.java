@@ -8,6 +8,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrafen.live.cam.AppHost;
+import com.zenrafen.live.cam.R;
+import com.zenrafen.live.cam.model.bean.ChatRongJsonBean;
+import com.zenrafen.live.cam.module.message.activity.ChatSingleActivity;
+import com.zenrafen.live.cam.module.message.activity.SayHiActivity;
+import com.zenrafen.live.cam.module.message.bean.MessageListBean;
+import com.zenrafen.live.cam.ui.swipemenulistview.SwipeMenuListView;
 import com.zenrafen.live.cam.common.App;
 import com.zenrafen.live.cam.common.LocalUserInfo;
 import com.zenrafen.live.cam.module.MainActivity;
@@ -28,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  * IM client on the relay; other users are StubClient sessions of the same server.
  */
 abstract class ChatHost extends AppHost {
+
+    /** A new process: the app's message singleton (paging cursors) starts afresh. */
+    @org.junit.Before
+    public void freshProcess() {
+        com.zenrafen.live.cam.utils.MessageUtils.instance = null;
+    }
 
     /**
      * A new account (signed up on the server) whose login the app has stored: Splash logs it in →
@@ -50,6 +62,42 @@ abstract class ChatHost extends AppHost {
         assertTrue("IM connected", await(() -> RongIMClient.getInstance().getCurrentUserId() != null
                 && server.im().isOnline(me())));
         return (MainActivity) activity;
+    }
+
+    /** Messages tab → inbox → the row of this user → the chat with that user. */
+    static ChatSingleActivity openChat(MainActivity main, String userId) throws Exception {
+        main.findViewById(R.id.tbMessage).performClick();
+        settle();
+        SayHiActivity inbox = next(main);
+        SwipeMenuListView lv = inbox.findViewById(R.id.sayhilv);
+        assertTrue(await(() -> row(inbox, userId) >= 0));
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        int row = row(inbox, userId);
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        ChatSingleActivity chat = next(inbox);
+        inbox.finish();
+        return chat;
+    }
+
+    static int row(SayHiActivity inbox, String userId) {
+        for (int i = 0; inbox.adapter != null && i < inbox.adapter.getCount(); i++) {
+            if (userId.equals(((MessageListBean) inbox.adapter.getItem(i)).getTargetId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The chat's messages as the adapter shows them. */
+    static java.util.List<ChatRongJsonBean> shown(ChatSingleActivity chat) {
+        return chat.messageAdapter.getData();
+    }
+
+    static ChatRongJsonBean last(ChatSingleActivity chat) {
+        java.util.List<ChatRongJsonBean> list = shown(chat);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     static String me() {
