@@ -239,7 +239,7 @@ public final class ChatApi implements AppApi.Endpoints {
 
     // ---- gifts ----
 
-    /** The seed's gift boxes as NewGiftBean: name, timeout, list of gifts. */
+    /** The seed's gift boxes as NewGiftBean: name, timeout, list of gifts (none free). */
     private MockResponse gifts(Req req) {
         if (caller(req, "username") == null) {
             return expired();
@@ -247,7 +247,10 @@ public final class ChatApi implements AppApi.Endpoints {
         JsonArray boxes = new JsonArray();
         for (JsonElement e : state.seedList("gifts")) {
             JsonObject box = e.getAsJsonObject();
-            box.remove("_comment");
+            for (JsonElement g : box.getAsJsonArray("list")) {
+                // free gifts carry the ids of the user's free items; none here
+                g.getAsJsonObject().add("freeGiftUUID", new JsonArray());
+            }
             boxes.add(box);
         }
         return Req.json(boxes);

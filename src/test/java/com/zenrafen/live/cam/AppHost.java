@@ -2,6 +2,8 @@ package com.zenrafen.live.cam;
 
 import android.os.Looper;
 
+import com.zenrafen.live.cam.api.ServiceGenerator;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ public abstract class AppHost {
         server = StubServer.start();
         RongRelayTransport.install();
         AgoraRelayBridge.install();
+        // Retrofit runs enqueue callbacks on the main thread only on Dalvik; on this host the app's
+        // builders are told to, as Android does.
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        ServiceGenerator.hippoRetrofitBuilder.callbackExecutor(main::post);
+        ServiceGenerator.gamesRetrofitBuilder.callbackExecutor(main::post);
     }
 
     /** Lets the main looper and the app's background work (network on Rx io threads) run. */

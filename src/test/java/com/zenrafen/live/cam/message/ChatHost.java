@@ -122,7 +122,11 @@ abstract class ChatHost extends AppHost {
 
     /** The next IM message the peer gets, as its payload. */
     static JsonObject nextPayload(StubClient peer) throws InterruptedException {
-        JsonObject frame = peer.nextIm(5000);
+        JsonObject frame = null;
+        for (int i = 0; i < 100 && frame == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            frame = peer.nextIm(50);
+        }
         return frame == null ? null : com.google.gson.JsonParser.parseString(frame.get("content").getAsString()).getAsJsonObject();
     }
 
