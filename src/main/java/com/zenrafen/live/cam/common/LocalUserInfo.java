@@ -166,7 +166,7 @@ public abstract class LocalUserInfo {
 
     public static List getPayVideoToken(int serviceId) {
         Gson gson = new Gson();
-        String listString = prefs.getString("getPayVideoToken" + serviceId, "");
+        String listString = prefs.getString("getPayVideoToken" + serviceId, "[]");
         Type type = new TypeToken<ArrayList<Integer>>() {
         }.getType();
         ArrayList<Integer> list = gson.fromJson(listString, type);
