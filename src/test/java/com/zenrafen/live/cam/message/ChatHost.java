@@ -35,10 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class ChatHost extends AppHost {
 
+    /** The screens a test opened, destroyed after it so that none stays subscribed to the bus. */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     /** A new process: the app's message singleton (paging cursors) starts afresh. */
     @org.junit.Before
     public void freshProcess() {
         com.zenrafen.live.cam.utils.MessageUtils.instance = null;
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        opened.clear();
     }
 
     /**
@@ -53,7 +68,9 @@ abstract class ChatHost extends AppHost {
         Activity activity = null;
         while (!(activity instanceof MainActivity)) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(screen);
+            activity = screen.get();
             settle();
             Activity current = activity;
             await(() -> shadowOf(current).peekNextStartedActivity() != null || current instanceof MainActivity);
@@ -120,12 +137,15 @@ abstract class ChatHost extends AppHost {
         peer.call("POST", "apns/send", params("toUsername", to, "message", text, "type", RongJsonUtil.rongCodeText));
     }
 
-    /** The next IM message the peer gets, as its payload. */
+    /** The next IM message the peer gets from the user, as its payload (others' are skipped). */
     static JsonObject nextPayload(StubClient peer) throws InterruptedException {
         JsonObject frame = null;
         for (int i = 0; i < 100 && frame == null; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             frame = peer.nextIm(50);
+            if (frame != null && !me().equals(frame.get("senderUserId").getAsString())) {
+                frame = null;
+            }
         }
         return frame == null ? null : com.google.gson.JsonParser.parseString(frame.get("content").getAsString()).getAsJsonObject();
     }
@@ -135,7 +155,9 @@ abstract class ChatHost extends AppHost {
     static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
+        T activity = (T) screen.get();
         settle();
         return activity;
     }

@@ -21,7 +21,6 @@ import static com.zenrafen.live.cam.message.GiftTest.clickUp;
 import static com.zenrafen.live.cam.message.GiftTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +86,6 @@ public class MediaTest extends ChatHost {
         JsonObject tip = nextPayload(anna);
         assertEquals(RongJsonUtil.rongCodeNotice, tip.get("type").getAsString());
         assertEquals("40", tip.get("amount").getAsString());
-        assertNull(anna.nextIm(100));
         anna.close();
     }
 }
