@@ -102,6 +102,12 @@ public final class State {
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = newAccount();
+            if (o.has("uuid2")) {
+                // a fixed id (e.g. the team account the app knows by name)
+                accounts.remove(a.uuid2);
+                a.uuid2 = str(o, "uuid2");
+                accounts.put(a.uuid2, a);
+            }
             a.username = str(o, "username");
             setPassword(a, str(o, "password"));
             a.nickname = str(o, "nickname");
@@ -207,6 +213,11 @@ public final class State {
         }
     }
 
+    /** Whether blocker blocked the other user; a block stops the other's pushes and gifts. */
+    public synchronized boolean isBlocked(String blocker, String blocked) {
+        return blocks.getOrDefault(blocker, java.util.Collections.emptySet()).contains(blocked);
+    }
+
     /** The uuid2 of the users this user blocked, in blocking order. */
     public synchronized List<String> blocked(String blocker) {
         return new ArrayList<>(blocks.getOrDefault(blocker, java.util.Collections.emptySet()));
@@ -222,6 +233,7 @@ public final class State {
         }
         return sb.toString();
     }
+
 
     // ---- sessions ----
 

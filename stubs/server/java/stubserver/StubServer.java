@@ -74,6 +74,7 @@ public final class StubServer implements AutoCloseable {
         app = new AppApi(state, hub);
         app.more.add(new RoomsApi(state, hub));
         app.more.add(new MeApi(state, hub));
+        app.more.add(new ChatApi(state, im));
         aws = new AwsApi(state);
         app.more.add(billing = new BillingApi(state));
     }
