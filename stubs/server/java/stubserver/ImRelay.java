@@ -86,6 +86,7 @@ public final class ImRelay {
         String target = frame.has("targetId") ? frame.get("targetId").getAsString() : "";
         String text = frame.toString();
         if (type.equals("PRIVATE")) {
+            state.recordChat(sender, target);
             Set<WebSocket> set = users.get(target);
             boolean sent = false;
             if (set != null) {

@@ -362,6 +362,7 @@ final class RoomsApi implements AppApi.Endpoints {
         }
         me.tokens -= amount;
         to.diamonds += amount;
+        state.recordGift(me.uuid2, to.uuid2, amount);
         return ok("tokens", me.tokens, "diamonds", String.valueOf(to.diamonds), "senderEarn", 0,
                 "combo", req.param("combo"), "uuid", req.param("free_uuid"), "message", "");
     }

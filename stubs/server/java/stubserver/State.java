@@ -21,8 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -67,6 +69,20 @@ public final class State {
         }
     }
 
+    /** One gift: sender and receiver uuid2, its amount (tokens spent = diamonds earned) and time. */
+    static final class Gift {
+        final String from;
+        final String to;
+        final int amount;
+        final long time = System.currentTimeMillis();
+
+        Gift(String from, String to, int amount) {
+            this.from = from;
+            this.to = to;
+            this.amount = amount;
+        }
+    }
+
     private final JsonObject seed;
     /** The status a reply carries when the session must be renewed (the app's App.minimumCode). */
     final int expiredStatus;
@@ -83,6 +99,12 @@ public final class State {
     private final Map<String, JsonObject> providerTokens = new HashMap<>();
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> activity = new HashMap<>();
+    /** Who follows whom: a uuid2 to the uuid2s it follows, oldest first. */
+    final Map<String, Set<String>> following = new HashMap<>();
+    /** Every gift sent, oldest first: what the leaderboards and contributor lists add up. */
+    final List<Gift> gifts = new ArrayList<>();
+    /** Private chats: a uuid2 to each user it wrote to or heard from and the last message's time. */
+    final Map<String, Map<String, Long>> chats = new HashMap<>();
     private int nextUserId;
 
     State(JsonObject seed) {
@@ -135,6 +157,10 @@ public final class State {
 
     synchronized Account byUuid2(String uuid2) {
         return accounts.get(uuid2);
+    }
+
+    synchronized List<Account> all() {
+        return new ArrayList<>(accounts.values());
     }
 
     synchronized Account byUsername(String username) {
@@ -395,6 +421,35 @@ public final class State {
     public synchronized JsonArray activity(String uuid2) {
         JsonArray list = activity.get(uuid2);
         return list == null ? new JsonArray() : list.deepCopy();
+    }
+
+    // ---- follows, gifts, chats ----
+
+    /** a follows (on) or stops following b. */
+    synchronized void follow(String a, String b, boolean on) {
+        Set<String> set = following.computeIfAbsent(a, k -> new LinkedHashSet<>());
+        set.remove(b);
+        if (on) {
+            set.add(b);
+        }
+    }
+
+    public synchronized boolean isFollowing(String a, String b) {
+        Set<String> set = following.get(a);
+        return set != null && set.contains(b);
+    }
+
+    synchronized void recordGift(String from, String to, int amount) {
+        gifts.add(new Gift(from, to, amount));
+    }
+
+    synchronized void recordChat(String a, String b) {
+        if (!accounts.containsKey(a) || !accounts.containsKey(b)) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        chats.computeIfAbsent(a, k -> new HashMap<>()).put(b, now);
+        chats.computeIfAbsent(b, k -> new HashMap<>()).put(a, now);
     }
 
     // ---- helpers ----

@@ -73,6 +73,7 @@ public final class StubServer implements AutoCloseable {
         rtc = new RtcRelay();
         app = new AppApi(state, hub);
         app.more.add(new RoomsApi(state, hub));
+        app.more.add(new SocialApi(state));
         aws = new AwsApi(state);
         app.more.add(billing = new BillingApi(state));
     }

@@ -222,6 +222,7 @@ public class MainActivity extends BaseActivity {
         LocalUserInfo.clearVideoMap();
         loginApiService = ServiceGenerator.createService(LoginApiService.class);
         followListPresenter = new FollowListPresenter(this);
+        followListPresenter.getConfig2021(getLoginUserSafe().getUuid2(), this);
         loadingDialog = new LoadingDialog(this);
         deviceUuid = ParamUtil.getSessionId();
         idfa = ParamUtil.getUid();

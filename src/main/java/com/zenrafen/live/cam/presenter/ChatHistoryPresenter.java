@@ -42,8 +42,8 @@ public class ChatHistoryPresenter extends CommonPresenter {
      * @param username
      */
     public void getHistoryList(final String username, final PageBean page) {
-        // Fetches the given fans page. On success the loading indicator is hidden but the returned
-        // users are not passed to the view.
+        // Fetches the given history page. On success the users go to the view and the loading
+        // indicator is hidden.
         biz.getFansPage(username, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,6 +73,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FollowUserBean> users) {
+                        if (!isFinished) view.showLastList(users);
                         if (!isFinished) view.hideLoading();
                     }
                 });
@@ -111,8 +112,8 @@ public class ChatHistoryPresenter extends CommonPresenter {
     }
 
     /**
-     * Second step: checks each user in the following list against the followers list with
-     * contains. The return value of contains is ignored.
+     * Second step: contains adds each followed user missing from the first list; the merged list
+     * goes to the view.
      */
     private void getFollowing(final String username, final ArrayList<FollowUserBean> list) {
         biz.getFollowingPage(username, new PageBean<FollowUserBean>(1000))
@@ -145,6 +146,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
                             user.contains(list);
                         }
                         if (isFinished) return;
+                        view.showLastList(list);
                         view.hideLoading();
                     }
                 });

@@ -38,8 +38,9 @@ public class FansAndCakersPresenter extends CommonPresenter {
     public FansAndCakersPresenter(Context context, ChatHistoryView view) {
         userBiz = new IUserInfoBiz();
         followBiz = new IFollowBiz();
-        // Only the context field of this class is set. The view argument is not stored.
+        // The context and view fields of this class are set.
         this.context = context;
+        this.view = view;
     }
 
     /**
@@ -72,8 +73,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                         // The isFinished check runs before anything else, so a result that arrives
                         // after this presenter's isFinished is set is dropped.
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }
@@ -102,8 +102,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }
@@ -136,8 +135,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
 
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }
@@ -167,8 +165,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }
@@ -198,8 +195,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }
@@ -230,8 +226,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
                         if (isFinished) return;
-                        // the view field is never set, so the result cannot be delivered
-                        throw new NullPointerException();
+                        view.showRankList(fansAndCakersBean);
                     }
                 });
     }

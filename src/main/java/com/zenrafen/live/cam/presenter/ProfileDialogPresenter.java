@@ -30,6 +30,7 @@ public class ProfileDialogPresenter extends CommonPresenter {
         this.context = context;
         this.biz = new IUserInfoBiz();
         this.selfName = selfName;
+        this.view = view;
     }
 
     /**
@@ -58,8 +59,7 @@ public class ProfileDialogPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansInfoBean> item) {
                         if(!isFinished){
-                            // no view is attached to receive the list
-                            throw new NullPointerException();
+                            view.showUserData(item);
                         }
                     }
 

@@ -42,6 +42,7 @@ public class PromotedVideoPresenter extends CommonPresenter {
     public PromotedVideoPresenter(Context context, PromotedView view){
         this.context = context;
         biz = new IPromotedBiz();
+        promotedView = view;
         // One loading dialog is built here with the given context and reused by every playVideo
         // call.
         loadingDialog = new LoadingDialog(context);
@@ -70,9 +71,8 @@ public class PromotedVideoPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // promotedView is never assigned, so reporting the error fails
-                        e.getMessage();
-                        throw new NullPointerException();
+                        // the error's text is shown
+                        promotedView.showMessage(e.getMessage());
                     }
 
                     @Override
@@ -103,13 +103,12 @@ public class PromotedVideoPresenter extends CommonPresenter {
                             user.setTokens(playVideoBean.getTokens());
                             App.saveUserLogin(user);
 
-                            // promotedView is never assigned, so opening the video fails
-                            throw new NullPointerException();
+                            // the view opens the video
+                            promotedView.playVideo(videoId);
                         }else{
                             if(playVideoBean.getSuccess()==-2){
-                                // promotedView is never assigned, so showing the message fails
-                                playVideoBean.getMessage();
-                                throw new NullPointerException();
+                                // -2: the video is gone; the view shows why
+                                promotedView.showMessage(playVideoBean.getMessage());
                             }else{
                                 // For any other failure, a zero token balance offers a dialog
                                 // whose click opens BuyTokenActivity; any other balance only shows
@@ -168,9 +167,8 @@ mSubscriptions.add(subscription);
 
                     @Override
                     public void onNext(ArrayList<PromotedListBean> promotedView1) {
-                        // promotedView is never assigned, so showing the list fails
-                        pageBean.currentPage();
-                        throw new NullPointerException();
+                        // the page loaded is currentPage() + 1
+                        promotedView.showVideos(promotedView1, pageBean.currentPage() + 1);
                     }
                 });
         mSubscriptions.add(subscription);

@@ -28,6 +28,7 @@ public class PictureSelectorAdapter extends BaseMultiItemQuickAdapter<LocalMedia
     public Context context;
     public PictureSelectionConfig config;
     public List selectedList;
+    public OnPhotoSelectChangedListener onPhotoSelectChangedListener;
 
     protected PictureSelectorAdapter() {
         super(null);
@@ -89,8 +90,8 @@ public class PictureSelectorAdapter extends BaseMultiItemQuickAdapter<LocalMedia
             ivPicture.setOnClickListener(v -> {
                 if (new File(media.getPath()).exists()) {
                     //没有设置选择监听，这里抛出空指针
-                    media.getWidth();
-                    throw null;
+                    onPhotoSelectChangedListener.onPictureClick(media, media.getWidth());
+                    return;
                 }
                 ToastUtil.showToast(PictureMimeType.getFileMissingTip(context, media.getItemType()), Toast.LENGTH_LONG);
             });
@@ -211,6 +212,10 @@ public class PictureSelectorAdapter extends BaseMultiItemQuickAdapter<LocalMedia
         return false;
     }
 
+    /**
+     * The screen holding the grid: a picture was clicked at this position (it starts the preview).
+     */
     public interface OnPhotoSelectChangedListener {
+        void onPictureClick(LocalMedia media, int position);
     }
 }

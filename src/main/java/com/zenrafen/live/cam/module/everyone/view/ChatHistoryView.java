@@ -14,4 +14,10 @@ public interface ChatHistoryView {
      * Null when loading failed.
      */
     void showLastList(List<FollowUserBean> list);
+
+    /**
+     * A leaderboard: FansAndCakersBean for fans and cakers, TopVideosBean for videos; null when
+     * loading failed.
+     */
+    void showRankList(List list);
 }

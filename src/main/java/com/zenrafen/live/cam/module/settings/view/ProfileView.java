@@ -1,7 +1,13 @@
 package com.zenrafen.live.cam.module.settings.view;
 
+import java.util.List;
+
 /**
- * Declares no methods, so any class can implement it with nothing to add.
+ * What ProfileDialogPresenter reports to a profile card.
  */
 public interface ProfileView {
+    /**
+     * The user's top contributors (FansInfoBean), the largest first.
+     */
+    void showUserData(List list);
 }
