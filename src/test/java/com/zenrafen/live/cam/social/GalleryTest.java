@@ -101,6 +101,7 @@ public class GalleryTest extends AppHost {
         View check = preview.findViewById(R.id.check);
         assertTrue(check.isSelected());
         check.performClick();
+        settle(); // lets ButterKnife take clicks again
         assertFalse(check.isSelected());
         preview.onBackPressed();
         assertEquals(2770, shadowOf(preview).getResultCode());
