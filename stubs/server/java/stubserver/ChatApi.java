@@ -59,7 +59,6 @@ public final class ChatApi implements AppApi.Endpoints {
 
     private final State state;
     private final ImRelay im;
-    private final Set<String> follows = new HashSet<>();
     private final Set<String> wrote = new HashSet<>();
     private final Map<String, Claim> claims = new HashMap<>();
     private final Map<String, Video> videos = new HashMap<>();
@@ -90,8 +89,6 @@ public final class ChatApi implements AppApi.Endpoints {
                 return checkFollow(req);
             case "/getUserDiscoverInfo":
                 return discoverInfo(req);
-            case "/follow":
-                return follow(req);
             case "/show-gifts":
                 return "2".equals(req.param("type")) ? gifts(req) : null;
             case "/sendChatGift":
@@ -101,7 +98,8 @@ public final class ChatApi implements AppApi.Endpoints {
             case "/send-1on1-video":
                 return sendVideo(req);
             case "/playVideo":
-                return playVideo(req);
+                // the chat's unlock carries propsType; the promoted feed's is SocialApi's
+                return req.param("propsType").isEmpty() ? null : playVideo(req);
             case "/checkIfPurchasedVideo":
                 return checkPurchased(req);
             case "/story/play":
@@ -135,7 +133,7 @@ public final class ChatApi implements AppApi.Endpoints {
             o.addProperty("country", other.country);
             o.addProperty("countrycode", other.countrycode);
             o.addProperty("diamonds", other.diamonds);
-            o.addProperty("iffollow", follows.contains(me.uuid2 + ">" + other.uuid2) ? 1 : 0);
+            o.addProperty("iffollow", state.isFollowing(me.uuid2, other.uuid2) ? 1 : 0);
             o.addProperty("ifblock", state.isBlocked(me.uuid2, other.uuid2) ? 1 : 0);
         }
         return Req.json(o);
@@ -156,7 +154,7 @@ public final class ChatApi implements AppApi.Endpoints {
             boolean iBlocked = state.isBlocked(me.uuid2, other.uuid2);
             boolean blockedMe = state.isBlocked(other.uuid2, me.uuid2);
             o.addProperty("status", 1);
-            o.addProperty("message", friends(me.uuid2, other.uuid2) ? 2 : follows.contains(me.uuid2 + ">" + other.uuid2) ? 1 : 0);
+            o.addProperty("message", friends(me.uuid2, other.uuid2) ? 2 : state.isFollowing(me.uuid2, other.uuid2) ? 1 : 0);
             o.addProperty("interaction", wrote.contains(me.uuid2 + ">" + other.uuid2) || wrote.contains(other.uuid2 + ">" + me.uuid2) ? 1 : 0);
             o.addProperty("ifblock", iBlocked || blockedMe ? 1 : 0);
             o.addProperty("message2", iBlocked ? "You blocked " + other.nickname + "."
@@ -195,30 +193,9 @@ public final class ChatApi implements AppApi.Endpoints {
         return Req.json(o);
     }
 
-    /** type 1 follows follow_username, 0 unfollows. */
-    private MockResponse follow(Req req) {
-        Account me = caller(req, "username");
-        if (me == null) {
-            return expired();
-        }
-        String other = req.param("follow_username");
-        if (state.byUuid2(other) == null || other.equals(me.uuid2)) {
-            return fail("No such user.");
-        }
-        synchronized (this) {
-            if ("1".equals(req.param("type"))) {
-                follows.add(me.uuid2 + ">" + other);
-            } else {
-                follows.remove(me.uuid2 + ">" + other);
-            }
-        }
-        return ok();
-    }
-
-    /** uuid2 blocks (type 1) or unblocks (type 0) userId. */
     /** Whether the two users are friends: both follow the other, or both wrote to the other. */
     public synchronized boolean friends(String a, String b) {
-        return (follows.contains(a + ">" + b) && follows.contains(b + ">" + a))
+        return (state.isFollowing(a, b) && state.isFollowing(b, a))
                 || (wrote.contains(a + ">" + b) && wrote.contains(b + ">" + a));
     }
 
@@ -284,6 +261,7 @@ public final class ChatApi implements AppApi.Endpoints {
             }
             me.tokens -= amount;
         }
+        state.recordGift(me.uuid2, to, amount);
         synchronized (this) {
             claims.put(id, new Claim(me.uuid2, to, amount));
             wrote.add(me.uuid2 + ">" + to);
@@ -455,6 +433,9 @@ public final class ChatApi implements AppApi.Endpoints {
         JsonObject o = new JsonObject();
         synchronized (this) {
             Video video = videos.get(url);
+            if (video == null) {
+                return null; // not a chat video: a story (SocialApi)
+            }
             boolean allowed = video != null && (video.owner.equals(me.uuid2) || !"1".equals(req.param("v"))
                     || unlocks(me.uuid2).contains(url));
             if (allowed) {

@@ -75,6 +75,7 @@ public final class StubServer implements AutoCloseable {
         app.more.add(new RoomsApi(state, hub));
         app.more.add(new MeApi(state, hub));
         app.more.add(new ChatApi(state, im));
+        app.more.add(new SocialApi(state));
         aws = new AwsApi(state);
         app.more.add(billing = new BillingApi(state));
     }
