@@ -110,7 +110,8 @@ public class EditProfileTest extends MeHost {
         assertEquals("1994-07-21", account.get("birthday").getAsString());
         assertEquals(url, account.get("avatar").getAsString());
 
-        // the Me tab shows the new name and, once the server confirms it, the new picture
+        // back on the main screen, the Me tab shows the new name and, once the server confirms it, the new picture
+        mainScreen.pause().resume();
         assertTrue(await(() -> url.equals(me().avatarUrl)));
         assertEquals("Renamed", text(main, R.id.tvNickName));
     }

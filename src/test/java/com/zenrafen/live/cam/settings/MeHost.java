@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app as a user would: the splash signs in, MainActivity opens, the Me tab is chosen. */
 public abstract class MeHost extends AppHost {
     protected MainActivity main;
+    protected org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
     protected String username;
     protected String uuid2;
 
@@ -66,7 +67,8 @@ public abstract class MeHost extends AppHost {
     protected MainActivity startMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(await(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        main = next(splash, MainActivity.class);
+        mainScreen = controllerOfNext(splash, MainActivity.class);
+        main = mainScreen.get();
         uuid2 = LocalUserInfo.getUserInfo().getUuid2();
         if (LocalUserInfo.getLoginType() != 3) {
             assertTrue(await(() -> server.hub().isOnline(uuid2)));
@@ -107,12 +109,16 @@ public abstract class MeHost extends AppHost {
 
     /** Starts the next activity started (system requests such as permissions skipped), which must be of this class. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return controllerOfNext(from, cls).get();
+    }
+
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controllerOfNext(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull(cls.getSimpleName() + " was not started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 }

@@ -248,7 +248,7 @@ public class EditProfileActivity extends BaseActivity {
         int tYear = calendarToday.get(Calendar.MONTH) * 100 + calendarToday.get(Calendar.DAY_OF_MONTH);
         int bYear = calendarBrithday.get(Calendar.MONTH) * 100 + calendarBrithday.get(Calendar.DAY_OF_MONTH);
         // Only calendar years are subtracted here. Someone turning 18 this year is decided by the
-        // day-of-year comparison below.
+        // month-and-day comparison below.
         int age = calendarToday.get(Calendar.YEAR) - calendarBrithday.get(Calendar.YEAR);
         if (age > 18) {
             isAdult = true;
