@@ -49,9 +49,14 @@ public final class Hub {
 
     /** Sends {"cmd", "to": uuid2, "data"} to every connection of the user; false when none. */
     public boolean send(String uuid2, String cmd, JsonObject data) {
+        return send(uuid2, cmd, data, uuid2);
+    }
+
+    /** As send, with "to" naming another user (the app reads a match's peer from it). */
+    public boolean send(String uuid2, String cmd, JsonObject data, String to) {
         JsonObject frame = new JsonObject();
         frame.addProperty("cmd", cmd);
-        frame.addProperty("to", uuid2);
+        frame.addProperty("to", to);
         frame.add("data", data == null ? new JsonObject() : data);
         String text = frame.toString();
         boolean sent = false;

@@ -381,6 +381,10 @@ public final class State {
         a.diamonds = diamonds;
     }
 
+    public synchronized void setFreeTicket(String uuid2, int freeTicket) {
+        accounts.get(uuid2).freeTicket = freeTicket;
+    }
+
     private static final int ACTIVITY_LIMIT = 500;
 
     synchronized void recordActivity(String uuid2, JsonObject entry) {

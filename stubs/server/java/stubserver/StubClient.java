@@ -245,7 +245,7 @@ public final class StubClient implements Closeable {
         if (shared == null) {
             shared = new OkHttpClient.Builder()
                     .sslSocketFactory(StubServer.clientTlsContext().getSocketFactory(), StubServer.trustManager())
-                    .dns(host -> Collections.singletonList(InetAddress.getByAddress(host, new byte[]{127, 0, 0, 1})))
+                    .dns(host -> Collections.singletonList(InetAddress.getByAddress(host, InetAddress.getByName(StubServer.API_HOST).getAddress())))
                     .build();
         }
         return shared;

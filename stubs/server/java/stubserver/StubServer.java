@@ -71,6 +71,7 @@ public final class StubServer implements AutoCloseable {
         im = new ImRelay(state);
         rtc = new RtcRelay();
         app = new AppApi(state, hub);
+        app.more.add(new MatchApi(state, hub));
         aws = new AwsApi(state);
     }
 
