@@ -1,2 +1,3 @@
 package com.zenrafen.live.cam;
-public class AppStartTexts { public static java.util.List<String> texts(android.app.Activity a) { return AppStart.texts(a.getWindow().getDecorView(), new java.util.ArrayList<>()); } }
+public class AppStartTexts { public static java.util.List<String> texts(android.app.Activity a) { return texts(a.getWindow().getDecorView()); }
+ public static java.util.List<String> texts(android.view.View v) { return AppStart.texts(v, new java.util.ArrayList<>()); } }

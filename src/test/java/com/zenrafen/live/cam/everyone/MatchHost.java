@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zenrafen.live.cam.AppHost;
+import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.common.LocalUserInfo;
 import com.zenrafen.live.cam.common.websocket.WebSocketHandler;
 import com.zenrafen.live.cam.module.MainActivity;
@@ -105,11 +106,38 @@ public abstract class MatchHost extends AppHost {
 
     /** Taps "Start matching" on the Everyone tab and opens the match screen it starts. */
     protected RoomActivity startMatching() throws Exception {
-        main.everyoneFragment.getView().findViewById(com.zenrafen.live.cam.R.id.rl_match).performClick();
+        main.everyoneFragment.getView().findViewById(R.id.rl_match).performClick();
         settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         room = (RoomActivity) open(next);
         return room;
+    }
+
+    /**
+     * The host asks for a match, the app starts matching and both accept; the host joins the call
+     * channel. Returns the room id once the app shows the host's video.
+     */
+    protected String enterCall(StubClient host) throws Exception {
+        host.sendCommand("c2s_1on1_match_start", cmd(null, "gender", "0"));
+        if (room == null) {
+            startMatching();
+        }
+        String id = next(host, "s2c_1on1_match_success").getAsJsonObject("data").get("room").getAsString();
+        assertTrue(await(() -> room.findViewById(R.id.call_accept).getVisibility() == View.VISIBLE));
+        click(room.findViewById(R.id.call_accept));
+        host.sendCommand("c2s_1on1_match_accept", cmd(id));
+        assertTrue(await(() -> call() != null && call().rtcEngine2 != null && call().rtcEngine2.getChannelId() != null));
+        host.joinRtc(id, 4242);
+        assertTrue(await(() -> call().remoteUid == 4242));
+        return id;
+    }
+
+    /** Lets the app's clock run (timers and the call's minute countdown). */
+    protected static void runFor(long seconds) throws InterruptedException {
+        for (long s = 0; s < seconds; s++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        settle();
     }
 
     protected static void click(View v) throws InterruptedException {
@@ -123,6 +151,16 @@ public abstract class MatchHost extends AppHost {
 
     protected OneOnOneFragment call() {
         return room.oneOnOneFragment;
+    }
+
+    /** A view of the call screen. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T inCall(int id) {
+        return (T) call().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((android.widget.TextView) inCall(id)).getText().toString();
     }
 
     @After

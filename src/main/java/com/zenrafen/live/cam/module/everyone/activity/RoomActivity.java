@@ -565,6 +565,8 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void noCash(EventType.NoCash event) {
+        // during a call the call's pay cover answers it (OneOnOneFragment.noCash)
+        if (oneOnOneFragment != null) return;
         // Local user id 3 finishes without the buy-token event; all others are sent to buy tokens
         // first.
         if (getAppInstance().getLocalUserId() != 3) {

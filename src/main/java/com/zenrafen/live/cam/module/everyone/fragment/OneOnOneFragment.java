@@ -56,6 +56,7 @@ import com.zenrafen.live.cam.model.bean.EventLiveFollowBean;
 import com.zenrafen.live.cam.model.bean.EventShowAlert;
 import com.zenrafen.live.cam.model.bean.EventType;
 import com.zenrafen.live.cam.model.bean.GiftStruct;
+import com.zenrafen.live.cam.model.bean.NewGiftBean;
 import com.zenrafen.live.cam.model.bean.RongJsonBean;
 import com.zenrafen.live.cam.model.bean.SendGiftBean;
 import com.zenrafen.live.cam.model.bean.ShareScreenBean;
@@ -67,6 +68,7 @@ import com.zenrafen.live.cam.module.everyone.activity.RoomActivity;
 import com.zenrafen.live.cam.module.everyone.view.ChatRoomView;
 import com.zenrafen.live.cam.module.everyone.view.RoomView;
 import com.zenrafen.live.cam.module.message.bean.SvgaList;
+import com.zenrafen.live.cam.presenter.ChatRoomPresenter;
 import com.zenrafen.live.cam.presenter.RoomPresenter;
 import com.zenrafen.live.cam.ui.CircleImageView;
 import com.zenrafen.live.cam.ui.FullVideoView;
@@ -237,6 +239,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     public RoomBiz roomBiz;
     public RoomActivity roomActivity;
     public RoomPresenter roomPresenter;
+    public ChatRoomPresenter chatRoomPresenter;
     public NewGiftDialog giftDialog;
     public boolean roomStarted = false;
     public int elapsedSeconds = 0;
@@ -1622,7 +1625,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                     public void run() {
                         while (isResumed && !roomActivity.isFinishing()) {
                             if (video == null) break;
-                            if (getPlaybackState(OneOnOneFragment.this) == 0) return;
+                            if (getPlaybackState(OneOnOneFragment.this) == 1) return;
                             try {
                                 if (interval <= video.getCurrentPosition() / 1000) {
                                     if (video.isPlaying()) {
@@ -1766,7 +1769,64 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                 }
             }
         });
+        initGifts();
         joinChatRoomById(roomId);
+    }
+
+    /**
+     * The gift panel for the peer, filled from show-gifts; a chosen gift is paid through the chat
+     * room presenter (sendGift) and announced in the chat room by showGiftMessage.
+     */
+    public void initGifts() {
+        chatRoomPresenter = new ChatRoomPresenter(getActivity(), this, roomId, appUuid);
+        giftDialog = new NewGiftDialog(getActivity());
+        giftDialog.selectUser(new NewGiftDialog.BaseGiftUser() {
+            @Override
+            public String getGiftNickName() {
+                return peerNickname;
+            }
+
+            @Override
+            public String getGiftUserIcon() {
+                return socketBean.getSocketDataBean().getAvatar();
+            }
+
+            @Override
+            public String getGiftUserName() {
+                return peerUuid;
+            }
+        });
+        roomPresenter.show_gift(appUuid, peerUuid, 1, 0, null, roomId, new IRequestListener() {
+            @Override
+            public void onRequestSuccess(Object response) {
+                List<NewGiftBean> list = (List<NewGiftBean>) response;
+                List<List<GiftStruct>> boxes = GiftStruct.getNewGiftBoxList(list);
+                for (List<GiftStruct> box : boxes) {
+                    giftList.addAll(box);
+                }
+                giftDialog.setupGifts(boxes, GiftStruct.getNewGiftName(list), 1, new NewGiftDialog.SendGiftListener() {
+                    @Override
+                    public void onGiftSend(NewGiftDialog.IGiftUser targetUser, GiftStruct gift, NewGiftDialog dialog) {
+                        dialog.dismiss();
+                        sendGift(gift);
+                    }
+                }, 1);
+            }
+        });
+    }
+
+    // the gift message of sendGiftInfo, naming the gift so the receiver can show it
+    public void sendGift(GiftStruct gift) {
+        try {
+            JSONObject json = new JSONObject(RongJsonUtil.buildGiftJson(getLoginUser().getNickname(), appUuid, peerUuid, roomId, RongJsonUtil.typeGiftNotice,
+                    String.format("sent %1$s %2$s to %3$s", gift.getAmount(), gemText, peerNickname), RongJsonUtil.typeGift,
+                    gift.getAmount() + "", getLoginUser().getImageUrl(), null, Utils.getTimeStamp(), UUID.randomUUID().toString()));
+            json.put("giftID", gift.getId());
+            json.put("giftType", gift.getType());
+            chatRoomPresenter.sendGift(peerUuid, gift.getAmount() + "", "1", gift.getId(), TextMessage.obtain(json.toString()), "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void joinChatRoomById(String chatRoomId) {
