@@ -287,16 +287,19 @@ public final class MatchApi implements AppApi.Endpoints {
             Account caller = state.byUuid2(r.caller);
             r.useTicket = caller.freeTicket > 0;
         }
-        for (String member : new String[]{r.caller, r.host}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("room", r.id);
-            o.addProperty("cost", r.recorded ? 0 : cost);
-            o.addProperty("useTicket", r.useTicket);
-            send(member, "s2c_1on1_room_start", o, null);
-        }
+        roomStart(r, r.caller);
+        roomStart(r, r.host);
         if (!r.recorded) {
             charge(r);
         }
+    }
+
+    private void roomStart(Room r, String member) {
+        JsonObject o = new JsonObject();
+        o.addProperty("room", r.id);
+        o.addProperty("cost", r.recorded ? 0 : cost);
+        o.addProperty("useTicket", r.useTicket && r.minutesPaid == 0);
+        send(member, "s2c_1on1_room_start", o, null);
     }
 
     private synchronized void skip(String uuid2, String room) {
@@ -344,9 +347,13 @@ public final class MatchApi implements AppApi.Endpoints {
                 return;
             }
             r.minutesPaid++;
-            r.awaitingPay = false;
             cashChange(r, caller);
             cashChange(r, host);
+            if (r.awaitingPay) {
+                // the app stops paying each minute on s2c_not_enough_cash until the room starts again
+                r.awaitingPay = false;
+                roomStart(r, r.caller);
+            }
         }
     }
 

@@ -4,11 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrafen.live.cam.AppHost;
 import com.zenrafen.live.cam.R;
+import com.zenrafen.live.cam.common.App;
+import com.zenrafen.live.cam.common.LiveKit;
 import com.zenrafen.live.cam.common.LocalUserInfo;
 import com.zenrafen.live.cam.common.websocket.WebSocketHandler;
 import com.zenrafen.live.cam.module.MainActivity;
@@ -16,11 +21,14 @@ import com.zenrafen.live.cam.module.everyone.activity.RoomActivity;
 import com.zenrafen.live.cam.module.everyone.fragment.OneOnOneFragment;
 import com.zenrafen.live.cam.module.login.SplashActivity;
 
+import io.agora.rtc2.RtcEngine;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -32,8 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the match and call tests share: the app signed in (through its own start) as a new account,
- * hosts and callers played by StubClient, and the way from the Everyone tab into a call.
+ * What the Everyone tab, match and call tests share: the app signed in through its own start
+ * screens as a new account (or a guest), other users played by StubClient, the way from the
+ * Everyone tab into a call, and the app's clock.
  */
 public abstract class MatchHost extends AppHost {
     protected final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -42,23 +51,26 @@ public abstract class MatchHost extends AppHost {
     protected RoomActivity room;
     protected String me;
 
-    /** A new account on the server with this balance, signed in by the app's start screens. */
-    protected MainActivity startApp(int gender, int tokens, int freeTicket) throws Exception {
-        String name = "u" + UUID.randomUUID().toString().substring(0, 8);
-        StubClient account = StubClient.signUp(name, "secret1", "Me " + name, gender, "1994-05-06");
-        me = account.uuid2();
-        account.close();
-        server.state().setBalance(me, tokens, 0);
-        if (freeTicket == 0) {
-            server.state().setFreeTicket(me, 0);
+    /** A new account with this balance, signed in by SplashActivity; null gender: a new guest. */
+    protected MainActivity startApp(Integer gender, int tokens, int freeTicket) throws Exception {
+        RtcEngine.destroy(); // the SDK's one engine, left by an earlier test
+        if (gender != null) {
+            String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+            StubClient account = StubClient.signUp(name, "secret1", "Me " + name, gender, "1994-05-06");
+            me = account.uuid2();
+            account.close();
+            server.state().setBalance(me, tokens, 0);
+            server.state().setFreeTicket(me, freeTicket);
+            LocalUserInfo.saveAccount(name, "secret1");
         }
-        LocalUserInfo.saveAccount(name, "secret1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity splash = open(new Intent(app, SplashActivity.class));
         assertTrue(await(() -> shadowOf(splash).peekNextStartedActivity() != null));
         main = (MainActivity) open(shadowOf(splash).getNextStartedActivity());
-        assertTrue("socket", await(() -> WebSocketHandler.getDefault() != null && WebSocketHandler.getDefault().isConnected()));
+        if (gender != null) {
+            assertTrue(await(() -> WebSocketHandler.getDefault() != null && WebSocketHandler.getDefault().isConnected()));
+        }
         return main;
     }
 
@@ -70,7 +82,7 @@ public abstract class MatchHost extends AppHost {
         return c.get();
     }
 
-    /** A user of the given gender, online, available for calls (a host) or not (a caller). */
+    /** A new user of the given gender, online; a host is available for calls (c2s_work_start). */
     protected StubClient peer(int gender, boolean host) throws Exception {
         String name = "p" + UUID.randomUUID().toString().substring(0, 8);
         StubClient c = StubClient.signUp(name, "secret1", "Peer " + name, gender, "1996-02-03");
@@ -87,7 +99,7 @@ public abstract class MatchHost extends AppHost {
     protected static JsonObject next(StubClient c, String cmd) throws InterruptedException {
         for (JsonObject f; (f = c.nextCommand(8000)) != null; ) {
             if (cmd.equals(f.get("cmd").getAsString())) {
-                return f;
+                return f.getAsJsonObject("data");
             }
         }
         return null;
@@ -106,23 +118,18 @@ public abstract class MatchHost extends AppHost {
 
     /** Taps "Start matching" on the Everyone tab and opens the match screen it starts. */
     protected RoomActivity startMatching() throws Exception {
-        main.everyoneFragment.getView().findViewById(R.id.rl_match).performClick();
-        settle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        room = (RoomActivity) open(next);
+        click(main.everyoneFragment.getView().findViewById(R.id.rl_match));
+        room = (RoomActivity) open(shadowOf(main).getNextStartedActivity());
         return room;
     }
 
-    /**
-     * The host asks for a match, the app starts matching and both accept; the host joins the call
-     * channel. Returns the room id once the app shows the host's video.
-     */
+    /** The host asks for a match; the app matches and both accept; the host joins the channel. */
     protected String enterCall(StubClient host) throws Exception {
         host.sendCommand("c2s_1on1_match_start", cmd(null, "gender", "0"));
         if (room == null) {
             startMatching();
         }
-        String id = next(host, "s2c_1on1_match_success").getAsJsonObject("data").get("room").getAsString();
+        String id = next(host, "s2c_1on1_match_success").get("room").getAsString();
         assertTrue(await(() -> room.findViewById(R.id.call_accept).getVisibility() == View.VISIBLE));
         click(room.findViewById(R.id.call_accept));
         host.sendCommand("c2s_1on1_match_accept", cmd(id));
@@ -132,12 +139,31 @@ public abstract class MatchHost extends AppHost {
         return id;
     }
 
-    /** Lets the app's clock run (timers and the call's minute countdown). */
+    /** Lets the app's clock run, second by second (timers, the call's minute countdown). */
     protected static void runFor(long seconds) throws InterruptedException {
         for (long s = 0; s < seconds; s++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         settle();
+    }
+
+    /** Like await, with the app's clock running meanwhile (delayed closes and rematches). */
+    protected static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The next RTC relay frame with this op the client gets, or null. */
+    protected static JsonObject nextRtc(StubClient c, String op) throws InterruptedException {
+        for (JsonObject f; (f = c.nextRtc(5000)) != null; ) {
+            if (op.equals(f.get("op").getAsString())) {
+                return f;
+            }
+        }
+        return null;
     }
 
     protected static void click(View v) throws InterruptedException {
@@ -149,18 +175,49 @@ public abstract class MatchHost extends AppHost {
         return MatchApi.current().roomOf(me);
     }
 
+    protected boolean waiting() {
+        return MatchApi.current().isWaiting(me);
+    }
+
     protected OneOnOneFragment call() {
         return room.oneOnOneFragment;
     }
 
-    /** A view of the call screen. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T inCall(int id) {
         return (T) call().getView().findViewById(id);
     }
 
     protected String text(int id) {
-        return ((android.widget.TextView) inCall(id)).getText().toString();
+        return ((TextView) inCall(id)).getText().toString();
+    }
+
+    protected int tokens(String uuid2) {
+        return server.state().account(uuid2).get("tokens").getAsInt();
+    }
+
+    protected int diamonds(String uuid2) {
+        return server.state().account(uuid2).get("diamonds").getAsInt();
+    }
+
+    /** The view showing this text under root, made clickable by itself or a parent. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.hasOnClickListeners() ? v : root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @After
@@ -178,6 +235,9 @@ public abstract class MatchHost extends AppHost {
             WebSocketHandler.getDefault().disconnect();
             WebSocketHandler.removeDefault();
         }
+        RtcEngine.destroy();
+        LiveKit.handlers.clear();
+        App.tokenDialogFlag = 1;
         settle();
     }
 }
