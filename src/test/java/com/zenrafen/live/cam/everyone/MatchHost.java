@@ -54,6 +54,8 @@ public abstract class MatchHost extends AppHost {
     /** A new account with this balance, signed in by SplashActivity; null gender: a new guest. */
     protected MainActivity startApp(Integer gender, int tokens, int freeTicket) throws Exception {
         RtcEngine.destroy(); // the SDK's one engine, left by an earlier test
+        LocalUserInfo.prefs = null; // kept across tests by a static: this app's own
+        LocalUserInfo.init(RuntimeEnvironment.getApplication());
         if (gender != null) {
             String name = "u" + UUID.randomUUID().toString().substring(0, 8);
             StubClient account = StubClient.signUp(name, "secret1", "Me " + name, gender, "1994-05-06");
@@ -236,8 +238,10 @@ public abstract class MatchHost extends AppHost {
             WebSocketHandler.removeDefault();
         }
         RtcEngine.destroy();
+        LiveKit.logoutRongIM(); // closes this test's IM relay connection
         LiveKit.handlers.clear();
         App.tokenDialogFlag = 1;
+        LocalUserInfo.prefs.edit().clear().commit();
         settle();
     }
 }
