@@ -27,8 +27,8 @@ import okhttp3.mockwebserver.MockResponse;
  * gender filter (0 both, 1 male, 2 female) and neither blocking the other. A caller left waiting
  * match.recordedAfterSeconds with no host is matched with a recorded peer (userType 2), whose clip
  * is in the upload store. A room starts when both accepted (a recorded peer accepts at once); the
- * caller then pays matchCost a minute to the host's diamonds: the first minute at the start (a free
- * ticket pays it when the caller has one), each c2s_1on1_pay_agree the next. A caller who cannot
+ * caller then pays matchCost a minute, which goes to the host's diamonds: the first minute at the
+ * start (a free ticket pays it when the caller has one), each c2s_1on1_pay_agree the next. A caller who cannot
  * pay gets s2c_not_enough_cash (before queueing, or in the room until it pays or cancels). Calls
  * with a recorded peer are free. Every frame about a room carries its id in data.room.
  */
@@ -336,7 +336,6 @@ public final class MatchApi implements AppApi.Endpoints {
                 caller.freeTicket--;
             } else if (caller.tokens >= cost) {
                 caller.tokens -= cost;
-                host.diamonds += cost;
             } else {
                 r.awaitingPay = true;
                 JsonObject o = new JsonObject();
@@ -346,6 +345,7 @@ public final class MatchApi implements AppApi.Endpoints {
                 send(r.caller, "s2c_not_enough_cash", o, null);
                 return;
             }
+            host.diamonds += cost;
             r.minutesPaid++;
             cashChange(r, caller);
             cashChange(r, host);
