@@ -47,7 +47,7 @@ public class EndReasonsTest extends MatchHost {
 
         caller.leaveRtc();
         accepted(caller);
-        assertEquals(60, diamonds(me));
+        assertTrue(await(() -> diamonds(me) == 120)); // a minute of each call
         caller.sendCommand(" c2s_1on1_pay_cancel", new JsonObject());
         assertTrue(until(() -> room.isFinishing()));
         assertFalse(waiting());
