@@ -28,9 +28,11 @@ import okhttp3.mockwebserver.MockResponse;
  * match.recordedAfterSeconds with no host is matched with a recorded peer (userType 2), whose clip
  * is in the upload store. A room starts when both accepted (a recorded peer accepts at once); the
  * caller then pays matchCost a minute, which goes to the host's diamonds: the first minute at the
- * start (a free ticket pays it when the caller has one), each c2s_1on1_pay_agree the next. A caller who cannot
- * pay gets s2c_not_enough_cash (before queueing, or in the room until it pays or cancels). Calls
- * with a recorded peer are free. Every frame about a room carries its id in data.room.
+ * start (a free ticket pays it when the caller has one), each c2s_1on1_pay_agree the next. A caller
+ * who cannot pay gets s2c_not_enough_cash (before queueing, or in the room until a pay_agree pays,
+ * which starts the room again, or " c2s_1on1_pay_cancel" ends it with type payFail). Calls with a
+ * recorded peer are free. Every frame about a room carries its id in data.room; a match success
+ * names the peer in "to", where the app reads it.
  */
 public final class MatchApi implements AppApi.Endpoints {
     static final String OTHER_CLOSE = "otherClose";
@@ -39,7 +41,6 @@ public final class MatchApi implements AppApi.Endpoints {
     private static final class Waiting {
         final int filter;
         final int nextId;
-        final long since = System.nanoTime();
 
         Waiting(int filter, int nextId) {
             this.filter = filter;

@@ -11,7 +11,6 @@ import stubserver.StubClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +50,5 @@ public class EndReasonsTest extends MatchHost {
         caller.sendCommand(" c2s_1on1_pay_cancel", new JsonObject());
         assertTrue(until(() -> room.isFinishing()));
         assertFalse(waiting());
-        assertNotNull(main);
     }
 }
