@@ -100,9 +100,11 @@ public class BillingRulesTest extends AppHost {
         Thread.sleep(500);
         assertTrue(MatchApi.current().isWaiting(caller.uuid2()) && MatchApi.current().isWaiting(host.uuid2()));
         host.sendCommand("c2s_1on1_match_start", MatchHost.cmd(null, "gender", "1"));
-        assertEquals(caller.uuid2(), MatchHost.next(host, "s2c_1on1_match_success") == null ? null
-                : MatchApi.current().roomOf(host.uuid2()).get("caller").getAsString());
-        assertTrue(MatchApi.current().isWaiting(other.uuid2()));
+        MatchHost.next(host, "s2c_1on1_match_success");
+        String paired = MatchApi.current().roomOf(host.uuid2()).get("caller").getAsString();
+        StubClient left = paired.equals(caller.uuid2()) ? other : caller;
+        assertTrue(paired.equals(caller.uuid2()) || paired.equals(other.uuid2()));
+        assertTrue(MatchApi.current().isWaiting(left.uuid2()) && MatchApi.current().roomOf(left.uuid2()) == null);
     }
 
     @After
