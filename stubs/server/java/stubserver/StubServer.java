@@ -72,6 +72,7 @@ public final class StubServer implements AutoCloseable {
         im = new ImRelay(state);
         rtc = new RtcRelay();
         app = new AppApi(state, hub);
+        app.more.add(new MatchApi(state, hub));
         app.more.add(new RoomsApi(state, hub));
         app.more.add(new MeApi(state, hub));
         app.more.add(new ChatApi(state, im));

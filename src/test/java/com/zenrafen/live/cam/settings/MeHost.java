@@ -107,16 +107,27 @@ public abstract class MeHost extends AppHost {
         return out;
     }
 
-    /** Starts the next activity started (system requests such as permissions skipped), which must be of this class. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+    /**
+     * Starts the next activity started (system requests such as permissions skipped, waiting for the
+     * app's background work while none is there), which must be of this class.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
         return controllerOfNext(from, cls).get();
     }
 
-    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controllerOfNext(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controllerOfNext(Activity from, Class<T> cls)
+            throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Intent intent = started[0];
         assertNotNull(cls.getSimpleName() + " was not started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
