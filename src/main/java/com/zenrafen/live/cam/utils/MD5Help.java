@@ -10,8 +10,13 @@ import java.security.NoSuchAlgorithmException;
 public abstract class MD5Help {
 
     public static String md5(String text) {
+        return digest("MD5", text);
+    }
+
+    /** The digest of the UTF-8 bytes of a string (null hashed as ""), as lowercase hex digits. */
+    static String digest(String algorithm, String text) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             byte[] bytes = digest.digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : bytes) {
