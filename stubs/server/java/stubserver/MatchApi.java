@@ -32,7 +32,9 @@ import okhttp3.mockwebserver.MockResponse;
  * who cannot pay gets s2c_not_enough_cash (before queueing, or in the room until a pay_agree pays,
  * which starts the room again, or " c2s_1on1_pay_cancel" ends it with type payFail). Calls with a
  * recorded peer are free. Every frame about a room carries its id in data.room; a match success
- * names the peer in "to", where the app reads it.
+ * names the peer in "to", where the app reads it. A caller whose request names a user ("username": a
+ * uuid2, a call from the chat) is paired with that host only, whatever the filters, and never with a
+ * recorded peer.
  */
 public final class MatchApi implements AppApi.Endpoints {
     static final String OTHER_CLOSE = "otherClose";
@@ -41,10 +43,12 @@ public final class MatchApi implements AppApi.Endpoints {
     private static final class Waiting {
         final int filter;
         final int nextId;
+        final String callee;
 
-        Waiting(int filter, int nextId) {
+        Waiting(int filter, int nextId, String callee) {
             this.filter = filter;
             this.nextId = nextId;
+            this.callee = callee;
         }
     }
 
@@ -194,18 +198,18 @@ public final class MatchApi implements AppApi.Endpoints {
                 return;
             }
             int filter = data.has("gender") ? data.get("gender").getAsInt() : 0;
-            Waiting w = new Waiting(filter, data.has("nextId") ? data.get("nextId").getAsInt() : -1);
+            Waiting w = new Waiting(filter, data.has("nextId") ? data.get("nextId").getAsInt() : -1, me.working ? "" : str(data, "username"));
             waiting.put(uuid2, w);
             for (String other : new ArrayList<>(waiting.keySet())) {
                 Account them = state.byUuid2(other);
                 Waiting tw = waiting.get(other);
-                if (them != null && me.working != them.working && fits(filter, them.gender) && fits(tw.filter, me.gender)
+                if (them != null && me.working != them.working && (me.working ? fits(them, tw, me, w) : fits(me, w, them, tw))
                         && !blocked(uuid2, other) && !blocked(other, uuid2) && hub.isOnline(other)) {
                     pair(me.working ? them : me, me.working ? me : them, null);
                     return;
                 }
             }
-            if (!me.working) {
+            if (!me.working && w.callee.isEmpty()) {
                 timer.schedule(() -> recorded(uuid2, w), recordedAfterMillis, TimeUnit.MILLISECONDS);
             }
         }
@@ -586,6 +590,11 @@ public final class MatchApi implements AppApi.Endpoints {
         synchronized (state) {
             return a.freeTicket > 0 || a.tokens >= cost;
         }
+    }
+
+    /** Caller c and host h: the named user when c names one, else each within the other's filter. */
+    private static boolean fits(Account c, Waiting cw, Account h, Waiting hw) {
+        return cw.callee.isEmpty() ? fits(cw.filter, h.gender) && fits(hw.filter, c.gender) : cw.callee.equals(h.uuid2);
     }
 
     private static boolean fits(int filter, int gender) {

@@ -107,6 +107,19 @@ public class BillingRulesTest extends AppHost {
         assertTrue(MatchApi.current().isWaiting(left.uuid2()) && MatchApi.current().roomOf(left.uuid2()) == null);
     }
 
+    @Test
+    public void aCallerNamingAUserIsPairedWithThatUserOnly() throws Exception {
+        StubClient caller = user(1, false, 500, 0), other = user(2, true, 0, 0), named = user(2, true, 0, 0);
+        other.sendCommand("c2s_1on1_match_start", MatchHost.cmd(null, "gender", "0"));
+        caller.sendCommand("c2s_1on1_match_start", MatchHost.cmd(null, "gender", "0", "username", named.uuid2()));
+        Thread.sleep(4500); // past match.recordedAfterSeconds: no recorded peer either
+        assertTrue(MatchApi.current().isWaiting(caller.uuid2()) && MatchApi.current().isWaiting(other.uuid2()));
+        named.sendCommand("c2s_1on1_match_start", MatchHost.cmd(null, "gender", "0"));
+        MatchHost.next(named, "s2c_1on1_match_success");
+        assertEquals(named.uuid2(), MatchApi.current().roomOf(caller.uuid2()).get("host").getAsString());
+        assertTrue(MatchApi.current().isWaiting(other.uuid2()));
+    }
+
     @After
     public void close() {
         for (StubClient c : users) {

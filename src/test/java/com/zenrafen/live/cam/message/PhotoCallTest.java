@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.ChatApi;
+import stubserver.MatchApi;
 import stubserver.StubClient;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a photo taken in the chat reaches the friend; a call to the friend from the chat. */
+/** Job 6: a photo taken in the chat reaches the friend; a call to the friend from the chat, matched with her. */
 public class PhotoCallTest extends ChatHost {
 
     @Test
@@ -86,6 +88,19 @@ public class PhotoCallTest extends ChatHost {
         assertEquals(anna.uuid2(), room.presenter.callee);
         // the peer's card carries the friend (shown when the match comes)
         assertEquals("Anna", ((TextView) room.findViewById(R.id.tvName2)).getText().toString());
+        // the call waits for the friend; when she works and waits, the two are matched
+        assertTrue(await(() -> MatchApi.current().isWaiting(me())));
+        anna.openSocket();
+        anna.sendCommand("c2s_work_start", new JsonObject());
+        anna.sendCommand("c2s_1on1_match_start", new JsonObject());
+        JsonObject matched = null;
+        for (JsonObject f; matched == null && (f = anna.nextCommand(8000)) != null; ) {
+            matched = "s2c_1on1_match_success".equals(f.get("cmd").getAsString()) ? f.getAsJsonObject("data") : null;
+        }
+        assertEquals("Mia", matched.get("nickname").getAsString());
+        assertEquals(anna.uuid2(), MatchApi.current().roomOf(me()).get("host").getAsString());
+        assertTrue(await(() -> room.findViewById(R.id.call_accept).getVisibility() == View.VISIBLE));
+        assertEquals("Brazil", ((TextView) room.findViewById(R.id.tvCountry2)).getText().toString());
         anna.close();
     }
 }
