@@ -34,7 +34,7 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * This is not an override, so p(resourceId) itself still returns the superclass type.
+     * Returns the app's GlideRequest for a resource id, as the other load methods do.
      */
     public GlideRequest load(Integer resourceId) {
         return (GlideRequest) super.load(resourceId);
