@@ -65,6 +65,12 @@ public class MatchTest extends MatchHost {
             assertNotNull(call());
             host.sendCommand("c2s_1on1_match_accept", cmd(id));
             assertTrue(await(() -> inCall(R.id.tv_free).getVisibility() == View.VISIBLE));
+            // shown on screen (it and each parent), counting down the paid minute once the host is seen
+            assertTrue(inCall(R.id.tv_free).isShown());
+            host.joinRtc(id, 4242);
+            assertTrue(await(() -> call().remoteUid == 4242));
+            runFor(2);
+            assertTrue(text(R.id.tv_free).matches(String.format(main.getString(R.string.new_hippo_free), "00:00:5\\d")));
             assertEquals(0, server.state().account(me).get("freeTicket").getAsInt());
             assertEquals(0, tokens(me));
             assertTrue(myRoom().get("started").getAsBoolean());

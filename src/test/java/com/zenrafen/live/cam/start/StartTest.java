@@ -73,7 +73,7 @@ public class StartTest extends Screens {
     }
 
     @Test
-    public void guestCompletesProfileInThePopup() throws Exception {
+    public void guestCompletesProfileInThePopupAndKeepsItAfterLogout() throws Exception {
         MainActivity main = (MainActivity) start();
         String uuid2 = LocalUserInfo.getUserInfo().getUuid2();
         click(main, R.id.tv_login);
@@ -95,6 +95,13 @@ public class StartTest extends Screens {
         assertTrue(await(() -> !main.userInfoPop.isShowing() && LocalUserInfo.getLoginType() == 5));
         // now a full account: the socket and IM the guest went without
         assertTrue(await(() -> server.hub().isOnline(uuid2) && server.im().isOnline(uuid2)));
+        // logged out and started again: the device's completed account, not a guest
+        App.logoutToWeb(main);
+        assertTrue(await(() -> !server.hub().isOnline(uuid2)));
+        assertSame(MainActivity.class, start().getClass());
+        assertEquals(uuid2, LocalUserInfo.getUserInfo().getUuid2());
+        assertEquals(5, LocalUserInfo.getLoginType());
+        assertTrue(await(() -> server.hub().isOnline(uuid2)));
     }
 
     @Test

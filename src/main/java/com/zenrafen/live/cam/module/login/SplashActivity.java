@@ -45,7 +45,7 @@ public class SplashActivity extends NoWindowBaseActivity {
         } else if (loginType == 4) {
             loginWithGoogle(LocalUserInfo.getGoogleData());
         } else {
-            loginWithDevice(loginType);
+            loginWithDevice();
         }
     }
 
@@ -124,16 +124,16 @@ public class SplashActivity extends NoWindowBaseActivity {
     }
 
     /**
-     * v20/loginTmp by device id: a new user or a guest gets the guest account (type 3), a device
-     * sign-up (type 5) its own account again.
+     * v20/loginTmp by device id: the reply says which account the device has; a temporary one is
+     * the guest (type 3), a completed one (a device sign-up) is type 5 again.
      */
-    public final void loginWithDevice(final int loginType) {
+    public final void loginWithDevice() {
         presenter.v2_login(deviceParams(), new LoginSubscriber() {
             @Override
             public void onLoggedIn(UserLoginBean bean) {
                 App app = (App) getApplication();
                 app.saveLoginUser(bean);
-                if (loginType == 5) {
+                if (!bean.getIsTmpUser()) {
                     LocalUserInfo.setLoginTypeOther();
                 } else {
                     LocalUserInfo.setLoginTypeThird();
