@@ -379,19 +379,20 @@ public class MessageChatAdapter extends RecyclerView.Adapter<MessageChatAdapter.
         holder.tvPrice.setVisibility(View.VISIBLE);
         holder.tvPrice.setText(price(message));
         holder.flMedia.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
             ChatRongJsonBean.Extra extra = message.getExtra();
             if (extra != null && !TextUtils.isEmpty(extra.getStoryId())) {
                 EventType.PayPPRVideo event = new EventType.PayPPRVideo(message);
                 event.storyId = extra.getStoryId();
-                event.position = position;
+                event.position = current;
                 EventBus.getDefault().post(event);
             } else if (extra != null && extra.getPid() != 0) {
                 EventType.PayPreminuVideo event = new EventType.PayPreminuVideo(message);
-                event.position = position;
+                event.position = current;
                 EventBus.getDefault().post(event);
             } else {
                 String host = extra != null ? extra.getHost() : null;
-                EventBus.getDefault().post(new EventType.PayVideo(message, message.getMessage(), host, 1, position));
+                EventBus.getDefault().post(new EventType.PayVideo(message, message.getMessage(), host, 1, current));
             }
         });
     }
