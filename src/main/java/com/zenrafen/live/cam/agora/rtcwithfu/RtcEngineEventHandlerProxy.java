@@ -163,7 +163,7 @@ public class RtcEngineEventHandlerProxy extends IRtcEngineEventHandler {
 
     @Override
     public void onUserMuteVideo(int uid, boolean muted) {
-        super.onUserMuteAudio(uid, muted);
+        super.onUserMuteVideo(uid, muted);
         Iterator iterator = handlers.iterator();
 
         while (iterator.hasNext()) {
