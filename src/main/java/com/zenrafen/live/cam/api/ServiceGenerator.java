@@ -105,14 +105,14 @@ public abstract class ServiceGenerator {
      * Each call sets the client on the shared builder and builds a new Retrofit instance. The
      * caller casts the result to tClass.
      */
-    public static <T> T createUnverifiedService(Class<T> tClass) {
+    public static synchronized <T> T createUnverifiedService(Class<T> tClass) {
         return hippoRetrofitBuilder
                 .client(trustAllOkHttpClient)
                 .build()
                 .create(tClass);
     }
 
-    public static <T> T createService(Class<T> tClass) {
+    public static synchronized <T> T createService(Class<T> tClass) {
         return hippoRetrofitBuilder
                 .client(okHttpClient)
                 .build()
