@@ -65,8 +65,13 @@ public abstract class NoWindowBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FlurryAgent.onEndSession(this);
         System.gc();
+    }
+
+    @Override
+    public void onStop() {
+        FlurryAgent.onEndSession(this);
+        super.onStop();
     }
 
     @Override
