@@ -184,8 +184,10 @@ public abstract class RtcBaseFragment extends Fragment implements RtcEngineEvent
      */
     public void checkPendingStateAndResume() {
         checkPendingState();
-        Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        if (sensorManager != null) {
+            Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     private void checkPendingState() {
@@ -228,6 +230,10 @@ public abstract class RtcBaseFragment extends Fragment implements RtcEngineEvent
 
 
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        if (isVisible) {
+            Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
 
 
     }
