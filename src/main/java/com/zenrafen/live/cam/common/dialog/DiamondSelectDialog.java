@@ -29,8 +29,7 @@ public class DiamondSelectDialog {
     private DiamondSelectImpl listener;
     private String[] options = null;
     /**
-     * Index 0 to 5 matches the order of the options. This array is only filled when pickNumbers is
-     * non-empty.
+     * Index 0 to 5 matches the order of the buttons rb_500 to rb_10000.
      */
     private int[] buttonIds = new int[6];//保存选项的空间id
     /**
@@ -76,6 +75,12 @@ public class DiamondSelectDialog {
         window.setAttributes(params);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
+        buttonIds[0] =  R.id.rb_500;
+        buttonIds[1] =  R.id.rb_1000;
+        buttonIds[2] =  R.id.rb_2000;
+        buttonIds[3] =  R.id.rb_3500;
+        buttonIds[4] =  R.id.rb_5000;
+        buttonIds[5] =  R.id.rb_10000;
         //动态显示选项文本
         if(!pickNumbers.isEmpty()) {
             // split drops trailing empty strings, so "500,1000," gives two options.
@@ -104,13 +109,6 @@ public class DiamondSelectDialog {
                 rb_10000.setVisibility(View.GONE);
             }
 
-
-            buttonIds[0] =  R.id.rb_500;
-            buttonIds[1] =  R.id.rb_1000;
-            buttonIds[2] =  R.id.rb_2000;
-            buttonIds[3] =  R.id.rb_3500;
-            buttonIds[4] =  R.id.rb_5000;
-            buttonIds[5] =  R.id.rb_10000;
         }
 
         //当前记忆选项的位置
@@ -130,7 +128,7 @@ public class DiamondSelectDialog {
                     }
                 }
             }
-        }else if(currentIndex != 0) {
+        }else if(currentIndex != 0 && (options == null || currentIndex <= options.length)) {
             //设置记忆的选项
             selectOption(currentIndex);
 
