@@ -65,6 +65,9 @@ public class TextDialog {
         // Enter reports the send action to actionListener instead of adding a new line.
         editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         editText.addTextChangedListener(new TextWatcher() {
+            private int editStart;
+            private int editCount;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -72,18 +75,18 @@ public class TextDialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                editStart = start;
+                editCount = count;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 int len = s.length();
-                // Past 120 characters, the final character of the whole text is removed, not the
-                // one just typed. The deletion calls this watcher again, so pasting up to 125
-                // trims one at a time back to 120 and shows the toast five times.
+                // Past 120 characters, the end of the text just typed or pasted is removed in one
+                // step, so the toast shows once.
                 if (len > 120) {
-                    int ct_len = editText.getText().length();
-                    s.delete(ct_len - 1, ct_len);
+                    int end = editStart + editCount;
+                    s.delete(Math.max(0, end - (len - 120)), end);
                     ToastUtil.showToast("Beyond the maximum input range", 0);
                 }
             }
