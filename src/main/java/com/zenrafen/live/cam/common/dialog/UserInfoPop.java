@@ -326,6 +326,8 @@ public class UserInfoPop extends PopupWindow {
             @Override
             public void onFailure(Call<UserLoginBean> call, Throwable t) {
                 t.printStackTrace();
+                if (loadingDialog != null) loadingDialog.dismiss();
+                AlertDialogUtil.showMessageWithListener(activity, activity.getString(R.string.loginfailed), null);
             }
         });
     }
