@@ -320,7 +320,7 @@ public class ChatRongJsonBean implements Serializable, MultiItemEntity {
 	 * Inner, non-static class, so every Extra is bound to an enclosing ChatRongJsonBean. It has
 	 * getters only.
 	 */
-	public class Extra {
+	public class Extra implements Serializable {
 		private String message;
 		private String message1;
 		private String storyId;
