@@ -43,7 +43,7 @@ public class FollowUserBean implements Serializable {
      */
     public void contains(ArrayList<FollowUserBean> beans) {
         for (FollowUserBean bean : beans) {
-            if (bean.getUuid2().equals(uuid2)) {
+            if (uuid2 != null && uuid2.equals(bean.getUuid2())) {
                 return;
             }
         }
