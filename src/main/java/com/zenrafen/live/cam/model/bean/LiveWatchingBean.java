@@ -33,7 +33,7 @@ public class LiveWatchingBean implements Serializable {
         this.watchers = watchers;
     }
 
-    public static class OnairBean {
+    public static class OnairBean implements Serializable {
         private String room_no;
         /**
          * talker_1 and talker_2 are separate from the usernames. has1 and has2 look only at the
