@@ -336,7 +336,7 @@ public class LiverBean implements Serializable {
      * A non-static inner class, so every Gifts holds a reference to an enclosing LiverBean, and
      * creating one directly needs an outer instance.
      */
-    public class Gifts {
+    public class Gifts implements Serializable {
         private String id;
         private String name;
         /**
@@ -450,7 +450,7 @@ public class LiverBean implements Serializable {
      * Also a non-static inner class bound to an enclosing LiverBean; it has getters only, so its
      * values cannot be changed after creation.
      */
-    public class wishBean {
+    public class wishBean implements Serializable {
         private String desc;
         private int cnt;
         private String giftId;
@@ -469,7 +469,7 @@ public class LiverBean implements Serializable {
     }
 
 
-    public static class RoomBean {
+    public static class RoomBean implements Serializable {
         private String agora_uid1;
         private String agora_uid2;
         private String talker_icon1;
@@ -600,7 +600,7 @@ public class LiverBean implements Serializable {
     /**
      * size and color are kept as text and are not parsed or range-checked here.
      */
-    public static class MessageStyle {
+    public static class MessageStyle implements Serializable {
         private String size;
         private String font;
         private String color;
@@ -629,7 +629,7 @@ public class LiverBean implements Serializable {
 
     }
 
-    public static class DiamondsBean {
+    public static class DiamondsBean implements Serializable {
         /**
          * uid is an int here, while RoomBean returns long uids, so values above Integer.MAX_VALUE
          * fit only the latter.

@@ -1,8 +1,9 @@
 package com.zenrafen.live.cam.model.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class NewGiftBean {
+public class NewGiftBean implements Serializable {
 
     private String name;
     private long timeout;
