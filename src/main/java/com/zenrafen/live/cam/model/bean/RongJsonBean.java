@@ -360,13 +360,14 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Maps the message type to an adapter view type. It reads the raw field, not getType, so a
-     * null type throws NullPointerException unless getType or setType ran first. Every constant
+     * Maps the message type to an adapter view type. It calls getType first, so a null or empty
+     * type falls back to TYPE_DEFAULT and gets the default layout. Every constant
      * compared here and passed to Integer.parseInt must be a decimal integer string, or this
      * throws NumberFormatException.
      */
     @Override
     public int getItemType() {
+        getType();
         // Own-item messages keep their own numeric type as the view type, whether it arrives as
         // the string constant or as the text of the int code.
         if (type.equals(RongJsonUtil.TYPE_OWN_ITEM)) {
@@ -906,7 +907,7 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
     /**
      * Static nested, so it can be built without an enclosing RongJsonBean.
      */
-    public static class Top3 {
+    public static class Top3 implements Serializable {
 
         private List<Top3Bean> list;
         private int sum;
@@ -924,7 +925,7 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
      * Not static: every Extra holds a hidden reference to a RongJsonBean, and creating one with
      * new outside this class needs an enclosing instance.
      */
-    public class Extra {
+    public class Extra implements Serializable {
         private String avatar;
         private String cover;
         private String host;
@@ -977,7 +978,7 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
      * Entry type of the Top3 and top-level list fields; getItemType always returns 0, so every
      * entry uses a single layout.
      */
-    public static class Top3Bean implements MultiItemEntity {
+    public static class Top3Bean implements MultiItemEntity, Serializable {
         private String avatar;
         private String badge;
         private int diamond;
