@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Gift-target user built from several sources. The parcel carries username, nickname, icon, uid,
- * diamonds and followStatus but not type, so a copy read back from a Parcel has type 0.
+ * diamonds, followStatus and type.
  */
 public class SimpleUserBean extends NewGiftDialog.BaseGiftUser implements Serializable, Parcelable {
 
@@ -144,6 +144,7 @@ public class SimpleUserBean extends NewGiftDialog.BaseGiftUser implements Serial
         uid = in.readLong();
         diamonds = in.readInt();
         followStatus = in.readInt();
+        type = in.readInt();
     }
 
     /**
@@ -171,6 +172,7 @@ public class SimpleUserBean extends NewGiftDialog.BaseGiftUser implements Serial
         dest.writeLong(uid);
         dest.writeInt(diamonds);
         dest.writeInt(followStatus);
+        dest.writeInt(type);
     }
 
     /**
