@@ -35,7 +35,11 @@ public class IConsumeBiz implements ConsumeBiz {
                 ResponseBody body = null;
                 try {
                     body = call.execute().body();
-                    Mlog.log("payCall_end:" + body.string());
+                    if (body != null) {
+                        String content = body.string();
+                        Mlog.log("payCall_end:" + content);
+                        body = ResponseBody.create(body.contentType(), content);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -83,7 +87,7 @@ public class IConsumeBiz implements ConsumeBiz {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Mlog.log("consume_discoverCall----" + consumeCallBean.toString());
+                Mlog.log("consume_discoverCall----" + consumeCallBean);
 
                 subscriber.onNext(consumeCallBean);
 
