@@ -44,7 +44,8 @@ public class IFollowBiz implements FollowBiz {
                     bean = call.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    bean = null;
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(bean);
                 subscriber.onCompleted();
@@ -71,7 +72,8 @@ public class IFollowBiz implements FollowBiz {
                     list = call.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    list = null;
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(list);
                 subscriber.onCompleted();
