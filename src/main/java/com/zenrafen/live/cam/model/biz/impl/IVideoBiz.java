@@ -55,6 +55,8 @@ public class IVideoBiz implements VideoBiz {
                     resultBean = callBack.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(resultBean);
                 subscriber.onCompleted();
@@ -74,6 +76,8 @@ public class IVideoBiz implements VideoBiz {
                     resultBean = callBack.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(resultBean);
                 subscriber.onCompleted();
