@@ -182,7 +182,7 @@ public class WebActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            finish();
                         }
 
                         @Override
@@ -197,7 +197,7 @@ public class WebActivity extends BaseActivity {
                     });
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
