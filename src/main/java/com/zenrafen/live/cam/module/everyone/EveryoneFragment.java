@@ -137,7 +137,7 @@ public class EveryoneFragment extends BaseFragment {
         if (LocalUserInfo.getMainSlideType() == 0) {
             iv_silde.setVisibility(View.VISIBLE);
         } else {
-            iv_silde.setVisibility(View.VISIBLE);
+            iv_silde.setVisibility(View.GONE);
         }
 
         String value = SharedUitls.getInstance(getContext()).getString("choiceSex", "0");
@@ -176,7 +176,7 @@ public class EveryoneFragment extends BaseFragment {
                                     } else if (WebSocketHandler.getInstance() != null) {
                                         if (WebSocketHandler.getInstance().isConnected()) {
                                             LocalUserInfo.setMainSlideType();
-                                            iv_silde.setVisibility(View.VISIBLE);
+                                            iv_silde.setVisibility(View.GONE);
                                             Intent intent = new Intent(mainActivity, RoomActivity.class);
                                             intent.putExtra("maTch_sEX", sex);
                                             startActivity(intent);
@@ -255,11 +255,15 @@ public class EveryoneFragment extends BaseFragment {
 
     public void startLocalPreview() {
         initRtcEngine();
+        if (rtcEngine == null) {
+            return;
+        }
         rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
 
         SurfaceView surfaceView = new SurfaceView(getApp());
         surfaceView.setZOrderOnTop(true);
         surfaceView.setZOrderMediaOverlay(true);
+        preview.removeAllViews();
         preview.addView(surfaceView);
 
         try {
@@ -491,5 +495,13 @@ public class EveryoneFragment extends BaseFragment {
             refreshSexUi();
         }
         startLocalPreview();
+    }
+
+    @Override
+    public void onPause() {
+        if (rtcEngine != null) {
+            rtcEngine.stopPreview();
+        }
+        super.onPause();
     }
 }
