@@ -99,7 +99,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     public Runnable enableSkipRunnable = new Runnable() {
         @Override
         public void run() {
-            isFirstRound = true;
+            isFirstRound = false;
         }
     };
 
@@ -202,8 +202,8 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
             // it was found.
             if (oneOnOneFragment != null && oneOnOneFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().remove(oneOnOneFragment).commit();
-                oneOnOneFragment = null;
             }
+            oneOnOneFragment = null;
             rl_call_everyone.setVisibility(View.VISIBLE);
             rematchPending = false;
             call_accept.setVisibility(View.GONE);
@@ -593,6 +593,13 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (searchHandler != null) {
+            searchHandler.removeCallbacks(searchRunnable);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         Mlog.log("onDestory----------------------");
         super.onDestroy();
     }
@@ -632,7 +639,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         searchRunnable = new Runnable() {
             // step runs 0, 1, 2 with one text each, then 3 only resets to 0, so one cycle is four
             // 500 ms ticks (2 s) and the last text stays up for 1 s. The runnable reposts itself
-            // until showMatchedUi removes it.
+            // until showMatchedUi or onDestroy removes it.
             private int step = 0;
 
             @Override
