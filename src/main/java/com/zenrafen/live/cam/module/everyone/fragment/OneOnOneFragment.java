@@ -963,8 +963,6 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                                                 }
                                                 showRewardGift(real.getUuid2(), real.getName(), real.getAmount(), real.getAvatar(), real.getGiftID());
                                                 break giftBlock;
-                                            } else {
-                                                showGiftSvga(giftList.get(i).getId(), giftList.get(i).getType());
                                             }
                                         }
                                     }
@@ -1628,13 +1626,18 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                             if (getPlaybackState(OneOnOneFragment.this) == 1) return;
                             try {
                                 if (interval <= video.getCurrentPosition() / 1000) {
-                                    if (video.isPlaying()) {
-                                        video.stopPlayback();
-                                    }
                                     setPlaybackState(OneOnOneFragment.this, 1);
+                                    roomActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (video != null && video.isPlaying()) {
+                                                video.stopPlayback();
+                                            }
+                                            showErrorCode(1000);
+                                        }
+                                    });
 
                                     handler.sendEmptyMessage(3);
-                                    showErrorCode(1000);
                                 }
                             } catch (Exception e) {
                                 roomActivity.finish();
