@@ -227,6 +227,10 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     Mlog.log("onDestory----------------------");
     super.onDestroy();
   }
@@ -245,7 +249,7 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
     // Only results with request code 31110 are handled here. super receives every result.
     int REQUEST_CODE_PERMISSION = 31110;
     if (requestCode == REQUEST_CODE_PERMISSION) {
-      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         call_accept.setVisibility(View.GONE);
         // roomType is sent as a string, "0" by default, with -1 as the second argument.
         presenter.startRequestRoom("" + roomType, -1);
