@@ -214,6 +214,10 @@ public class SignFinishActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         t.printStackTrace();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        showAlert(getString(R.string.loginfailed));
                     }
 
                     @Override
@@ -354,7 +358,9 @@ public class SignFinishActivity extends BaseActivity {
     private void handleGalleryResult(Intent data) {
         Uri uri = data.getData();
         String picturePath = PictureHelper.getImagePathLegacy(SignFinishActivity.this, uri);
-        uploadAvatar(picturePath);
+        if (picturePath != null) {
+            uploadAvatar(picturePath);
+        }
         showPreview(picturePath);
     }
 
@@ -422,6 +428,7 @@ public class SignFinishActivity extends BaseActivity {
             file = Utils.saveBitmapFile(bitmap, format);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File finalFile = file;
