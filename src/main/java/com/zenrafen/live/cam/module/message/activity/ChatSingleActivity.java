@@ -660,6 +660,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     private void setupTitleBar() {
         if (targetUsername == null) {
             finish();
+            return;
         }
 
         if (targetUsername.equals(App.teamUsername) || targetUsername.equals(App.teamUsernameAlt)) {
@@ -968,6 +969,9 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<PlayVideoBean> call, Response<PlayVideoBean> response) {
                 loadingDialog.dismiss();
                 PlayVideoBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getSuccess() == 1) {
                     Mlog.log("付费成功，看video吧");
 
@@ -1097,12 +1101,12 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
         if (messageGreen.getUsername().equals(targetUsername) && !TextUtils.equals(messageGreen.getType(), RongJsonUtil.rongCodeNoProfileSync)) {
             if (!TextUtils.equals(messageGreen.getNickname(), cachedNickname) || !TextUtils.equals(messageGreen.getAvatar(), cachedAvatar)) {
-                if (!TextUtils.equals(messageGreen.getNickname(), cachedNickname)) {
+                if (!TextUtils.equals(messageGreen.getNickname(), cachedNickname) && TextUtils.equals(messageGreen.getAvatar(), cachedAvatar)) {
                     // 更新 Nickname
                     cachedNickname = messageGreen.getNickname();
                     targetNickname = cachedNickname;
                     titleBar.setTitleText(targetNickname);
-                } else if (!TextUtils.equals(messageGreen.getAvatar(), cachedAvatar)) {
+                } else if (!TextUtils.equals(messageGreen.getAvatar(), cachedAvatar) && TextUtils.equals(messageGreen.getNickname(), cachedNickname)) {
                     // 更新 Avatar
                     cachedAvatar = messageGreen.getAvatar();
                     targetAvatar = cachedAvatar;
@@ -1181,7 +1185,9 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadMessageHistory(final int sign) {
-        messageList.clear();
+        if (sign == 0) {
+            messageList.clear();
+        }
 
         MessageUtils.getInstance().loadHistoryMessages(20, targetUsername, startMessageId, Conversation.ConversationType.PRIVATE, new MessageUtils.onGetMessageListListener() {
             @Override
@@ -1189,12 +1195,14 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                 if (isFinishing()) {
                     return;
                 }
+                List<ChatRongJsonBean> page = new ArrayList<>();
                 if (list != null) {
-                    messageList.addAll(list);
+                    page.addAll(list);
                 }
-                Collections.reverse(messageList);
+                Collections.reverse(page);
+                messageList.addAll(0, page);
                 if (messageAdapter != null) {
-                    messageAdapter.addData(0, messageList);
+                    messageAdapter.addData(0, page);
                 }
                 messageRecyclerView.post(() -> {
                     if (MessageUtils.getInstance().historyCursor == -2) {
@@ -1315,6 +1323,9 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
     private void handleSendGift(Response<MessSendGiftBean> response, EventType.SendMessGift message, String pid) {
         MessSendGiftBean body = response.body();
+        if (body == null) {
+            return;
+        }
         if (body.getSuccess() == 1) {
 
             for (GiftStruct struct : giftStructs) {
@@ -1472,6 +1483,10 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
         loadingDialog.dismiss();
         MessReceiveGiftBean body = (MessReceiveGiftBean) response.body();
+        if (body == null) {
+            event.leftmsg.setEnabled(true);
+            return;
+        }
         if (body.getSuccess() == 1) {
             int id = 0;
 
