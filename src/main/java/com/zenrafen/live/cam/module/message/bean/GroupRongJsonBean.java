@@ -540,7 +540,7 @@ public class GroupRongJsonBean implements Serializable, MultiItemEntity {
     /**
      * One entry of the top-three list. Its toString includes every field except tier.
      */
-    public static class Top3Bean implements MultiItemEntity {
+    public static class Top3Bean implements MultiItemEntity, Serializable {
         private String avatar;
         private int diamond;
         private int isSub;
