@@ -46,7 +46,7 @@ public class LootBoxResultBean implements Serializable {
         this.userList = userList;
     }
 
-    public static class BoxInfoBean {
+    public static class BoxInfoBean implements Serializable {
 
         private int amount;
         private String create_date;
