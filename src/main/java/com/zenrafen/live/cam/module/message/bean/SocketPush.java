@@ -57,7 +57,7 @@ public class SocketPush implements Serializable {
     /**
      * One bean serves every push kind, so for any given command most fields are unset.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * msg : Nicevice
          * city :
