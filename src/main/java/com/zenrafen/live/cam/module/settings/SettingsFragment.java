@@ -89,8 +89,8 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        // loadData runs on every onResume, so the dialogs and listeners below are rebuilt each
-        // time the fragment resumes.
+        // loadData runs on every onResume, so the rate dialog and listeners below are rebuilt
+        // each time the fragment resumes; the loading dialog is created once and reused.
         activity = (MainActivity) getActivity();
 
         defaultHeadRes = getLoginUser().getDefaultHead();
@@ -108,7 +108,9 @@ public class SettingsFragment extends BaseFragment {
                 GlideApp.with(activity).load(heeadRes).into(civHead);
             }
         }
-        loadingDialog = new LoadingDialog(getActivity());
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+        }
 
 
         // user type 3 is a guest who has not logged in
