@@ -206,7 +206,9 @@ public class EditProfileActivity extends BaseActivity {
     private void handleGalleryResult(Intent data) {
         Uri uri = data.getData();
         String imagePath = PictureHelper.getImagePathLegacy(this, uri);
-        uploadHeadImage(imagePath);
+        if (imagePath != null) {
+            uploadHeadImage(imagePath);
+        }
         showCompressedHead(imagePath);
     }
 
@@ -274,6 +276,7 @@ public class EditProfileActivity extends BaseActivity {
             file = Utils.saveToTempFile(ImageUtils.loadCompressedBytes(imagePath), fileExt);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         String filename = ParamUtil.generateUuid() + fileExt;
         // The public URL is built from baseUrl and the generated name without waiting for AmazonS3
