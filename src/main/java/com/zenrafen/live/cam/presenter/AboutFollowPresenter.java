@@ -28,13 +28,17 @@ public class AboutFollowPresenter extends CommonPresenter{
     }
 
     /**
-     * page.nextPage() runs again on every retry from onError, with the same page object.
+     * page.nextPage() runs once per call; a retry from onError reuses the same page number.
      */
     public void execute(String username,int type, PageBean page){
+        load(username, type, page, page.nextPage() + "", false);
+    }
+
+    private void load(String username, int type, PageBean page, String pageNo, boolean retried){
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("username2", App.getLoginUser().getUuid2());
-        map.put("pageNo", page.nextPage() + "");
+        map.put("pageNo", pageNo);
         map.put("pageSize", page.getPageSize() + "");
         map.put("type",type + "");
         userBiz.saveUserSettings(map)
@@ -51,12 +55,17 @@ public class AboutFollowPresenter extends CommonPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-                        // Any error is handled as an expired session: a new token is fetched and
-                        // execute reruns with the same arguments.
+                        // An error is handled as an expired session once: a new token is fetched and
+                        // the same page is requested again while the presenter is not finished.
+                        if (retried || isFinished) {
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object result) {
-                                execute(username,type,page);
+                                if (!isFinished) {
+                                    load(username, type, page, pageNo, true);
+                                }
                             }
                         });
                     }
