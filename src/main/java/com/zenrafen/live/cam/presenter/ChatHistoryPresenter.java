@@ -42,6 +42,10 @@ public class ChatHistoryPresenter extends CommonPresenter {
      * @param username
      */
     public void getHistoryList(final String username, final PageBean page) {
+        getHistoryList(username, page, true);
+    }
+
+    private void getHistoryList(final String username, final PageBean page, final boolean retry) {
         // Fetches the given history page. On success the users go to the view and the loading
         // indicator is hidden.
         biz.getFansPage(username, page)
@@ -61,7 +65,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object data) {
-                                getHistoryList(username,page);
+                                if (retry && !isFinished) getHistoryList(username, page, false);
                             }
                         });
 
