@@ -218,9 +218,13 @@ public class ChatRoomPresenter extends CommonPresenter {
     }
 
     /**
-     * Any error, whatever its cause, refreshes the token and refetches the same time range.
+     * An error refreshes the token and refetches the same time range once.
      */
     public void getMessage(final String tastart, final String taend) {
+        getMessage(tastart, taend, false);
+    }
+
+    private void getMessage(final String tastart, final String taend, final boolean retried) {
         biz.getChatMessages(roomNo, tastart, taend)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,10 +235,11 @@ public class ChatRoomPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) return;
                         TokenUtil.getInstance().getSessionToken(view.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object data) {
-                                getMessage(tastart, taend);
+                                getMessage(tastart, taend, true);
                             }
                         });
                     }
