@@ -280,9 +280,9 @@ public class CommonPresenter {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
-                // context.getClass() is used as the tag for the token request.
+                // The class of context (or of this presenter without one) is the tag for the token request.
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             uploadScreenshot(token, username, toUsername, screenshot, preview3, beCall);
@@ -325,7 +325,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             follow(username, toUsername, followCallBack);
@@ -364,7 +364,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             unFollow(username, toUsername, followCallBack);
@@ -405,7 +405,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             block(username, toUsername, type);
@@ -435,7 +435,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             unBlock(username, toUsername, type);
