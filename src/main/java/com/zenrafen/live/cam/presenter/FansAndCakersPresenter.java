@@ -27,8 +27,8 @@ public class FansAndCakersPresenter extends CommonPresenter {
     ChatHistoryView view;
     /**
      * These fields hide CommonPresenter.isFinished and CommonPresenter.context. Code in this class
-     * reads these copies, while inherited methods such as finish and follow read the superclass
-     * ones.
+     * reads the context copy and the superclass isFinished flag, while inherited methods such as
+     * finish and follow read the superclass ones.
      */
     boolean isFinished = false;
     FansAndCakersBiz biz = new IFansAndCakersBiz();
@@ -72,7 +72,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
                         // The isFinished check runs before anything else, so a result that arrives
                         // after this presenter's isFinished is set is dropped.
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -101,7 +101,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -134,7 +134,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
 
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -164,7 +164,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -194,7 +194,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -225,7 +225,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (isFinished) return;
+                        if (FansAndCakersPresenter.super.isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
