@@ -189,23 +189,23 @@ public class FollowListPresenter extends CommonPresenter {
 
 
                             try {
-                                JSONArray primeVideoCost = object.getJSONArray("primeVideoCost");
-                                JSONArray primeVideoGet = object.getJSONArray("primeVideoGet");
-                                JSONArray primeVideoCostAll = object.getJSONArray("primeVideoCost_all");
-                                JSONArray primeVideoGetAll = object.getJSONArray("primeVideoGet_all");
+                                JSONArray primeVideoCost = object.optJSONArray("primeVideoCost");
+                                JSONArray primeVideoGet = object.optJSONArray("primeVideoGet");
+                                JSONArray primeVideoCostAll = object.optJSONArray("primeVideoCost_all");
+                                JSONArray primeVideoGetAll = object.optJSONArray("primeVideoGet_all");
 
                                 Type mType = new TypeToken<ArrayList<Integer>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                ArrayList<Integer> fdf1 = gson.fromJson(primeVideoCost.toString(), mType);
-                                ArrayList<Integer> fdf2 = gson.fromJson(primeVideoGet.toString(), mType);
-                                ArrayList<Integer> fdf3 = gson.fromJson(primeVideoCostAll.toString(), mType);
-                                ArrayList<Integer> fdf4 = gson.fromJson(primeVideoGetAll.toString(), mType);
+                                ArrayList<Integer> fdf1 = primeVideoCost == null ? null : gson.fromJson(primeVideoCost.toString(), mType);
+                                ArrayList<Integer> fdf2 = primeVideoGet == null ? null : gson.fromJson(primeVideoGet.toString(), mType);
+                                ArrayList<Integer> fdf3 = primeVideoCostAll == null ? null : gson.fromJson(primeVideoCostAll.toString(), mType);
+                                ArrayList<Integer> fdf4 = primeVideoGetAll == null ? null : gson.fromJson(primeVideoGetAll.toString(), mType);
 
-                                LocalUserInfo.savePayVideoToken(1, fdf1.toString());
-                                LocalUserInfo.savePayVideoToken(2, fdf2.toString());
-                                LocalUserInfo.savePayVideoToken(3, fdf3.toString());
-                                LocalUserInfo.savePayVideoToken(4, fdf4.toString());
+                                if (fdf1 != null) LocalUserInfo.savePayVideoToken(1, fdf1.toString());
+                                if (fdf2 != null) LocalUserInfo.savePayVideoToken(2, fdf2.toString());
+                                if (fdf3 != null) LocalUserInfo.savePayVideoToken(3, fdf3.toString());
+                                if (fdf4 != null) LocalUserInfo.savePayVideoToken(4, fdf4.toString());
 
                                 if (object.has("goalPrice")) {
                                     JSONArray primeVideoGet5 = object.getJSONArray("goalPrice");
