@@ -53,6 +53,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     String selfName;
     String roomNo;
     boolean retryClose = false;
+    private volatile int beatGeneration = 0;
 
     public LiveRoomPresenter(Context context, String srcAccount, String roomNo) {
         this.biz = new ILiveRoomBiz();
@@ -229,8 +230,10 @@ public class LiveRoomPresenter extends CommonPresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
 
-                        // This error path schedules the 3 s retry without checking isFinished.
-                        run(new GetWatchersRunnable());
+                        // This error path schedules the 3 s retry while not finished.
+                        if (!isFinished) {
+                            run(new GetWatchersRunnable());
+                        }
                     }
 
                     @Override
@@ -355,7 +358,7 @@ public class LiveRoomPresenter extends CommonPresenter {
                             });
                     return;
                 }
-                Mlog.log("房间已关闭 state = " + response.body().getStatus());
+                Mlog.log("房间已关闭 state = " + (status != null ? String.valueOf(status.getStatus()) : "null"));
             }
 
             @Override
@@ -595,7 +598,9 @@ public class LiveRoomPresenter extends CommonPresenter {
                         if (!isFinished) {
                             // Replaces roomNo with the server's value before the channel key
                             // request reads it.
-                            roomNo = fast.getRoom_no();
+                            if (fast != null) {
+                                roomNo = fast.getRoom_no();
+                            }
 
                             // The channel key is always requested with uid "0" from this path.
                             getChannelKey("0");
@@ -801,15 +806,17 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     /**
-     * Starts its own thread that enqueues one heartbeat every 5 s until isFinished is set.
+     * Starts its own thread that enqueues one heartbeat every 5 s until isFinished is set or a
+     * later call to beat replaces it.
      * Requests do not wait for earlier responses, so slow replies can overlap.
      */
     public void beat() {
+        final int generation = ++beatGeneration;
         new Thread() {
             @Override
             public void run() {
                 while (true) {
-                    if (isFinished) {
+                    if (isFinished || generation != beatGeneration) {
                         return;
                     }
                     biz.getRoomViewers(roomNo, selfName).enqueue(new Callback<BeatBean>() {
