@@ -52,7 +52,8 @@ public class PrivateCallPresenter extends CommonPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                Mlog.log("selfname:"+selfname+"----callname:"+callname+"---discovery_call error-----" + e);
+                AlertDialogUtil.showMessage(App.getCurrentActivity(), e.getMessage());
             }
 
             @Override
