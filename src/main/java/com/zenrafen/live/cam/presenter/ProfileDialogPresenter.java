@@ -35,9 +35,13 @@ public class ProfileDialogPresenter extends CommonPresenter {
 
     /**
      * Every error is treated as a missing session. A new session token is requested, and the whole
-     * request is repeated for the same otherName when the token arrives.
+     * request is repeated once for the same otherName when the token arrives.
      */
     public void getUserData(final String otherName){
+        getUserData(otherName, false);
+    }
+
+    private void getUserData(final String otherName, final boolean retried){
         biz.changePassword(otherName, selfName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -46,12 +50,14 @@ public class ProfileDialogPresenter extends CommonPresenter {
                     public void onError(Throwable e) {
                         // The token request is made before the error is logged, so the retry is
                         // scheduled even if logging fails.
-                        TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
-                            @Override
-                            public void onRequestSuccess(Object object) {
-                                getUserData(otherName);
-                            }
-                        });
+                        if (!retried) {
+                            TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
+                                @Override
+                                public void onRequestSuccess(Object object) {
+                                    getUserData(otherName, true);
+                                }
+                            });
+                        }
                         Mlog.log(e.getMessage());
                         e.printStackTrace();
                     }
