@@ -52,8 +52,8 @@ public class PromotedVideoPresenter extends CommonPresenter {
     * 判断当前用户是否可以观看视频*/
     public void playVideo(final String username, final String username_2, final String videoId){
 
-   // The Action0 below shows the loading dialog when the request starts; onCompleted is the only
-   // place that dismisses it.
+   // The Action0 below shows the loading dialog when the request starts; onCompleted and onError
+   // dismiss it.
    Subscription subscription = biz.promote(username,username_2,videoId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
@@ -71,6 +71,7 @@ public class PromotedVideoPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
                         // the error's text is shown
                         promotedView.showMessage(e.getMessage());
                     }
