@@ -77,7 +77,10 @@ public class RoomPresenter extends CommonPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-
+				if (isFinished) {
+					return;
+				}
+				checkRoom();
 			}
 
 			@Override
@@ -316,6 +319,9 @@ public class RoomPresenter extends CommonPresenter {
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
+						if (isFinished) {
+							return;
+						}
 						pool.execute(new ConsumeRunnable());
 
 					}
@@ -332,7 +338,7 @@ public class RoomPresenter extends CommonPresenter {
 							});
 							return;
 						}
-						if (isFinished) {
+						if (isFinished || t == null) {
 							return;
 						}
 						Mlog.log("consume message : " + t.getMessage());
@@ -644,7 +650,7 @@ public class RoomPresenter extends CommonPresenter {
 					return;
 				}
 
-				if (isFinished) {
+				if (isFinished || t == null) {
 					return;
 				}
 				if (!selfName.equals(username)) {
@@ -718,7 +724,10 @@ public class RoomPresenter extends CommonPresenter {
 
 			@Override
 			public void onError(Throwable e) {
-
+				if (isFinished) {
+					return;
+				}
+				view.showErrorCode(1002);
 			}
 
 			@Override
@@ -783,6 +792,9 @@ public class RoomPresenter extends CommonPresenter {
 							consume_discoverCall(username, roomNo);
 						}
 					});
+					return;
+				}
+				if (t == null) {
 					return;
 				}
 				if (t.getSuccess() == 1) {
