@@ -53,7 +53,7 @@ public class CustomGridView extends GridView {
             int finalHeight = (cellView.getMeasuredHeight() + rowSpacing) * columnCount
                     + getPaddingTop() + getPaddingBottom();
 
-            setMeasuredDimension(resolveSize(finalHeight, heightMeasureSpec), finalHeight);
+            setMeasuredDimension(getMeasuredWidth(), finalHeight);
         } else {
             // With no children, the parent's own height spec is used unchanged.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
