@@ -44,6 +44,7 @@ public class GiftRadioButton extends FrameLayout {
         layoutParams.gravity = Gravity.CENTER;
         iconView.setLayoutParams(layoutParams);
         iconView.setImageResource(R.color.translucent);
+        iconView.setVisibility(View.INVISIBLE);
 
         // 昵称
         nicknameView = new TextView(context);
