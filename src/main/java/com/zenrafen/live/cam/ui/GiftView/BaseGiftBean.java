@@ -16,7 +16,7 @@ public abstract class BaseGiftBean implements Cloneable, GiftIdentify {
      */
     @Override
     public int compareTo(GiftIdentify o) {
-        return (int) (getGiftId() - o.getGiftId());
+        return Long.compare(getGiftId(), o.getGiftId());
     }
 
     @Override
