@@ -69,11 +69,12 @@ public class ImageTextView extends View {
         //根据基线反推baseY
         int y = (int) ((measuredHeight / 2) - fm.descent + (fm.bottom - fm.top) / 2);
 
-        // Truncation width is the view width minus left and right padding.
-        if (textBounds.width() > measuredWidth) {
+        // Truncation width is the view width minus left and right padding, the image and textSpacing.
+        int availableWidth = measuredWidth - getPaddingLeft() - getPaddingRight() - imageWidth - textSpacing;
+        if (textBounds.width() > availableWidth) {
             // 如果文字宽度大于整个控件宽度，则截断文字并在末尾显示省略号
             TextPaint paint = new TextPaint(textPaint);
-            String msg = TextUtils.ellipsize(text, paint, measuredWidth - getPaddingLeft() - getPaddingRight(),
+            String msg = TextUtils.ellipsize(text, paint, availableWidth,
                     TextUtils.TruncateAt.END).toString();
             canvas.drawText(msg, x, y, textPaint);
         } else {
@@ -98,6 +99,14 @@ public class ImageTextView extends View {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (textBounds == null) {
+            textBounds = new Rect();
+            if (text != null) {
+                TextPaint measurePaint = new TextPaint();
+                measurePaint.setTextSize(textSize);
+                measurePaint.getTextBounds(text, 0, text.length(), textBounds);
+            }
+        }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthVal = MeasureSpec.getSize(widthMeasureSpec);
         switch (widthMode) {
