@@ -112,8 +112,8 @@ public class ProgressWebView extends RelativeLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
-                return false;
+                view.loadUrl(request.getUrl().toString());
+                return true;
             }
 
             //https证书错误时回调
