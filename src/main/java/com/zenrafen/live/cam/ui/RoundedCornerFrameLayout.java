@@ -37,12 +37,19 @@ public class RoundedCornerFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.clipPath(clipPath);
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
         // The bounds use the measured size in local coordinates, so the path starts at 0,0
         // whatever the position in the parent.
         bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
     }
 }
