@@ -25,6 +25,8 @@ public class TabButton extends LinearLayout{
 	/*普通状态下默认文字颜色与被选中状态下的文字颜色*/
 	public static int normalColor=0xFF727272,
 						selectedColor =0xFF0574E6;
+	/*本按钮自己的普通状态文字颜色*/
+	private int ownNormalColor =normalColor;
 	/*选项的名称*/
 	public String titleText;
 	/*是否被选中, 默认为false*/
@@ -65,16 +67,15 @@ public class TabButton extends LinearLayout{
 					selectedIcon =array.getDrawable(attr);
 					break;
 				case 3:
-					// normalColor is static, so a color configured on one button also becomes the
-					// normal color of every TabButton.
-					normalColor =array.getColor(attr, 0xFF727272);
+					// The configured color applies to this button only.
+					ownNormalColor =array.getColor(attr, 0xFF727272);
 					break;
 				}
 			}
 		}
 		// 给图标设置图标
 		iconView.setImageDrawable(normalIcon);
-		nameView.setTextColor(normalColor);
+		nameView.setTextColor(ownNormalColor);
 		try {
 			// 处理文字内容
 			nameView.setText(titleText);
@@ -96,7 +97,7 @@ public class TabButton extends LinearLayout{
 			nameView.setTextColor(selectedColor);
 		}else{
 			iconView.setImageDrawable(normalIcon);
-			nameView.setTextColor(normalColor);
+			nameView.setTextColor(ownNormalColor);
 		}
 	}
 	/**
