@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ public class WhewView extends View {
 
     public WhewView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        radii = new ArrayList();
+        alphas = new ArrayList();
     }
 
     public void start() {
@@ -33,6 +37,10 @@ public class WhewView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         setBackgroundColor(Color.TRANSPARENT);
+        if (alphas.isEmpty()) {
+            alphas.add(initialAlpha);
+            radii.add(initialRadius);
+        }
         for (int i = 0; i < alphas.size(); i++) {
             int alpha = (int) alphas.get(i);
             int radius = (int) radii.get(i);
@@ -51,7 +59,7 @@ public class WhewView extends View {
             alphas.add(initialAlpha);
             radii.add(initialRadius);
         }
-        if (running && ((int) alphas.get(alphas.size() - 1)) == 0) {
+        if (running && ((int) alphas.get(0)) == 0) {
             radii.remove(0);
             alphas.remove(0);
         }
