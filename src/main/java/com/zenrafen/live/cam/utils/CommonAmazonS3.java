@@ -34,7 +34,7 @@ public class CommonAmazonS3 extends AsyncTask<Void, Void, File> {
 
     @Override
     public void onPostExecute(File uploadLog) {
-        if (listener != null)
+        if (listener != null && uploadLog != null)
             listener.onComplete(uploadLog,key);
         super.onPostExecute(uploadLog);
     }
@@ -49,6 +49,7 @@ public class CommonAmazonS3 extends AsyncTask<Void, Void, File> {
             s3.putObject(por);
         } catch (AmazonClientException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
