@@ -158,7 +158,7 @@ public abstract class DateUtils {
     public static String formatMinuteSecond(long duration) {
         String time = "0:00";
         try {
-            time = minuteSecondFormat.format(duration);
+            time = String.format(Locale.US, "%02d:%02d", duration / 60000, (duration % 60000) / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
