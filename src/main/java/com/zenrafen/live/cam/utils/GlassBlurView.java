@@ -52,6 +52,9 @@ public class GlassBlurView extends View {
             canvas.drawBitmap(bitmap, srcRect, dstRect, null);
         }
 
+        if (overlayPaint == null) {
+            overlayPaint = new Paint();
+        }
         if (overlayPaint != null) {
             overlayPaint.setColor(color);
             canvas.drawRect(dstRect, overlayPaint);
