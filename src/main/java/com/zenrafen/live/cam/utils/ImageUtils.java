@@ -44,6 +44,9 @@ public abstract class ImageUtils {
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         Bitmap compressedImage = BitmapFactory.decodeFile(path, options);
+        if (compressedImage == null) {
+            throw new IOException("Unable to decode image: " + path);
+        }
         //根据图片类型，前置和后置摄像头的拍照方向不一定
         int rotation = readExifRotation(path);
         compressedImage = rotateBitmap(compressedImage, rotation);
