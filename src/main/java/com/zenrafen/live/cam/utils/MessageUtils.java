@@ -272,8 +272,8 @@ public class MessageUtils {
      */
         public void loadConversationList(Context context, boolean clearUnread,OnGetConversationListListener listener, Conversation.ConversationType type){
             // With clearUnread it only clears unread status and never calls the listener.
-            // Otherwise it builds beans and calls the listener once. On error the listener is
-            // never called.
+            // Otherwise it builds beans and calls the listener once. On error the listener's
+            // onError is called.
             // All conversations of the type: nothing in the app sets a conversation to do-not-disturb,
             // so the blocked list this called would leave the inbox empty for good.
             RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -310,7 +310,9 @@ public class MessageUtils {
                 }
                 @Override
                 public void onError(RongIMClient.ErrorCode e) {
-
+                    if (!clearUnread) {
+                        listener.onError();
+                    }
                 }
             }, type);
 
@@ -319,6 +321,7 @@ public class MessageUtils {
     public interface OnGetConversationListListener {
         void onSuccess(List<MessageListBean> conversationList);
 
+        void onError();
     }
 
     /**

@@ -136,6 +136,11 @@ public class SayHiActivity extends BaseActivity {
                 adapter.setData(conversationList);
                 layout.finishRefresh();
             }
+
+            @Override
+            public void onError() {
+                layout.finishRefresh();
+            }
         }, Conversation.ConversationType.PRIVATE);
     }
 
