@@ -1,5 +1,7 @@
 package com.zenrafen.live.cam.utils;
 
+import android.util.Log;
+
 import com.zenrafen.live.cam.common.App;
 
 /**
@@ -24,7 +26,7 @@ public abstract class Mlog {
                 append(msg).toString();
     }
     //记录log
-    public static void log(String msg) {
+    public static synchronized void log(String msg) {
         // Nothing is recorded unless App.isDebuggable is set.
         if(!App.isDebuggable) return;
         // Index 1 is the direct caller of log, since index 0 is log itself. The caller's location
@@ -36,11 +38,13 @@ public abstract class Mlog {
             for (int i = 0; i <= chunkCount; i++) {
                 int max = 4000 * (i + 1);
                 if (max < info.length()){
-                    info.substring(4000 * i, max);
+                    Log.d(fileName, info.substring(4000 * i, max));
                 }else {
-                    info.substring(4000 * i, info.length());
+                    Log.d(fileName, info.substring(4000 * i, info.length()));
                 }
             }
+        } else {
+            Log.d(fileName, info);
         }
         // The file receives the whole formatted string, not 4000-character pieces.
         if(fileLogEnabled) Utils.writeTextToFile(info, Utils.getLogDirectory(),logFileName);
