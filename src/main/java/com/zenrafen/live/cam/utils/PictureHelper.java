@@ -179,6 +179,8 @@ public abstract class PictureHelper {
                 } else if (listener != null) {
                     listener.onImagePath(pathFromManagedUri);
                 }
+            } else if (uri != null) {
+                activity.getContentResolver().delete(uri, null, null);
             }
         } else if (requestCode == 3 && resultCode == -1) {
             // The path is not null-checked here, unlike the code 1 branch.
@@ -191,8 +193,12 @@ public abstract class PictureHelper {
 
     // 拍摄照片
     public static Uri takePhoto(final Activity activity) {
-        // A one-element array lets the anonymous callback store the inserted Uri in a final local.
-        final Uri[] result = {null};
+        // A one-element array lets the anonymous callbacks read the inserted Uri from a final local.
+        // Creating the content values to store captured file information in the MediaStore
+        ContentValues contentValues = new ContentValues();
+        // Inserting an empty row gives a MediaStore content Uri for the camera app
+        // to write the capture into.
+        final Uri[] result = {activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)};
         AndPermission.with(activity)
                 .runtime()
                 .permission(Manifest.permission.CAMERA)
@@ -201,11 +207,6 @@ public abstract class PictureHelper {
                     public void onAction(List<String> data) {
                         // Camera permission is allowed.
                         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                        // Creating the content values to store captured file information in the MediaStore
-                        ContentValues contentValues = new ContentValues();
-                        // Inserting an empty row gives a MediaStore content Uri for the camera app
-                        // to write the capture into.
-                        result[0] = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, result[0]);
                         // Request code 1 must match the capture branch in onActivityResult.
                         activity.startActivityForResult(intent, 1);
@@ -215,14 +216,17 @@ public abstract class PictureHelper {
                     @Override
                     public void onAction(List<String> data) {
                         // Camera permission is not allowed.
+                        if (result[0] != null) {
+                            activity.getContentResolver().delete(result[0], null, null);
+                        }
                         if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             AlertDialogUtil.showNoPermissionDialog(activity);
                         }
                     }
                 })
                 .start();
-        // Returns whatever result[0] holds when start() returns. It is set only inside the
-        // callback that launches the camera, so it is null if that callback has not run yet.
+        // Returns the inserted Uri. It is set before the permission request, so it is
+        // available even when the permission result arrives after start() returns.
         return result[0];
     }
 
