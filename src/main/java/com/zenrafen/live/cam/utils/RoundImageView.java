@@ -1,5 +1,6 @@
 package com.zenrafen.live.cam.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -65,8 +67,8 @@ public class RoundImageView extends ImageView {
         }
 
         // Other drawables are rasterized at their intrinsic size. A drawable reporting -1 (no
-        // intrinsic size) makes createBitmap throw.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+        // intrinsic size) is rasterized at 1 pixel in that dimension.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -92,10 +94,10 @@ public class RoundImageView extends ImageView {
         int dw = (width - originalWidth) / 2;
         int dh = (height - originalHeight) / 2;
         // If the bitmap is at least as large as the target in either dimension, it is scaled so
-        // its longer side matches that target side: 400x200 into 100x100 scales by 0.25 to 100x50.
+        // it covers the target: 400x200 into 100x100 scales by 0.5 to 200x100.
         // A bitmap smaller on both sides keeps its size and toCircle centres it.
         if (dw <= 0 || dh <= 0){
-            scale = (originalWidth > originalHeight ? 1f * width / originalWidth: 1f * height / originalHeight);
+            scale = Math.max(1f * width / originalWidth, 1f * height / originalHeight);
         }
         else {
             scale = 1f;
@@ -136,6 +138,14 @@ public class RoundImageView extends ImageView {
 
     protected RoundImageView() {
         super(null);
+    }
+
+    public RoundImageView(Context context) {
+        super(context);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
