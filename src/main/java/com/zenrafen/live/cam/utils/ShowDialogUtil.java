@@ -232,8 +232,7 @@ public abstract class ShowDialogUtil {
         Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor .getColumnIndexOrThrow(proj[0]);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             try {
                 // Build.VERSION.SDK holds the API level as a string.
                 int version = Integer.parseInt(Build.VERSION.SDK);
