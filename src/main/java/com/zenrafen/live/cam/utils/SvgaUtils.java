@@ -263,6 +263,10 @@ public class SvgaUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (queue.size() > 0) {
+                        queue.remove(0);
+                        playCurrent();
+                    }
                 }
             }
         }else{
@@ -277,21 +281,22 @@ public class SvgaUtils {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
+        final SvgaList item = (SvgaList) queue.get(0);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Glide's get() blocks, so this call must stay off the main thread. The avatar
                     // is requested at 80 by 80.
-                    Bitmap avatar = Glide.with(context).asBitmap().circleCrop().load(((SvgaList)queue.get(0)).getUserImage()).submit(80, 80).get();
-                    parser .decodeFromURL( new URL( ((SvgaList)queue.get(0)).getUrl() ), new SVGAParser.ParseCompletion() {
+                    Bitmap avatar = Glide.with(context).asBitmap().circleCrop().load(item.getUserImage()).submit(80, 80).get();
+                    parser .decodeFromURL( new URL( item.getUrl() ), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                                     dynamicEntity.setDynamicImage(avatar, "th");
-                                    // The nickname is read from the queue head when parsing
-                                    // completes.
-                                    SpannableStringBuilder span = new SpannableStringBuilder(((SvgaList)queue.get(0)).getNickName());
+                                    // The nickname is read from the item that was at the queue
+                                    // head when the load started.
+                                    SpannableStringBuilder span = new SpannableStringBuilder(item.getNickName());
 
                                     TextPaint textPaint = new TextPaint();
                                     textPaint.setColor(Color.WHITE);
@@ -320,7 +325,12 @@ public class SvgaUtils {
                                 }
                             });
                     } catch (Exception e) {
-                    playNext();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playNext();
+                        }
+                    });
                 }
 
             }
@@ -342,7 +352,11 @@ public class SvgaUtils {
         // Playback starts only when the new item is the sole entry. Otherwise it waits for
         // playNext.
         if(queue.size()==1){
-            playCurrent();
+            if (!TextUtils.isEmpty(svgaList.getUserImage())) {
+                playWithUserImage();
+            } else {
+                playCurrent();
+            }
         }
     }
 
