@@ -8,7 +8,7 @@ public class LoggerUtil {
     }
 
     public void info(String message) {
-        this.infoArgs(message, "");
+        this.infoArgs(message);
     }
 
     public void infoArgs(String template, Object... args) {
@@ -16,7 +16,7 @@ public class LoggerUtil {
     }
 
     public void warn(String message) {
-        this.warnArgs(message, "");
+        this.warnArgs(message);
     }
 
     public void warnArgs(String template, Object... args) {
