@@ -783,6 +783,7 @@ public class MainActivity extends BaseActivity {
             tempFile = Utils.createTempFile(data, endName);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         String generateUuid = ParamUtil.generateUuid();
         String fileName = generateUuid + endName;
