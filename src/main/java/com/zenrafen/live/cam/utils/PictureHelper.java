@@ -288,8 +288,7 @@ public abstract class PictureHelper {
         String path = null;
         if (managedQuery != null) {
             int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow(projection[0]);
-            managedQuery.moveToFirst();
-            path = managedQuery.getString(columnIndexOrThrow);
+            path = managedQuery.moveToFirst() ? managedQuery.getString(columnIndexOrThrow) : null;
             try {
                 // The cursor is closed here only below API 14; on later releases it stays under
                 // activity management. Build.VERSION.SDK is a string, and if parsing fails the
