@@ -1,6 +1,7 @@
 package com.zenrafen.live.cam.everyone;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import com.moxun.tagcloudlib.view.TagCloudView;
 import com.zenrafen.live.cam.R;
 import com.zenrafen.live.cam.common.LocalUserInfo;
 import com.zenrafen.live.cam.module.everyone.EveryoneFragment;
+import com.zenrafen.live.cam.module.everyone.activity.RoomActivity;
 import com.zenrafen.live.cam.module.settings.activity.BuyTokenActivity;
 
 import org.junit.Test;
@@ -55,6 +57,13 @@ public class EveryoneTabTest extends MatchHost {
         assertEquals(View.GONE, filter.findViewById(R.id.iv_both).getVisibility());
         click(filter.findViewById(R.id.rl_buy));
         assertEquals(BuyTokenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a swipe to the left over the preview starts matching, and the slide hint goes
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_silde).getVisibility());
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 500, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300, 500, 0));
+        assertEquals(RoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.iv_silde).getVisibility());
     }
 
     @Test

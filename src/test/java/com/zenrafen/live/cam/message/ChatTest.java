@@ -88,6 +88,13 @@ public class ChatTest extends ChatHost {
         assertEquals("message 1", shown(chat).get(0).getMessage());
         // the short page ends the history: no more pulls
         assertFalse(refresh.autoRefresh());
+        // the newer page stays tracked: a like on its last message still marks it
+        io.rong.imlib.model.Message liked = io.rong.imlib.model.Message.obtain(bella.uuid2(), Conversation.ConversationType.PRIVATE, null);
+        liked.setUId(last(chat).getNowMessageUid());
+        java.util.Map<String, String> like = new java.util.HashMap<>();
+        like.put("like", "1");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenrafen.live.cam.module.message.bean.EventMessageListRefresh(liked, true, like));
+        assertEquals("2", last(chat).getLike());
         bella.close();
     }
 
