@@ -121,7 +121,7 @@ public abstract class RongJsonUtil {
     public static int rongCodeO = 3;
     public static int rongCodem0 = 4;
     public static int rongCodeg0 = 5;
-    public static int rongCodeL = 6;
+    public static int rongCodeImage = 6;
     public static int rongCodeQ = 7;
     public static String rongCodeVideoTypeOne = "7";
     public static int rongCodeU = 8;

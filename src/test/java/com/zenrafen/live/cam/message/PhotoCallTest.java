@@ -65,7 +65,7 @@ public class PhotoCallTest extends ChatHost {
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 
         JsonObject photo = nextPayload(anna);
-        assertEquals(String.valueOf(RongJsonUtil.rongCodeL), photo.get("type").getAsString());
+        assertEquals(String.valueOf(RongJsonUtil.rongCodeImage), photo.get("type").getAsString());
         String url = photo.get("message").getAsString();
         assertTrue(url.startsWith("http://storage.example/voicecall/"));
         assertNotNull(server.state().uploaded(url.substring(url.lastIndexOf('/') + 1)));

@@ -110,7 +110,7 @@ public class ChatRongJsonBean implements Serializable, MultiItemEntity {
 			// Example: a rongCodeK message with sender 1 yields 3, and the same message with
 			// sender 0 yields 2.
 			return isSelf == 0 ? 3 : 2;
-		} else if (Integer.parseInt(type) == RongJsonUtil.rongCodeL) {
+		} else if (Integer.parseInt(type) == RongJsonUtil.rongCodeImage) {
 			return isSelf == 0 ? 5 : 4;
 		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodeQ) || (Integer.parseInt(type) == RongJsonUtil.rongCodeR)
 				|| (Integer.parseInt(type) == RongJsonUtil.rongCodeU) || (Integer.parseInt(type) == RongJsonUtil.rongCodeW)

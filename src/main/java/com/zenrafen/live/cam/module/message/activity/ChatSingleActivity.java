@@ -1265,7 +1265,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             showAlert(getResources().getString(R.string.nopicture));
             return;
         }
-        String type = String.valueOf(RongJsonUtil.rongCodeL);
+        String type = String.valueOf(RongJsonUtil.rongCodeImage);
         CommonAmazonS3 upload = new CommonAmazonS3(this, file, type);
         upload.setOnCompleteListener((uploaded, key) -> {
             TextMessage photoMessage = TextMessage.obtain(RongJsonUtil.buildPrivateChatJson(UUID.randomUUID().toString(), UrlUtil.baseUrl + uploaded.getName(), type,
