@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 (and J11): the call with a host, billed each minute, its pay cover and how it ends. */
+/** The call with a host, billed each minute, its pay cover and how it ends. */
 public class CallTest extends MatchHost {
 
     @Test

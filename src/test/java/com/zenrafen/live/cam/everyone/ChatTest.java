@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: text chat in the call through the IM relay, failed sends re-posted, the word filter. */
+/** Text chat in the call through the IM relay, failed sends re-posted, the word filter. */
 public class ChatTest extends MatchHost {
 
     private void say(String text) throws InterruptedException {

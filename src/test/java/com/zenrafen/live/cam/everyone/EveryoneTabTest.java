@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the Everyone tab: avatar cloud, camera preview, gender filter with its cost, buy row. */
+/** The Everyone tab: avatar cloud, camera preview, gender filter with its cost, buy row. */
 public class EveryoneTabTest extends MatchHost {
 
     @Test

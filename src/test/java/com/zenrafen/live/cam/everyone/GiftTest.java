@@ -20,7 +20,7 @@ import stubserver.StubClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: gifts in the call: the panel from show-gifts, paid on the server, shown to the receiver. */
+/** Gifts in the call: the panel from show-gifts, paid on the server, shown to the receiver. */
 public class GiftTest extends MatchHost {
 
     @Test

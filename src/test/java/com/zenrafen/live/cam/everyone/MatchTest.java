@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: random match over the websocket: the matched card, skip from either side, cancel, auto-accept. */
+/** Random match over the websocket: the matched card, skip from either side, cancel, auto-accept. */
 public class MatchTest extends MatchHost {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: no host within the wait: a recorded peer whose clip is downloaded and played for lastTime. */
+/** No host within the wait: a recorded peer whose clip is downloaded and played for lastTime. */
 public class RecordedPeerTest extends MatchHost {
 
     @Test

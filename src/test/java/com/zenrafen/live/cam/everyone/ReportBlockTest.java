@@ -14,7 +14,7 @@ import stubserver.StubClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: report or block the peer from the call's more menu; either ends the call. */
+/** Report or block the peer from the call's more menu; either ends the call. */
 public class ReportBlockTest extends MatchHost {
 
     @Test

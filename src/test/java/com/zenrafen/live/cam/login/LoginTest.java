@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2–J5 and the stored login of J1: the login screen's ways in, and the next start. */
+/** The login screen's ways in, and the next start. */
 public class LoginTest extends Screens {
 
     /** Logs in on the screen, lands on the main screen as that account; the next start goes straight there. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the sign-up wizard, and its 18+ rule. */
+/** The sign-up wizard, and its 18+ rule. */
 public class SignUpTest extends Screens {
 
     @Test

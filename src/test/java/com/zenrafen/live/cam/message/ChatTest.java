@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the private chat; then the rules it rests on (history pages, team view, block). */
+/** The private chat; then the rules it rests on (history pages, team view, block). */
 public class ChatTest extends ChatHost {
 
     @Test

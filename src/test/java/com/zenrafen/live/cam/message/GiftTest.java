@@ -22,7 +22,7 @@ import stubserver.StubClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a gift sent from the chat's gift panel, and a received gift claimed. */
+/** A gift sent from the chat's gift panel, and a received gift claimed. */
 public class GiftTest extends ChatHost {
 
     @Test

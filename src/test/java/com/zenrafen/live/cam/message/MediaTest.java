@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: paid videos in the chat (unlock, play, purchase check), a video and a tip sent. */
+/** Paid videos in the chat (unlock, play, purchase check), a video and a tip sent. */
 public class MediaTest extends ChatHost {
     static final String CLIP = "http://storage.example/voicecall/v/anna_clip.mp4";
 

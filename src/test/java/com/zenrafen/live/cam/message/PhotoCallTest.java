@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a photo taken in the chat reaches the friend; a call to the friend from the chat, matched with her. */
+/** A photo taken in the chat reaches the friend; a call to the friend from the chat, matched with her. */
 public class PhotoCallTest extends ChatHost {
 
     @Test

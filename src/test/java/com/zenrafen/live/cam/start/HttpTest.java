@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J50: headers and parameters on every call, the reply decoding, TLS against the bundled keystore. */
+/** Headers and parameters on every call, the reply decoding, TLS against the bundled keystore. */
 public class HttpTest extends Screens {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J7, J8, J10, J47–J49: the start, the guest's profile, the main screen's background work. */
+/** The start, the guest's profile, the main screen's background work. */
 public class StartTest extends Screens {
 
     /** The launcher, and the screen it leads to. */
