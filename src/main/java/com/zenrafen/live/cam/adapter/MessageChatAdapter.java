@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * The messages of the private chat. The row kind comes from ChatRongJsonBean.getItemType: own
- * messages (even types) on the right, the other user's (odd types) on the left, as text, gift,
+ * messages on the right, the other user's on the left, as text, gift,
  * image, video or paid video; every other type is a centred tip line. Taps on rows post the chat
  * events ChatSingleActivity handles: claim a gift, unlock a paid video, report a video play.
  */

@@ -92,8 +92,8 @@ public class ChatRongJsonBean implements Serializable, MultiItemEntity {
 
 	@Override
 	public int getItemType() {
-		// isSelf is 1 when sender is 0 (own message) and 0 otherwise. In each pair below, own
-		// messages get the even type and others get the odd one.
+		// isSelf is 1 when sender is 0 (own message) and 0 otherwise. Own messages get 1, 2, 4, 7
+		// or 12 and others 0, 3, 5, 8 or 13.
 		int isSelf = 1;
 		if (sender == 0) {
 			isSelf = 1;
