@@ -197,26 +197,26 @@ public class FollowListPresenter extends CommonPresenter {
                                 Type mType = new TypeToken<ArrayList<Integer>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                ArrayList<Integer> fdf1 = primeVideoCost == null ? null : gson.fromJson(primeVideoCost.toString(), mType);
-                                ArrayList<Integer> fdf2 = primeVideoGet == null ? null : gson.fromJson(primeVideoGet.toString(), mType);
-                                ArrayList<Integer> fdf3 = primeVideoCostAll == null ? null : gson.fromJson(primeVideoCostAll.toString(), mType);
-                                ArrayList<Integer> fdf4 = primeVideoGetAll == null ? null : gson.fromJson(primeVideoGetAll.toString(), mType);
+                                ArrayList<Integer> primeVideoCosts = primeVideoCost == null ? null : gson.fromJson(primeVideoCost.toString(), mType);
+                                ArrayList<Integer> primeVideoGets = primeVideoGet == null ? null : gson.fromJson(primeVideoGet.toString(), mType);
+                                ArrayList<Integer> primeVideoCostsAll = primeVideoCostAll == null ? null : gson.fromJson(primeVideoCostAll.toString(), mType);
+                                ArrayList<Integer> primeVideoGetsAll = primeVideoGetAll == null ? null : gson.fromJson(primeVideoGetAll.toString(), mType);
 
-                                if (fdf1 != null) LocalUserInfo.savePayVideoToken(1, fdf1.toString());
-                                if (fdf2 != null) LocalUserInfo.savePayVideoToken(2, fdf2.toString());
-                                if (fdf3 != null) LocalUserInfo.savePayVideoToken(3, fdf3.toString());
-                                if (fdf4 != null) LocalUserInfo.savePayVideoToken(4, fdf4.toString());
+                                if (primeVideoCosts != null) LocalUserInfo.savePayVideoToken(1, primeVideoCosts.toString());
+                                if (primeVideoGets != null) LocalUserInfo.savePayVideoToken(2, primeVideoGets.toString());
+                                if (primeVideoCostsAll != null) LocalUserInfo.savePayVideoToken(3, primeVideoCostsAll.toString());
+                                if (primeVideoGetsAll != null) LocalUserInfo.savePayVideoToken(4, primeVideoGetsAll.toString());
 
                                 if (object.has("goalPrice")) {
-                                    JSONArray primeVideoGet5 = object.getJSONArray("goalPrice");
-                                    ArrayList<Integer> fdf5 = gson.fromJson(primeVideoGet5.toString(), mType);
-                                    LocalUserInfo.savePayVideoToken(5, fdf5.toString());
+                                    JSONArray goalPriceArray = object.getJSONArray("goalPrice");
+                                    ArrayList<Integer> goalPrices = gson.fromJson(goalPriceArray.toString(), mType);
+                                    LocalUserInfo.savePayVideoToken(5, goalPrices.toString());
                                 }
 
                                 if (object.has("liveDiscoverCall")) {
-                                    JSONArray primeVideoGet5 = object.getJSONArray("liveDiscoverCall");
-                                    ArrayList<Integer> fdf6 = gson.fromJson(primeVideoGet5.toString(), mType);
-                                    LocalUserInfo.savePayVideoToken(6, fdf6.toString());
+                                    JSONArray liveDiscoverCallArray = object.getJSONArray("liveDiscoverCall");
+                                    ArrayList<Integer> liveDiscoverCallPrices = gson.fromJson(liveDiscoverCallArray.toString(), mType);
+                                    LocalUserInfo.savePayVideoToken(6, liveDiscoverCallPrices.toString());
                                 }
 
                                 if (object.has("goalPrice_min")) {
