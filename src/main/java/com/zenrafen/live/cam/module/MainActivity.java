@@ -614,9 +614,9 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code 100 is only passed on to super
         if (requestCode != 100) {
-            // resultCode -1 is Activity.RESULT_OK. Request 1 relies on photoUri, which is only set
-            // when the camera entry is tapped in pickerClickListener.
-            if (requestCode == 1 && resultCode == -1) {
+            // Request 1 relies on photoUri, which is only set when the camera entry is tapped in
+            // pickerClickListener.
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 if (photoUri == null) {
                     return;
                 }
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
                     final String filePath = uriPath;
                     compressImage(filePath, uploadedImageUrl);
                 }
-            } else if (requestCode == 3 && resultCode == -1) {
+            } else if (requestCode == 3 && resultCode == RESULT_OK) {
                 handleGalleryResult(data);
             } else {
                 // Any result that is not a successful request 1 or 3 goes to the Facebook callback

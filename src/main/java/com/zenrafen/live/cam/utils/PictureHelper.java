@@ -161,13 +161,12 @@ public abstract class PictureHelper {
     }
 
     /**
-     * Request code 1 is the one takePhoto starts and 3 the one pickImage starts. -1 is
-     * Activity.RESULT_OK. For code 1 the result intent is not read, so uri must be the value
-     * takePhoto inserted as EXTRA_OUTPUT.
+     * Request code 1 is the one takePhoto starts and 3 the one pickImage starts. For code 1 the
+     * result intent is not read, so uri must be the value takePhoto inserted as EXTRA_OUTPUT.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent intent, Activity activity, Uri uri, onGetImagePathListener listener) {
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (uri == null) {
                     return;
                 }
@@ -182,7 +181,7 @@ public abstract class PictureHelper {
             } else if (uri != null) {
                 activity.getContentResolver().delete(uri, null, null);
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // The path is not null-checked here, unlike the code 1 branch.
             String pathFromIntent = getPathFromIntent(intent, activity);
             if (listener != null) {
