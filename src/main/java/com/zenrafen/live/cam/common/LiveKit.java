@@ -315,7 +315,7 @@ public abstract class LiveKit {
         final String rongNickName = App.getLoginUser().getNickname();
         final String rongImage = App.getLoginUser().getImageUrl();
 
-        ((LoginApiService) ServiceGenerator.createService(LoginApiService.class)).getRcToken(rongId, ParamUtil.platform, App.appVersionName, rongNickName).enqueue(new Callback<TokenBean>() {
+        ServiceGenerator.createService(LoginApiService.class).getRcToken(rongId, ParamUtil.platform, App.appVersionName, rongNickName).enqueue(new Callback<TokenBean>() {
             @Override
             public void onResponse(Call call, Response response) {
                 TokenBean tx = (TokenBean) response.body();

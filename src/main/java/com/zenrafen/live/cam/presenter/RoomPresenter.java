@@ -62,7 +62,7 @@ public class RoomPresenter extends CommonPresenter {
 		this.view = roomView;
 		consumeBiz = new IConsumeBiz();
 		this.roomInfo = roomInfo;
-		loadService = (FileLoadApiService) ServiceGenerator.createUnverifiedService(FileLoadApiService.class);
+		loadService = ServiceGenerator.createUnverifiedService(FileLoadApiService.class);
 		this.selfName = selfName;
 		this.context = context;
 	}

@@ -18,7 +18,7 @@ public abstract class KeyboardUtils {
      */
     public static int getKeyboardHeight(Activity activity)
     {
-        FrameLayout contentLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout contentLayout = activity.findViewById(android.R.id.content);
         View rootView = contentLayout.getChildAt(0);
         Rect rect = new Rect();
         rootView.getWindowVisibleDisplayFrame(rect);

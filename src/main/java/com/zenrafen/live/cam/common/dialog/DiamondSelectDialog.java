@@ -122,7 +122,7 @@ public class DiamondSelectDialog {
                     // selects option 3 and selectedAmount becomes "2000". There is no break, so a
                     // later equal entry wins.
                     if(defaultNumber == Integer.parseInt(options[i])){
-                        RadioButton cur = (RadioButton) view.findViewById(buttonIds[i]);
+                        RadioButton cur = view.findViewById(buttonIds[i]);
                         selectOption( i + 1);
                         selectedAmount = cur.getText().toString();
                     }
@@ -133,7 +133,7 @@ public class DiamondSelectDialog {
             selectOption(currentIndex);
 
             // Converts the 1-based position back to the 0-based buttonIds index.
-            RadioButton rbTemp  = (RadioButton) view.findViewById(buttonIds[currentIndex - 1]);
+            RadioButton rbTemp  = view.findViewById(buttonIds[currentIndex - 1]);
             selectedAmount = rbTemp.getText().toString();
         }
     }

@@ -276,10 +276,10 @@ public class SettingsFragment extends BaseFragment {
      */
     public void showNeedHelpDialog(final Context context) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.needhelpdialog, null);
-        final EditText titleEdit = (EditText) dialogView.findViewById(R.id.ettitle);
-        final EditText emailEdit = (EditText) dialogView.findViewById(R.id.etEmail);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel_button);
-        Button confirm = (Button) dialogView.findViewById(R.id.confirm_button);
+        final EditText titleEdit = dialogView.findViewById(R.id.ettitle);
+        final EditText emailEdit = dialogView.findViewById(R.id.etEmail);
+        Button cancel = dialogView.findViewById(R.id.cancel_button);
+        Button confirm = dialogView.findViewById(R.id.confirm_button);
 
         needHelpDialog = new Dialog(context, R.style.dialog);
         needHelpDialog.setContentView(dialogView);

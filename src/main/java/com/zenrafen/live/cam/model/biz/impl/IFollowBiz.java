@@ -25,7 +25,7 @@ public class IFollowBiz implements FollowBiz {
     public FollowAndBlockApiService followApi;
 
     public IFollowBiz() {
-        followApi = (FollowAndBlockApiService) ServiceGenerator.createService(FollowAndBlockApiService.class);
+        followApi = ServiceGenerator.createService(FollowAndBlockApiService.class);
     }
 
     @Override

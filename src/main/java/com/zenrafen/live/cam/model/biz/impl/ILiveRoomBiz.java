@@ -22,7 +22,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     public LiveRoomApiService liveRoomApi;
 
     public ILiveRoomBiz() {
-        liveRoomApi = (LiveRoomApiService) ServiceGenerator.createService(LiveRoomApiService.class);
+        liveRoomApi = ServiceGenerator.createService(LiveRoomApiService.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class IPromotedBiz implements PromotedBiz {
     public ApiService promotedApi;
 
     public IPromotedBiz() {
-        promotedApi = (ApiService) ServiceGenerator.createService(ApiService.class);
+        promotedApi = ServiceGenerator.createService(ApiService.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class IRoomBiz implements RoomBiz {
     public RoomApiService roomApi;
 
     public IRoomBiz() {
-        roomApi = (RoomApiService) ServiceGenerator.createService(RoomApiService.class);
+        roomApi = ServiceGenerator.createService(RoomApiService.class);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class IUserInfoBiz implements UserInfoBiz {
     public ApiService apiService;
 
     public IUserInfoBiz() {
-        userInfoApi = (UserInfoApiService) ServiceGenerator.createService(UserInfoApiService.class);
-        apiService = (ApiService) ServiceGenerator.createService(ApiService.class);
+        userInfoApi = ServiceGenerator.createService(UserInfoApiService.class);
+        apiService = ServiceGenerator.createService(ApiService.class);
     }
 
     @Override

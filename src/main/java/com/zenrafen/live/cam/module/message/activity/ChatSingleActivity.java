@@ -290,7 +290,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         loadTargetUserInfo(chatListInfo);
 
 
-        followBlockApiService = (FollowAndBlockApiService) ServiceGenerator.createService(FollowAndBlockApiService.class);
+        followBlockApiService = ServiceGenerator.createService(FollowAndBlockApiService.class);
 
         followBlockApiService.checkIfFollowNew(selfUuid, targetUsername, App.requestParam).enqueue(new Callback<CheckFollowBean>() {
 
@@ -718,7 +718,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         selfNickname = userLoginBean.getNickname();
         selfImageUrl = userLoginBean.getImageUrl();
         selfGender = String.valueOf(userLoginBean.getGender());
-        chatApiService = (ChatApiService) ServiceGenerator.createService(ChatApiService.class);
+        chatApiService = ServiceGenerator.createService(ChatApiService.class);
     }
 
     private boolean isActive;
@@ -1482,7 +1482,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
     private void handleReceiveGift(Response<MessReceiveGiftBean> response, EventType.ReceiveMessGift event, String[] strArray, GiftStruct selectedGift) {
 
         loadingDialog.dismiss();
-        MessReceiveGiftBean body = (MessReceiveGiftBean) response.body();
+        MessReceiveGiftBean body = response.body();
         if (body == null) {
             event.leftmsg.setEnabled(true);
             return;
