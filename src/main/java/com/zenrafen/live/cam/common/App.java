@@ -377,7 +377,7 @@ public class App extends Application {
         String uuid2 = user == null ? null : user.getUuid2();
         map.put("uuid2", uuid2 == null ? "" : uuid2);
         map.put("hs2", hs2Token == null ? "" : hs2Token);
-        Call call = userInfoBiz.uploadUserInfo(map);
+        Call call = userInfoBiz.postUserActivity(map);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

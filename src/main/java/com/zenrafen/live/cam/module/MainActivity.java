@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity {
      * refreshTime is 0 or more than 1000 * 60 * 60 = 3,600,000 ms (one hour) old.
      */
     public void refreshUserInfo() {
-        userInfoBiz.getUserAvatar(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+        userInfoBiz.getTokens(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onNext(CommonBean commonBean) {
                 if (commonBean != null && commonBean.getStatus() == App.minimumCode) {
@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         if (getLoginUserSafe().getRefreshTime() == 0 || System.currentTimeMillis() - getLoginUserSafe().getRefreshTime() > 1000 * 60 * 60) {
-            userInfoBiz.getUserLevel(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+            userInfoBiz.refreshToken(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                 @Override
                 public void onCompleted() {
 
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity {
      * element holds the admin list. When the request itself fails, the cached list is used.
      */
     public void getAdminUser() {
-        Subscription subscription = userInfoBiz.getUserSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+        Subscription subscription = userInfoBiz.getAdminList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

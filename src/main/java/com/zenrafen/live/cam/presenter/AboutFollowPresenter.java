@@ -41,7 +41,7 @@ public class AboutFollowPresenter extends CommonPresenter{
         map.put("pageNo", pageNo);
         map.put("pageSize", page.getPageSize() + "");
         map.put("type",type + "");
-        userBiz.saveUserSettings(map)
+        userBiz.getUserProfileDetail(map)
                 // 异步调用
                 .subscribeOn(Schedulers.io())
                 // 回调线程

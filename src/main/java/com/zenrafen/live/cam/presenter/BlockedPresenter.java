@@ -42,11 +42,11 @@ public class BlockedPresenter extends CommonPresenter {
     }
 
     /**
-     * Fetched through getFollowCount. A minimumCode status refreshes the session and reruns with
+     * Fetched through getUserBlockList. A minimumCode status refreshes the session and reruns with
      * the same uuid2.
      */
     public void getBlockedList(final String uuid2){
-        biz.getFollowCount(uuid2)
+        biz.getUserBlockList(uuid2)
                 // 异步调用
                 .subscribeOn(Schedulers.io())
                 // 回调线程
@@ -93,12 +93,12 @@ public class BlockedPresenter extends CommonPresenter {
     }
 
     /**
-     * Sends addToBlacklist with the three ids. A minimumCode status refreshes the session and
+     * Sends unblockUser with the three ids. A minimumCode status refreshes the session and
      * resends.
      */
     @Override
     public void unBlock(final String selfUid, final String otherUid, final String userId) {
-        biz.addToBlacklist(selfUid,otherUid,userId).enqueue(new Callback<ResultStatus>() {
+        biz.unblockUser(selfUid,otherUid,userId).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus status = response.body();

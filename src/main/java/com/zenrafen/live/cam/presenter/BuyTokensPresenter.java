@@ -257,11 +257,11 @@ public class BuyTokensPresenter extends CommonPresenter{
     }
 
     /**
-     * The balance comes from the getUserAvatar response, and the cached user info is saved with
+     * The balance comes from the getTokens response, and the cached user info is saved with
      * the same count.
      */
     public void refreshTokens() {
-        userBiz.getUserAvatar(LocalUserInfo.getUserInfo().getUuid2())
+        userBiz.getTokens(LocalUserInfo.getUserInfo().getUuid2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {

@@ -55,11 +55,11 @@ public class CallPresenter{
     }
 
     /**
-     * Runs callEveryone first. Only after a response that is not minimumCode does it set isMatch
+     * Runs updateQueue first. Only after a response that is not minimumCode does it set isMatch
      * and send the match command.
      */
     private void requestNewRoom(){
-        biz.callEveryone(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+        biz.updateQueue(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
             @Override
             public void onCompleted() {
 
@@ -127,7 +127,7 @@ public class CallPresenter{
     public void cancelMatch(){
         // Cleared before the request, so requestRoom stops sending match commands at once.
         isMatch = false;
-        biz.callEveryone(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+        biz.updateQueue(selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
             @Override
             public void onCompleted() {
 

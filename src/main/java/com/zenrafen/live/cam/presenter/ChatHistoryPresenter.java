@@ -48,7 +48,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
     private void getHistoryList(final String username, final PageBean page, final boolean retry) {
         // Fetches the given history page. On success the users go to the view and the loading
         // indicator is hidden.
-        biz.getFansPage(username, page)
+        biz.getHistoryPage(username, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
@@ -85,7 +85,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
 
     public void getFollowFriends(final String username) {
         // First step of a chain: the followers are loaded first and then handed to getFollowing.
-        biz.getFollowersPage(username, new PageBean<FollowUserBean>(1000))
+        biz.getFriendsPage(username, new PageBean<FollowUserBean>(1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {

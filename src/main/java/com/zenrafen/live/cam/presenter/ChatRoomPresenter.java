@@ -119,7 +119,7 @@ public class ChatRoomPresenter extends CommonPresenter {
     }
 
     public void sendGiftCombo2(final String otherName, final String nickname, final String amount, final String type, final String combo, final GiftStruct giftStruct,final String gift_id,final String free_uuid) {
-        Subscription s = biz.sendPrivateGift(roomNo, selfName, otherName, amount, type, combo, gift_id,free_uuid)
+        Subscription s = biz.sendGiftCombo(roomNo, selfName, otherName, amount, type, combo, gift_id,free_uuid)
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ public class ChatRoomPresenter extends CommonPresenter {
      */
     public void sendScreenshot(final String type, final String videohash) {
         // Unlike the gift calls, this subscription is not registered with RxApiManager.
-        biz.shareScreen(roomNo,selfName,type,videohash)
+        biz.shareLiveRoom(roomNo,selfName,type,videohash)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShareScreenBean>() {
@@ -252,10 +252,10 @@ public class ChatRoomPresenter extends CommonPresenter {
     }
 
     /**
-     * Calls closeChat. textMessage is used only to repeat this call after a token refresh.
+     * Calls likeUser. textMessage is used only to repeat this call after a token refresh.
      */
     public void sendHeart(final String toname, final TextMessage textMessage) {
-        Call<ResultStatus> call = biz.closeChat(roomNo,selfName,toname);
+        Call<ResultStatus> call = biz.likeUser(roomNo,selfName,toname);
         call.enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {

@@ -104,7 +104,7 @@ public class CommonPresenter {
     }
 
     public void getUserInfo3(String fcmToken, final String bindId, Subscriber subscriber) {
-        userBiz.bindPhone(fcmToken, bindId)
+        userBiz.getUserInfoDetail(fcmToken, bindId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -116,11 +116,11 @@ public class CommonPresenter {
     }
 
     public void login(Map<String, String> stringMap, Subscriber subscriber) {
-        userBiz.updateUserInfo(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        userBiz.login(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void loginFb(Map<String, String> stringMap, Subscriber subscriber) {
-        userBiz.getUserInfo(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        userBiz.loginWithFacebook(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CommonPresenter {
     }
 
     public void v2_login(Map<String, String> stringMap, Subscriber subscriber) {
-        userBiz.submitUserVerify(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        userBiz.loginTemporary(stringMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void updateUsername2(String fcmToken, String nickname, String username, Subscriber subscriber) {
@@ -144,19 +144,19 @@ public class CommonPresenter {
     }
 
     public void deleteAccount(String fcmToken, Subscriber subscriber) {
-        userBiz.getUserBalance(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        userBiz.deleteAccount(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getUserInfo2(String fcmToken, Subscriber subscriber) {
-        userBiz.getUserTags(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        userBiz.getUserInfo(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getUserDiscoverInfo(String fcmToken, String nickname, Subscriber<UserDiscoverBean> subscriber) {
-        userBiz.getUserPrivacy(fcmToken, nickname).compose(io_main()).subscribe(subscriber);
+        userBiz.getUserDiscoverInfo(fcmToken, nickname).compose(io_main()).subscribe(subscriber);
     }
 
     public void send1On1Msg(String fcmToken, String nickname, String tags, Subscriber<ResponseBody> subscriber) {
-        roomBiz.getRoomListByTag(fcmToken, nickname, tags).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        roomBiz.sendApnsMessage(fcmToken, nickname, tags).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -199,7 +199,7 @@ public class CommonPresenter {
      * on as a string. A read or parse failure is caught, and the listener is not called.
      */
     public void isUpdate(IRequestListener listener) {
-        userBiz.getCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+        userBiz.checkUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -276,7 +276,7 @@ public class CommonPresenter {
      * status. Any other status, and a null body, are only logged.
      */
     public void uploadScreenshot(String token, String username, String toUsername, String screenshot, String preview3, String beCall) {
-        roomBiz.createRoom(token, username, toUsername, screenshot, preview3, beCall).enqueue(new Callback<ResultStatus>() {
+        roomBiz.uploadScreenshot(token, username, toUsername, screenshot, preview3, beCall).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
@@ -320,7 +320,7 @@ public class CommonPresenter {
      * uploadScreenshot.
      */
     public void follow(String username, String toUsername, final FollowCallBack followCallBack) {
-        followBiz.unfollow(username, toUsername).enqueue(new Callback<ResultStatus>() {
+        followBiz.followUser(username, toUsername).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
@@ -356,10 +356,10 @@ public class CommonPresenter {
     }
 
     /**
-     * Sends followBiz.removeFromBlacklist, with the same retry and null-body rules as follow.
+     * Sends followBiz.unfollowUser, with the same retry and null-body rules as follow.
      */
     public void unFollow(String username, String toUsername, final FollowCallBack followCallBack) {
-        followBiz.removeFromBlacklist(username, toUsername).enqueue(new Callback<ResultStatus>() {
+        followBiz.unfollowUser(username, toUsername).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
@@ -400,7 +400,7 @@ public class CommonPresenter {
      * posted.
      */
     public void block(final String username, final String toUsername, final String type) {
-        followBiz.follow(username, toUsername, type).enqueue(new Callback<ResultStatus>() {
+        followBiz.blockUser(username, toUsername, type).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
@@ -427,10 +427,10 @@ public class CommonPresenter {
     }
 
     /**
-     * Sends followBiz.addToBlacklist with the given type. The retry and refresh rules match block.
+     * Sends followBiz.unblockUser with the given type. The retry and refresh rules match block.
      */
     public void unBlock(final String username, final String toUsername, final String type) {
-        followBiz.addToBlacklist(username, toUsername, type).enqueue(new Callback<ResultStatus>() {
+        followBiz.unblockUser(username, toUsername, type).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
@@ -462,7 +462,7 @@ public class CommonPresenter {
      */
     public void show_gift(String fcmToken, String username, int pageNo, int pageSize,
                           String from, String giftVideoId, IRequestListener giftCallBack) {
-        followBiz.getFollowList(fcmToken, username, pageNo, pageSize, from, giftVideoId)
+        followBiz.showGifts(fcmToken, username, pageNo, pageSize, from, giftVideoId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
 
             @Override

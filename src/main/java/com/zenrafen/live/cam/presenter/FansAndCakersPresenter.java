@@ -49,7 +49,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * long as the request keeps failing.
      */
     public void getTopVideos(final String pk) {
-        biz.getFansTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
                     @Override
                     public void onCompleted() {
@@ -79,10 +79,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
     }
 
     /**
-     * Queries biz.getCakersTopVideos, with the same retry-on-error rule as getTopVideos.
+     * Queries biz.getTopVideos24h, with the same retry-on-error rule as getTopVideos.
      */
     public void getTopVideos_24h(final String pk) {
-        biz.getCakersTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopVideos24h(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
                     @Override
                     public void onCompleted() {
@@ -108,10 +108,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
     }
 
     /**
-     * Queries biz.getFans with the given pk.
+     * Queries biz.getTopCakers with the given pk.
      */
     public void getTopCakers(final String pk) {
-        biz.getFans(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopCakers(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
                     public void onCompleted() {
@@ -141,10 +141,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
     }
 
     /**
-     * Queries biz.getFansRanking, with the same retry and logging order as getTopCakers.
+     * Queries biz.getTopCakers24h, with the same retry and logging order as getTopCakers.
      */
     public void getTopCakers_24h(final String pk) {
-        biz.getFansRanking(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopCakers24h(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
                     public void onCompleted() {
@@ -171,10 +171,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
     }
 
     /**
-     * Queries biz.getCakers with the caller's own nickname as the key.
+     * Queries biz.getTopFans with the caller's own nickname as the key.
      */
     public void getTopFans(final String selfNickname) {
-        biz.getCakers(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopFans(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
                     public void onCompleted() {
@@ -201,11 +201,11 @@ public class FansAndCakersPresenter extends CommonPresenter {
     }
 
     /**
-     * Queries biz.getCakersRanking with the caller's own nickname. The retry repeats with that
+     * Queries biz.getTopFans24h with the caller's own nickname. The retry repeats with that
      * same nickname.
      */
     public void getTopFans_24h(final String selfNickname) {
-        biz.getCakersRanking(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getTopFans24h(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
                     public void onCompleted() {

@@ -98,7 +98,7 @@ public class FollowListPresenter extends CommonPresenter {
 
     public void getConfig2021(String uid, Activity activity) {
 
-        Subscription subscription = biz.getFollowers(uid)
+        Subscription subscription = biz.getConfig(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {
@@ -245,7 +245,7 @@ public class FollowListPresenter extends CommonPresenter {
     }
 
     public void getFollowers(String uid, PageBean pageBean) {
-        biz.getBlacklistPage(uid, pageBean)
+        biz.getFollowersPage(uid, pageBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
@@ -308,7 +308,7 @@ public class FollowListPresenter extends CommonPresenter {
     }
 
     public void getFriends(String uid, PageBean pageBean) {
-        biz.getFollowersPage(uid, pageBean)
+        biz.getFriendsPage(uid, pageBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FollowUserBean>>() {
@@ -341,7 +341,7 @@ public class FollowListPresenter extends CommonPresenter {
 
 
     public void searchUsers(String content, String uuid2) {
-        userBiz.setUserPrivacy(content, uuid2)
+        userBiz.searchUsers(content, uuid2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchUserList>() {

@@ -92,7 +92,7 @@ public class LiveRoomPresenter extends CommonPresenter {
         // Set before the request so that retry paths checking isFinished stop scheduling. The
         // token repeat below does not check it, so that repeat still runs.
         isFinished = true;
-        biz.getRoomStatus(selfName, roomNo).enqueue(new Callback<ResultStatus>() {
+        biz.trackRoom(selfName, roomNo).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 Mlog.log("主播退出房间成功");
@@ -123,7 +123,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void getLiver() {
         // Fetches the room's two talker names and checks the follow state of each non-empty one.
         // While not finished, an error or a null bean retries after 3 s on the pool.
-        biz.muteViewer(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.showLive(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiverBean>() {
                     @Override
                     public void onCompleted() {
@@ -219,7 +219,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void getWatchers() {
-        biz.getRoomGifts(roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.listWatch(roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveWatchingBean>() {
                     @Override
                     public void onCompleted() {
@@ -272,7 +272,7 @@ public class LiveRoomPresenter extends CommonPresenter {
      * token.
      */
     public void updateLive(String token) {
-        biz.setRoomNotice(roomNo, selfName,
+        biz.updateLiveWithAid(roomNo, selfName,
                 token).enqueue(new Callback<CommonBean>() {
             @Override
             public void onResponse(Call<CommonBean> call, Response<CommonBean> response) {
@@ -344,7 +344,7 @@ public class LiveRoomPresenter extends CommonPresenter {
         Mlog.log("没人了，关闭房间");
         // Set first so that polling loops and retries stop while the close request is in flight.
         isFinished = true;
-        biz.startLive(roomNo).enqueue(new Callback<ResultStatus>() {
+        biz.updateLive(roomNo).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus status = response.body();
@@ -382,7 +382,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void getNewLive() {
         // Keeps asking until the server answers with status 1 or -2. Any other status, a null bean
         // or an error retries after 5 s while not finished.
-        biz.kickViewer(selfName,
+        biz.getLive(selfName,
                 roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetLiveBean>() {
                     @Override
@@ -441,7 +441,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void reportAbuse(String username, String reason) {
         // Only the token repeat is handled. Other statuses and failures are dropped without a
         // retry.
-        biz.setRoomTitle(selfName, username, roomNo, reason).enqueue(
+        biz.reportLiveAbuse(selfName, username, roomNo, reason).enqueue(
                 new Callback<ResultStatus>() {
                     @Override
                     public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
@@ -473,7 +473,7 @@ public class LiveRoomPresenter extends CommonPresenter {
         // Set before the request, as in closeRoom, so polling stops even if this call fails.
         // Failures are not retried.
         isFinished = true;
-        biz.stopLive(selfName, roomNo).enqueue(new Callback<ResultStatus>() {
+        biz.updateWatch(selfName, roomNo).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus status = response.body();
@@ -517,7 +517,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void queryLive(final String username) {
-        biz.getRoomRanking(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.queryLive(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
@@ -565,7 +565,7 @@ public class LiveRoomPresenter extends CommonPresenter {
      * 观众进入房间
      */
     public void goWatch() {
-        biz.getRoomInfo(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.goWatch(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
@@ -613,7 +613,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     }
 
     public void getChannelKey(String uid) {
-        biz.enterRoom(uid, roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.getChannelKey(uid, roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ChannelBean>() {
                     @Override
                     public void onCompleted() {
@@ -669,7 +669,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void checkLiveWatch(final long uid) {
         // Polls the room's live uids. While not finished, an error or a null bean retries after 3
         // s with the same uid.
-        biz.leaveRoom(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.checkLive(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveUidBean>() {
                     @Override
                     public void onCompleted() {
@@ -735,7 +735,7 @@ public class LiveRoomPresenter extends CommonPresenter {
     public void checkLive(final long otherUid, final long selfUid) {
         // Same request as checkLiveWatch, but both uids must be present before the event is
         // posted.
-        biz.leaveRoom(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        biz.checkLive(roomNo, selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveUidBean>() {
                     @Override
                     public void onCompleted() {
@@ -819,7 +819,7 @@ public class LiveRoomPresenter extends CommonPresenter {
                     if (isFinished || generation != beatGeneration) {
                         return;
                     }
-                    biz.getRoomViewers(roomNo, selfName).enqueue(new Callback<BeatBean>() {
+                    biz.beatLive(roomNo, selfName).enqueue(new Callback<BeatBean>() {
                         @Override
                         public void onResponse(Call<BeatBean> call, Response<BeatBean> response) {
                             try {

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter that requests a FansInfoBean list for another user, as seen by selfName, through
- * biz.changePassword.
+ * biz.getTopContributors.
  */
 public class ProfileDialogPresenter extends CommonPresenter {
     ProfileView view;
@@ -42,7 +42,7 @@ public class ProfileDialogPresenter extends CommonPresenter {
     }
 
     private void getUserData(final String otherName, final boolean retried){
-        biz.changePassword(otherName, selfName)
+        biz.getTopContributors(otherName, selfName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansInfoBean>>() {

@@ -54,7 +54,7 @@ public class PromotedVideoPresenter extends CommonPresenter {
 
    // The Action0 below shows the loading dialog when the request starts; onCompleted and onError
    // dismiss it.
-   Subscription subscription = biz.promote(username,username_2,videoId)
+   Subscription subscription = biz.playVideo(username,username_2,videoId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override

@@ -62,7 +62,7 @@ public class RecordVideoPresenter {
      * so showItems must accept null.
      */
     public void listVideo() {
-        biz.getVideoDetail(selfName).subscribeOn(Schedulers.io())
+        biz.listStories(selfName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<StoryResultBean>() {
             @Override
             public void onCompleted() {
@@ -110,7 +110,7 @@ public class RecordVideoPresenter {
      * Only the session-retry case is handled. Other statuses and errors produce no view update.
      */
     public void playVideo(final String uuid){
-        biz.getVideoList(selfName,uuid).subscribeOn(Schedulers.io())
+        biz.playStory(selfName,uuid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {
                     @Override
@@ -195,7 +195,7 @@ public class RecordVideoPresenter {
     public void saveVideo(final String uuid, final String story, final int videoTime) {
         // On status 1 the view receives an empty, non-null list; on any other status or an error
         // it receives null. The view tells success from failure by null versus empty.
-        biz.getVideoPage(selfName, uuid, story, videoTime).subscribeOn(Schedulers.io())
+        biz.saveStory(selfName, uuid, story, videoTime).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onCompleted() {
@@ -239,7 +239,7 @@ public class RecordVideoPresenter {
     public void getSendEdit(final String uuid, final String price, final String content, final String username, final int hidden) {
         // The reply arrives as a raw body and is parsed as JSON here; only the "status" field is
         // examined.
-        Subscription subscription = biz.uploadVideo(uuid, price, content, username, hidden)
+        Subscription subscription = biz.editStory(uuid, price, content, username, hidden)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {

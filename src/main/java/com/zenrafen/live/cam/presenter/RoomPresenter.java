@@ -68,7 +68,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void startUseRoom() {
-		roomBiz.getRoomTags(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.updateRoomInUse(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -149,7 +149,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void reportAbuse(final String reason) {
-		roomBiz.closeRoom(roomInfo.getUuid2(), roomInfo.getSocketDataBean().getRoom(), reason).enqueue(new Callback<ResultStatus>() {
+		roomBiz.reportRoomAbuse(roomInfo.getUuid2(), roomInfo.getSocketDataBean().getRoom(), reason).enqueue(new Callback<ResultStatus>() {
 
 			@Override
 			public void onFailure(Call<ResultStatus> call, Throwable t) {
@@ -260,7 +260,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		roomBiz.getRoomCover(selfName, username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestRoomBean>() {
+		roomBiz.requestHistory(selfName, username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestRoomBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -349,7 +349,7 @@ public class RoomPresenter extends CommonPresenter {
 
 	public void closeRoom() {
 		isFinished = true;
-		roomBiz.getRoomStatistics(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.updateRoomClosed(roomInfo.getSocketDataBean().getRoom(), selfName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -388,7 +388,7 @@ public class RoomPresenter extends CommonPresenter {
 	 * 检测房间状态
 	 */
 	private void checkRoom() {
-		roomBiz.getRoomSettings(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.checkRoom(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -443,7 +443,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void updateStartDate() {
-		roomBiz.getRoomDetail(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
+		roomBiz.updateRoomDate(roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultStatus>() {
 
 			@Override
 			public void onCompleted() {
@@ -474,7 +474,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void discoverAnswer(final String callname) {
-		roomBiz.getRoomAudience(selfName, callname, "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
+		roomBiz.discoveryAnswer(selfName, callname, "1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
 
 			@Override
 			public void onCompleted() {
@@ -521,7 +521,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		roomBiz.getRoomList(uid, roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChannelBean>() {
+		roomBiz.getRoomChannelKey(uid, roomInfo.getSocketDataBean().getRoom()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ChannelBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -625,7 +625,7 @@ public class RoomPresenter extends CommonPresenter {
 
 	// 获取tokens
 	public void getTokens(final String username) {
-		userBiz.getUserAvatar(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+		userBiz.getTokens(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -663,7 +663,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void payCall_end(final String username, final String username_2, final String roomno, final String c, final String end) {
-		consumeBiz.payConsume(username, username_2, roomno, c, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+		consumeBiz.payCallEnd(username, username_2, roomno, c, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
 
 			@Override
 			public void onCompleted() {
@@ -715,7 +715,7 @@ public class RoomPresenter extends CommonPresenter {
 		if (isFinished) {
 			return;
 		}
-		Subscription subscription = roomBiz.updateRoom(c_name, r_name, charge, c, page).subscribeOn(Schedulers.io()).retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
+		Subscription subscription = roomBiz.fetchDiscoverAnswers(c_name, r_name, charge, c, page).subscribeOn(Schedulers.io()).retry(3L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DiscoverAnswer>() {
 
 			@Override
 			public void onCompleted() {
@@ -770,7 +770,7 @@ public class RoomPresenter extends CommonPresenter {
 	 * 付费--发现--发起对话扣费接口
 	 */
 	public void consume_discoverCall(final String username, final String roomNo) {
-		consumeBiz.discoverConsume(username, selfName, roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ConsumeCallBean>() {
+		consumeBiz.consumeDiscoverCall(username, selfName, roomNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ConsumeCallBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -812,7 +812,7 @@ public class RoomPresenter extends CommonPresenter {
 	}
 
 	public void updateAgoraID(final String roomNo, final String agoraID, final String userName) {
-		Subscription subscription = roomBiz.getRoomHistory(roomNo, agoraID, userName).compose(io_main()).subscribe(new Subscriber<ResponseBody>() {
+		Subscription subscription = roomBiz.updateAgoraId(roomNo, agoraID, userName).compose(io_main()).subscribe(new Subscriber<ResponseBody>() {
 
 			@Override
 			public void onCompleted() {

@@ -37,7 +37,7 @@ public class TokenUtil {
         if (user == null || TextUtils.isEmpty(user.getUuid2()) || App.userInfoBiz == null) {
             return;
         }
-        App.userInfoBiz.getUserLevel(user.getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+        App.userInfoBiz.refreshToken(user.getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
             @Override
             public void onCompleted() {
             }

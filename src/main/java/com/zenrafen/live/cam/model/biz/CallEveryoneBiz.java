@@ -3,5 +3,5 @@ package com.zenrafen.live.cam.model.biz;
 import rx.Observable;
 
 public interface CallEveryoneBiz {
-    Observable callEveryone(String userId);
+    Observable updateQueue(String userId);
 }

@@ -4,6 +4,6 @@ import rx.Observable;
 
 public interface ConsumeBiz {
     Observable consumeCoins(String userId, String coins);
-    Observable payConsume(String user_id, String to_user_id, String balance, String multi, String discover_call);
-    Observable discoverConsume(String userId, String token, String platform);
+    Observable payCallEnd(String user_id, String to_user_id, String balance, String multi, String discover_call);
+    Observable consumeDiscoverCall(String userId, String token, String platform);
 }

@@ -3,10 +3,10 @@ package com.zenrafen.live.cam.model.biz;
 import rx.Observable;
 
 public interface FansAndCakersBiz {
-    Observable getFans(String userId);
-    Observable getCakers(String userId);
-    Observable getFansRanking(String userId);
-    Observable getCakersRanking(String userId);
-    Observable getFansTopVideos(String userId);
-    Observable getCakersTopVideos(String userId);
+    Observable getTopCakers(String userId);
+    Observable getTopFans(String userId);
+    Observable getTopCakers24h(String userId);
+    Observable getTopFans24h(String userId);
+    Observable getTopVideos(String userId);
+    Observable getTopVideos24h(String userId);
 }

@@ -9,21 +9,21 @@ import rx.Observable;
 public interface FollowBiz {
 
     //    关注列表
-    Observable getFollowers(String user_id);
+    Observable getConfig(String user_id);
     //   粉丝列表
-    Observable getFansPage(String user_id, PageBean bean);
+    Observable getHistoryPage(String user_id, PageBean bean);
     //   关注状态
     Observable checkFollow(String user_id, String follow_id);
     //   关注
-    Call follow(String user_id, String follow_id, String action);
+    Call blockUser(String user_id, String follow_id, String action);
     //   取消关注
-    Call unfollow(String user_id, String follow_id);
+    Call followUser(String user_id, String follow_id);
     //    获取关注列表
-    Observable getFollowList(String user_id, String page, int action, int page_size, String order_by, String page_type);
+    Observable showGifts(String user_id, String page, int action, int page_size, String order_by, String page_type);
     Observable getFollowingPage(String userId, PageBean mCurrentPage);
-    Observable getFollowersPage(String userId, PageBean mCurrentPage);
-    Observable getBlacklistPage(String token, PageBean bean);
-    Call addToBlacklist(String userId, String targetId, String action);
-    Call removeFromBlacklist(String userId, String targetId);
-    Observable getFollowCount(String token);
+    Observable getFriendsPage(String userId, PageBean mCurrentPage);
+    Observable getFollowersPage(String token, PageBean bean);
+    Call unblockUser(String userId, String targetId, String action);
+    Call unfollowUser(String userId, String targetId);
+    Observable getUserBlockList(String token);
 }

@@ -5,18 +5,18 @@ import retrofit2.Call;
 import rx.Observable;
 
 public interface LiveRoomBiz {
-    Observable getRoomInfo(String user_id, String room_id);
-    Observable enterRoom(String userId, String ent_user_status);
-    Observable leaveRoom(String userId, String leave_user_id);
-    Call startLive(String userId);
-    Call stopLive(String user_id, String start_time);
-    Call getRoomStatus(String userId, String room_status);
-    Call getRoomViewers(String room_id, String pno);
-    Call setRoomTitle(String room_id, String room_title, String r_content, String token);
-    Call setRoomNotice(String room_id, String r_notice, String token);
-    Observable getRoomRanking(String room_id);
-    Observable getRoomGifts(String room_id);
-    Observable kickViewer(String room_id, String kc_user_id);
-    Observable muteViewer(String room_id, String kc_user_id);
+    Observable goWatch(String user_id, String room_id);
+    Observable getChannelKey(String userId, String ent_user_status);
+    Observable checkLive(String userId, String leave_user_id);
+    Call updateLive(String userId);
+    Call updateWatch(String user_id, String start_time);
+    Call trackRoom(String userId, String room_status);
+    Call beatLive(String room_id, String pno);
+    Call reportLiveAbuse(String room_id, String room_title, String r_content, String token);
+    Call updateLiveWithAid(String room_id, String r_notice, String token);
+    Observable queryLive(String room_id);
+    Observable listWatch(String room_id);
+    Observable getLive(String room_id, String kc_user_id);
+    Observable showLive(String room_id, String kc_user_id);
 
 }

@@ -4,5 +4,5 @@ import rx.Observable;
 
 public interface PromotedBiz {
     Observable getPromotedList(String user_id, int uid);
-    Observable promote(String pro_last_time, String hot_last_time, String pro_page);
+    Observable playVideo(String pro_last_time, String hot_last_time, String pro_page);
 }

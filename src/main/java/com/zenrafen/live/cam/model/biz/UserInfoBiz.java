@@ -7,20 +7,20 @@ import retrofit2.Call;
 import rx.Observable;
 
 public interface UserInfoBiz {
-    Observable getUserInfo(Map userMap);
-    Call uploadUserInfo(Map userMap);
-    Observable updateUserInfo(Map infoMap);
+    Observable loginWithFacebook(Map userMap);
+    Call postUserActivity(Map userMap);
+    Observable login(Map infoMap);
     Observable updateUserProfile(String user_id, String nickname, String uid_type, String token);
-    Observable getUserAvatar(String avatar_no);
-    Observable getCurrentUser();
-    Observable saveUserSettings(Map paraMap);
-    Observable getUserBalance(String user_id);
-    Observable getUserLevel(String level);
-    Observable submitUserVerify(Map paraMap);
-    Observable getUserSettings();
-    Observable bindPhone(String phone, String phone_code);
-    Observable getUserTags(String tag_id);
-    Observable changePassword(String password, String verify_code);
-    Observable setUserPrivacy(String follow_status, String follow_num);
-    Observable getUserPrivacy(String follow_status, String follow_num);
+    Observable getTokens(String uuid2);
+    Observable checkUpdate();
+    Observable getUserProfileDetail(Map paraMap);
+    Observable deleteAccount(String user_id);
+    Observable refreshToken(String uuid2);
+    Observable loginTemporary(Map paraMap);
+    Observable getAdminList();
+    Observable getUserInfoDetail(String username, String friendUsername);
+    Observable getUserInfo(String username);
+    Observable getTopContributors(String username, String viewerUsername);
+    Observable searchUsers(String query, String uuid2);
+    Observable getUserDiscoverInfo(String selfName, String username);
 }

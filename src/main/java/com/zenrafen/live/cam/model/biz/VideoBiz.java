@@ -3,9 +3,9 @@ package com.zenrafen.live.cam.model.biz;
 import rx.Observable;
 
 public interface VideoBiz {
-    Observable getVideoList(String user_id, String target_id);
-    Observable getVideoDetail(String video_id);
-    Observable getVideoPage(String user_id, String page_type, String pno, int pagesize);
-    Observable uploadVideo(String user_id, String upload_category, String upload_type, String upload_content, int upload_status);
+    Observable playStory(String user_id, String target_id);
+    Observable listStories(String video_id);
+    Observable saveStory(String user_id, String page_type, String pno, int pagesize);
+    Observable editStory(String user_id, String upload_category, String upload_type, String upload_content, int upload_status);
     Observable deleteVideo(String file_id, String token);
 }

@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity {
                     // 领取礼物
                 } else if (TextUtils.equals(eventType, "/evoke/close")) {
 
-                    App.userInfoBiz.getUserAvatar(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
+                    App.userInfoBiz.getTokens(getLoginUserSafe().getUuid2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonBean>() {
                         @Override
                         public void onCompleted() {
                         }

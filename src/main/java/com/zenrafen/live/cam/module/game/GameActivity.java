@@ -85,7 +85,7 @@ public class GameActivity extends BaseActivity {
      * Stores the balance from v20/getTokens, tells the settings screen and closes the game.
      */
     public final void refreshBalanceAndClose() {
-        new IUserInfoBiz().getUserAvatar(getLoginUserSafe().getUuid2())
+        new IUserInfoBiz().getTokens(getLoginUserSafe().getUuid2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonBean>() {

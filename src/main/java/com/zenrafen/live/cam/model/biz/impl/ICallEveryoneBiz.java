@@ -17,7 +17,7 @@ public class ICallEveryoneBiz implements CallEveryoneBiz {
     public CallEveryoneApiService callEveryoneApi = ServiceGenerator.createService(CallEveryoneApiService.class);
 
     @Override
-    public Observable callEveryone(final String userId) {
+    public Observable updateQueue(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ResultStatus>() {
             @Override
             public void call(Subscriber subscriber) {

@@ -45,7 +45,7 @@ public class IChatBiz implements ChatBiz {
     }
 
     @Override
-    public Observable shareScreen(final String userId, final String roomId, final String shareUrl, final String shareType) {
+    public Observable shareLiveRoom(final String userId, final String roomId, final String shareUrl, final String shareType) {
         return Observable.create(new Observable.OnSubscribe<ShareScreenBean>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -93,7 +93,7 @@ public class IChatBiz implements ChatBiz {
     }
 
     @Override
-    public Observable sendPrivateGift(final String userId, final String toUserId, final String giftId, final String comboId, final String comboAmount, final String roomId, final String giftType, final String extend) {
+    public Observable sendGiftCombo(final String userId, final String toUserId, final String giftId, final String comboId, final String comboAmount, final String roomId, final String giftType, final String extend) {
         return Observable.create(new Observable.OnSubscribe<SendGiftBean>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -114,7 +114,7 @@ public class IChatBiz implements ChatBiz {
     }
 
     @Override
-    public Call closeChat(final String userId, final String toUserId, final String action) {
+    public Call likeUser(final String userId, final String toUserId, final String action) {
         return chatApi.likeUser(userId, toUserId, action, "2");
     }
 }

@@ -24,7 +24,7 @@ public class IConsumeBiz implements ConsumeBiz {
 
     public ConsumeApiService consumeApi = ServiceGenerator.createService(ConsumeApiService.class);
     @Override
-    public Observable payConsume(final String userId, final String toUserId, final String roomId, final String callId, final String price) {
+    public Observable payCallEnd(final String userId, final String toUserId, final String roomId, final String callId, final String price) {
         return Observable.create(new Observable.OnSubscribe<ResponseBody>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -74,7 +74,7 @@ public class IConsumeBiz implements ConsumeBiz {
     }
 
     @Override
-    public Observable discoverConsume(final String userId, final String roomId, final String callId) {
+    public Observable consumeDiscoverCall(final String userId, final String roomId, final String callId) {
         return Observable.create(new Observable.OnSubscribe<ConsumeCallBean>() {
             @Override
             public void call(Subscriber subscriber) {

@@ -19,7 +19,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
 
     public FansAndCakersApiService fansAndCakersApi = ServiceGenerator.createService(FansAndCakersApiService.class);
     @Override
-    public Observable getFans(final String userId) {
+    public Observable getTopCakers(final String userId) {
 
         return Observable.create(new Observable.OnSubscribe<ArrayList<FansAndCakersBean>>() {
             @Override
@@ -39,7 +39,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
     }
 
     @Override
-    public Observable getCakers(final String userId) {
+    public Observable getTopFans(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FansAndCakersBean>>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -58,7 +58,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
     }
 
     @Override
-    public Observable getFansRanking(final String userId) {
+    public Observable getTopCakers24h(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FansAndCakersBean>>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -76,7 +76,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
     }
 
     @Override
-    public Observable getCakersRanking(final String userId) {
+    public Observable getTopFans24h(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FansAndCakersBean>>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -94,7 +94,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
     }
 
     @Override
-    public Observable getFansTopVideos(final String userId) {
+    public Observable getTopVideos(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<TopVideosBean>>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -113,7 +113,7 @@ public class IFansAndCakersBiz implements FansAndCakersBiz {
     }
 
     @Override
-    public Observable getCakersTopVideos(final String userId) {
+    public Observable getTopVideos24h(final String userId) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<TopVideosBean>>() {
             @Override
             public void call(Subscriber subscriber) {

@@ -29,7 +29,7 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Observable getFollowers(String username) {
+    public Observable getConfig(String username) {
         return followApi.getConfig(username);
     }
 
@@ -54,7 +54,7 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Observable getFollowersPage(final String username, final PageBean pageBean) {
+    public Observable getFriendsPage(final String username, final PageBean pageBean) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FollowUserBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<FollowUserBean>> subscriber) {
@@ -82,17 +82,17 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Call follow(String username, String userId, String token) {
+    public Call blockUser(String username, String userId, String token) {
         return followApi.blockUser(username, userId, token, "1");
     }
 
     @Override
-    public Observable getFollowList(String token, String tokenType, int pageNo, int endVer, String query, String unreadOnly) {
+    public Observable showGifts(String token, String tokenType, int pageNo, int endVer, String query, String unreadOnly) {
         return followApi.showGifts(token, tokenType, pageNo, endVer, query, unreadOnly, App.hs2Token);
     }
 
     @Override
-    public Call unfollow(String token, String tokenType) {
+    public Call followUser(String token, String tokenType) {
         return followApi.followUser(token, tokenType, "1");
     }
 
@@ -124,7 +124,7 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Observable getFansPage(final String username, final PageBean pageBean) {
+    public Observable getHistoryPage(final String username, final PageBean pageBean) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FollowUserBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<FollowUserBean>> subscriber) {
@@ -151,7 +151,7 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Observable getBlacklistPage(final String username, final PageBean pageBean) {
+    public Observable getFollowersPage(final String username, final PageBean pageBean) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FollowUserBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<FollowUserBean>> subscriber) {
@@ -178,7 +178,7 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Observable getFollowCount(final String username) {
+    public Observable getUserBlockList(final String username) {
         return Observable.create(new Observable.OnSubscribe<BlockedList>() {
             @Override
             public void call(Subscriber<? super BlockedList> subscriber) {
@@ -197,12 +197,12 @@ public class IFollowBiz implements FollowBiz {
     }
 
     @Override
-    public Call addToBlacklist(String username, String userId, String token) {
+    public Call unblockUser(String username, String userId, String token) {
         return followApi.blockUser(username, userId, token, "0");
     }
 
     @Override
-    public Call removeFromBlacklist(String token, String tokenType) {
+    public Call unfollowUser(String token, String tokenType) {
         return followApi.followUser(token, tokenType, "0");
     }
 }

@@ -26,7 +26,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable enterRoom(final String channelName, final String username) {
+    public Observable getChannelKey(final String channelName, final String username) {
         return Observable.create(new Observable.OnSubscribe<ChannelBean>() {
             @Override
             public void call(Subscriber<? super ChannelBean> subscriber) {
@@ -45,7 +45,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable leaveRoom(final String channelName, final String token) {
+    public Observable checkLive(final String channelName, final String token) {
         return Observable.create(new Observable.OnSubscribe<LiveUidBean>() {
             @Override
             public void call(Subscriber<? super LiveUidBean> subscriber) {
@@ -64,7 +64,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable getRoomInfo(final String username, final String token) {
+    public Observable goWatch(final String username, final String token) {
         return Observable.create(new Observable.OnSubscribe<CommonBean>() {
             @Override
             public void call(Subscriber<? super CommonBean> subscriber) {
@@ -83,37 +83,37 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Call startLive(String token) {
+    public Call updateLive(String token) {
         return liveRoomApi.updateLive(token);
     }
 
     @Override
-    public Call stopLive(String token0, String roomId) {
+    public Call updateWatch(String token0, String roomId) {
         return liveRoomApi.updateWatch(token0, roomId);
     }
 
     @Override
-    public Call getRoomStatus(String username, String roomId) {
+    public Call trackRoom(String username, String roomId) {
         return liveRoomApi.trackRoom(username, roomId);
     }
 
     @Override
-    public Call getRoomViewers(String roomId, String username) {
+    public Call beatLive(String roomId, String username) {
         return liveRoomApi.beatLive(roomId, username);
     }
 
     @Override
-    public Call setRoomTitle(String roomId, String token, String date, String dateType) {
+    public Call reportLiveAbuse(String roomId, String token, String date, String dateType) {
         return liveRoomApi.reportLiveAbuse(roomId, token, date, dateType, "2");
     }
 
     @Override
-    public Call setRoomNotice(String token0, String token1, String date) {
+    public Call updateLiveWithAid(String token0, String token1, String date) {
         return liveRoomApi.updateLiveWithAid(token0, token1, date);
     }
 
     @Override
-    public Observable getRoomRanking(final String subject) {
+    public Observable queryLive(final String subject) {
         return Observable.create(new Observable.OnSubscribe<CommonBean>() {
             @Override
             public void call(Subscriber<? super CommonBean> subscriber) {
@@ -132,7 +132,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable getRoomGifts(final String username) {
+    public Observable listWatch(final String username) {
         return Observable.create(new Observable.OnSubscribe<LiveWatchingBean>() {
             @Override
             public void call(Subscriber<? super LiveWatchingBean> subscriber) {
@@ -151,7 +151,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable kickViewer(final String token0, final String token1) {
+    public Observable getLive(final String token0, final String token1) {
         return Observable.create(new Observable.OnSubscribe<GetLiveBean>() {
             @Override
             public void call(Subscriber<? super GetLiveBean> subscriber) {
@@ -170,7 +170,7 @@ public class ILiveRoomBiz implements LiveRoomBiz {
     }
 
     @Override
-    public Observable muteViewer(final String token0, final String token1) {
+    public Observable showLive(final String token0, final String token1) {
         return Observable.create(new Observable.OnSubscribe<LiverBean>() {
             @Override
             public void call(Subscriber<? super LiverBean> subscriber) {

@@ -23,7 +23,7 @@ public class IPromotedBiz implements PromotedBiz {
     }
 
     @Override
-    public Observable promote(String token, String limit, String from) {
+    public Observable playVideo(String token, String limit, String from) {
         String hash = MD5Help.md5(token + "_" + limit + "_" + from + "_YOUR_HASH_SALT");
         return promotedApi.playVideo(token, limit, from, hash, ParamUtil.version, App.hs2Token);
     }

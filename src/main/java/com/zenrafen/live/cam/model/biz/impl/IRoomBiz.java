@@ -24,7 +24,7 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable getRoomList(final String roomId, final String creatorId) {
+    public Observable getRoomChannelKey(final String roomId, final String creatorId) {
         return Observable.create(new Observable.OnSubscribe<ChannelBean>() {
             @Override
             public void call(Subscriber<? super ChannelBean> subscriber) {
@@ -43,12 +43,12 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable getRoomListByTag(String topic, String gender, String age) {
+    public Observable sendApnsMessage(String topic, String gender, String age) {
         return roomApi.sendApnsMessage(topic, gender, age);
     }
 
     @Override
-    public Observable getRoomDetail(final String channelName) {
+    public Observable updateRoomDate(final String channelName) {
         return Observable.create(new Observable.OnSubscribe<ResultStatus>() {
             @Override
             public void call(Subscriber<? super ResultStatus> subscriber) {
@@ -67,17 +67,17 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable getRoomHistory(String channelName, String username, String count) {
+    public Observable updateAgoraId(String channelName, String username, String count) {
         return roomApi.updateAgoraId(channelName, username, App.hs2Token, count);
     }
 
     @Override
-    public Call createRoom(String roomId, String creatorId, String startDate, String creatorName, String needImage, String channelName) {
+    public Call uploadScreenshot(String roomId, String creatorId, String startDate, String creatorName, String needImage, String channelName) {
         return roomApi.uploadScreenshot(roomId, creatorId, startDate, creatorName, needImage, channelName, "0", App.hs2Token);
     }
 
     @Override
-    public Observable getRoomCover(final String channelName, final String type) {
+    public Observable requestHistory(final String channelName, final String type) {
         return Observable.create(new Observable.OnSubscribe<RequestRoomBean>() {
             @Override
             public void call(Subscriber<? super RequestRoomBean> subscriber) {
@@ -96,7 +96,7 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable getRoomTags(final String secondary, final String key) {
+    public Observable updateRoomInUse(final String secondary, final String key) {
         return Observable.create(new Observable.OnSubscribe<ResultStatus>() {
             @Override
             public void call(Subscriber<? super ResultStatus> subscriber) {
@@ -115,12 +115,12 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable updateRoom(String topic, String channelKey, String subject, String start, int limit) {
+    public Observable fetchDiscoverAnswers(String topic, String channelKey, String subject, String start, int limit) {
         return roomApi.fetchDiscoverAnswers(topic, channelKey, subject, start, App.hs2Token, limit);
     }
 
     @Override
-    public Observable getRoomSettings(final String roomId) {
+    public Observable checkRoom(final String roomId) {
         return Observable.create(new Observable.OnSubscribe<ResultStatus>() {
             @Override
             public void call(Subscriber<? super ResultStatus> subscriber) {
@@ -139,17 +139,17 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Call closeRoom(String channel, String roomId, String needImage) {
+    public Call reportRoomAbuse(String channel, String roomId, String needImage) {
         return roomApi.reportRoomAbuse(channel, roomId, needImage, App.hs2Token);
     }
 
     @Override
-    public Observable getRoomAudience(String channel, String sortBy, String token0) {
+    public Observable discoveryAnswer(String channel, String sortBy, String token0) {
         return roomApi.discoveryAnswer(channel, sortBy, token0, App.hs2Token);
     }
 
     @Override
-    public Observable getRoomStatistics(final String channel, final String mRoomId) {
+    public Observable updateRoomClosed(final String channel, final String mRoomId) {
         return Observable.create(new Observable.OnSubscribe<ResultStatus>() {
             @Override
             public void call(Subscriber<? super ResultStatus> subscriber) {

@@ -32,17 +32,17 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable getUserInfo(Map map) {
+    public Observable loginWithFacebook(Map map) {
         return userInfoApi.loginWithFacebook(map);
     }
 
     @Override
-    public Observable updateUserInfo(Map map) {
+    public Observable login(Map map) {
         return userInfoApi.login(map);
     }
 
     @Override
-    public Observable getUserAvatar(final String username) {
+    public Observable getTokens(final String username) {
         return Observable.create(new Observable.OnSubscribe<CommonBean>() {
             @Override
             public void call(Subscriber<? super CommonBean> subscriber) {
@@ -61,17 +61,17 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Call uploadUserInfo(Map map) {
+    public Call postUserActivity(Map map) {
         return userInfoApi.postUserActivity(map);
     }
 
     @Override
-    public Observable getCurrentUser() {
+    public Observable checkUpdate() {
         return userInfoApi.checkUpdate();
     }
 
     @Override
-    public Observable saveUserSettings(final Map map) {
+    public Observable getUserProfileDetail(final Map map) {
         return Observable.create(new Observable.OnSubscribe<List<FansInfoBean>>() {
             @Override
             public void call(Subscriber<? super List<FansInfoBean>> subscriber) {
@@ -90,7 +90,7 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable getUserBalance(final String token) {
+    public Observable deleteAccount(final String token) {
         return Observable.create(new Observable.OnSubscribe<CommonBean>() {
             @Override
             public void call(Subscriber<? super CommonBean> subscriber) {
@@ -114,7 +114,7 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable changePassword(final String username, final String scope) {
+    public Observable getTopContributors(final String username, final String scope) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<FansInfoBean>>() {
             @Override
             public void call(Subscriber<? super ArrayList<FansInfoBean>> subscriber) {
@@ -133,12 +133,12 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable submitUserVerify(Map map) {
+    public Observable loginTemporary(Map map) {
         return userInfoApi.loginTemporary(map);
     }
 
     @Override
-    public Observable getUserLevel(final String token) {
+    public Observable refreshToken(final String token) {
         return Observable.create(new Observable.OnSubscribe<CommonBean>() {
             @Override
             public void call(Subscriber<? super CommonBean> subscriber) {
@@ -157,12 +157,12 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable getUserSettings() {
+    public Observable getAdminList() {
         return userInfoApi.getAdminList();
     }
 
     @Override
-    public Observable bindPhone(final String token0, final String adLabel) {
+    public Observable getUserInfoDetail(final String token0, final String adLabel) {
 
         return Observable.create(new Observable.OnSubscribe<UserInfoBean>() {
             @Override
@@ -182,7 +182,7 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable getUserTags(final String userid) {
+    public Observable getUserInfo(final String userid) {
         return Observable.create(new Observable.OnSubscribe<UserInfoBean>() {
             @Override
             public void call(Subscriber<? super UserInfoBean> subscriber) {
@@ -201,7 +201,7 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable setUserPrivacy(final String token0, final String token1) {
+    public Observable searchUsers(final String token0, final String token1) {
         return Observable.create(new Observable.OnSubscribe<SearchUserList>() {
             @Override
             public void call(Subscriber<? super SearchUserList> subscriber) {
@@ -221,7 +221,7 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable getUserPrivacy(String token0, String token1) {
+    public Observable getUserDiscoverInfo(String token0, String token1) {
         return apiService.getUserDiscoverInfo(token0, token1, App.hs2Token);
     }
 

@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Every method except uploadVideo runs its request with execute() inside the subscribe body, so
+ * Every method except editStory runs its request with execute() inside the subscribe body, so
  * the network call blocks whatever thread subscribes.
  */
 public class IVideoBiz implements VideoBiz {
@@ -26,7 +26,7 @@ public class IVideoBiz implements VideoBiz {
    }
 
    @Override
-   public Observable getVideoList(String hsid, String type) {
+   public Observable playStory(String hsid, String type) {
       return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
            public void call(Subscriber subscriber) {
                Call<CommonBean> callBack =videoApi.playStory(hsid,type);
@@ -45,7 +45,7 @@ public class IVideoBiz implements VideoBiz {
    }
 
     @Override
-    public Observable getVideoDetail(String videoId) {
+    public Observable listStories(String videoId) {
         return  Observable.create(new Observable.OnSubscribe<StoryResultBean>() {
             @Override
             public void call(Subscriber subscriber) {
@@ -65,10 +65,10 @@ public class IVideoBiz implements VideoBiz {
     }
 
     @Override
-    public Observable getVideoPage(String hsid, String token,String type,int index) {
+    public Observable saveStory(String hsid, String token,String type,int index) {
         return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
-                // App.hs2Token is read when the Observable is subscribed, not when getVideoPage is
+                // App.hs2Token is read when the Observable is subscribed, not when saveStory is
                 // called.
                 Call<CommonBean> callBack =videoApi.saveStory(hsid,token,type,index,App.hs2Token);
                 CommonBean resultBean = null;
@@ -86,7 +86,7 @@ public class IVideoBiz implements VideoBiz {
     }
 
     @Override
-    public Observable uploadVideo(String sex, String leixing, String keyword, String title,int thumb) {
+    public Observable editStory(String sex, String leixing, String keyword, String title,int thumb) {
        // Returns the service Observable as is, and App.hs2Token is read here, at call time, unlike
        // the wrapped methods.
        return videoApi.editStory(sex,leixing,keyword,App.hs2Token,title,thumb);
@@ -96,7 +96,7 @@ public class IVideoBiz implements VideoBiz {
     public Observable deleteVideo(String hsid, String id) {
         return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
-                // As in getVideoPage, the token is read only once subscribed.
+                // As in saveStory, the token is read only once subscribed.
                 Call<CommonBean> callBack =videoApi.removeStory(hsid,id,App.hs2Token);
                 CommonBean resultBean = null;
                 try {

@@ -480,7 +480,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         });
 
 
-        userInfoBiz.bindPhone(targetUsername, selfUuid).subscribeOn(Schedulers.io())
+        userInfoBiz.getUserInfoDetail(targetUsername, selfUuid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserInfoBean>() {
                     @Override
