@@ -115,7 +115,7 @@ public class MessageUtils {
             if ((Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeS || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeV) && nowData.getUsername().equals(LocalUserInfo.getUserInfo().getUuid2())) {
                 return null;
             }
-            if (Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeLc0 || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeR || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeY || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeW || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeLd0) {
+            if (Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeLc0 || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeR || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodePaidCallInt || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeW || Integer.parseInt(nowData.getType()) == RongJsonUtil.rongCodeLd0) {
                 // Age is counted in whole seconds, with truncation. Sent at 10000 ms and checked
                 // at 15000 ms gives 5, so the message is dropped; at 14999 ms it gives 4, so it is
                 // kept.

@@ -103,21 +103,21 @@ public class ChatRongJsonBean implements Serializable, MultiItemEntity {
 		// type is parsed on every comparison, so a null or non-numeric type throws
 		// NumberFormatException rather than reaching -1. Branches are tested in order, so if two
 		// codes share a value the earlier branch decides.
-		if (Integer.parseInt(type) == RongJsonUtil.rongCodeJ) {
+		if (Integer.parseInt(type) == RongJsonUtil.rongCodeTextInt) {
 			return isSelf;
-		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodeK) || (Integer.parseInt(type) == RongJsonUtil.rongCodeO)
+		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodeGiftInt) || (Integer.parseInt(type) == RongJsonUtil.rongCodeO)
 				|| (Integer.parseInt(type) == RongJsonUtil.rongCodem0) || (Integer.parseInt(type) == RongJsonUtil.rongCodeg0)) {
-			// Example: a rongCodeK message with sender 1 yields 3, and the same message with
+			// Example: a rongCodeGiftInt message with sender 1 yields 3, and the same message with
 			// sender 0 yields 2.
 			return isSelf == 0 ? 3 : 2;
 		} else if (Integer.parseInt(type) == RongJsonUtil.rongCodeImage) {
 			return isSelf == 0 ? 5 : 4;
-		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodeQ) || (Integer.parseInt(type) == RongJsonUtil.rongCodeR)
-				|| (Integer.parseInt(type) == RongJsonUtil.rongCodeU) || (Integer.parseInt(type) == RongJsonUtil.rongCodeW)
-				|| (Integer.parseInt(type) == RongJsonUtil.rongCodel0) || (Integer.parseInt(type) == RongJsonUtil.rongCodeT)) {
+		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodeVideoTypeOneInt) || (Integer.parseInt(type) == RongJsonUtil.rongCodeR)
+				|| (Integer.parseInt(type) == RongJsonUtil.rongCodeVideoTypeTwoInt) || (Integer.parseInt(type) == RongJsonUtil.rongCodeW)
+				|| (Integer.parseInt(type) == RongJsonUtil.rongCodeUnlockedVideo) || (Integer.parseInt(type) == RongJsonUtil.rongCodeT)) {
 			return isSelf == 0 ? 8 : 7;
-		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodec0) || (Integer.parseInt(type) == RongJsonUtil.rongCodeY)
-				|| (Integer.parseInt(type) == RongJsonUtil.rongCodea0) || (Integer.parseInt(type) == RongJsonUtil.rongCodeZ)
+		} else if ((Integer.parseInt(type) == RongJsonUtil.rongCodePaidVideo) || (Integer.parseInt(type) == RongJsonUtil.rongCodePaidCallInt)
+				|| (Integer.parseInt(type) == RongJsonUtil.rongCodePaidVideoAlt) || (Integer.parseInt(type) == RongJsonUtil.rongCodeVideoUnavailable)
 				|| (Integer.parseInt(type) == RongJsonUtil.rongCodek0) || (Integer.parseInt(type) == RongJsonUtil.rongCoded0)) {
 			return isSelf == 0 ? 13 : 12;
 		} else if (Integer.parseInt(type) == RongJsonUtil.rongCodee0) {
@@ -129,7 +129,7 @@ public class ChatRongJsonBean implements Serializable, MultiItemEntity {
 				) {
 			// rongCodej0 goes through Integer.parseInt, so it must hold a decimal integer string.
 			return 57;
-		}else if(Integer.parseInt(type) == RongJsonUtil.rongCodeP || Integer.parseInt(type) == RongJsonUtil.rongCodeS || Integer.parseInt(type) == RongJsonUtil.rongCodeV || Integer.parseInt(type) == RongJsonUtil.rongCodeLa || Integer.parseInt(type) == RongJsonUtil.rongCodeh0 || Integer.parseInt(type) == RongJsonUtil.rongCodeN){
+		}else if(Integer.parseInt(type) == RongJsonUtil.rongCodeNoticeInt || Integer.parseInt(type) == RongJsonUtil.rongCodeS || Integer.parseInt(type) == RongJsonUtil.rongCodeV || Integer.parseInt(type) == RongJsonUtil.rongCodeLa || Integer.parseInt(type) == RongJsonUtil.rongCodeh0 || Integer.parseInt(type) == RongJsonUtil.rongCodeN){
 			return 18;
 		}
 		// Any type not matched above maps to -1, which whoever consumes the item type has to
