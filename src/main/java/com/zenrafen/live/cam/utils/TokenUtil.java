@@ -31,8 +31,8 @@ public class TokenUtil {
      * new tokenV2 in the saved login and then calls the listener on the main thread so the caller
      * repeats its request. A failed renewal does not call back, which ends the caller's retry.
      */
-    public void getSessionToken(final String sessionId, final IRequestListener listener) {
-        Mlog.log("getSessionToken " + sessionId);
+    public void getSessionToken(final String callerTag, final IRequestListener listener) {
+        Mlog.log("getSessionToken " + callerTag);
         final UserLoginBean user = LocalUserInfo.getUserInfo();
         if (user == null || TextUtils.isEmpty(user.getUuid2()) || App.userInfoBiz == null) {
             return;
@@ -44,13 +44,13 @@ public class TokenUtil {
 
             @Override
             public void onError(Throwable e) {
-                Mlog.log("getSessionToken " + sessionId + " failed: " + e);
+                Mlog.log("getSessionToken " + callerTag + " failed: " + e);
             }
 
             @Override
             public void onNext(CommonBean commonBean) {
                 if (commonBean == null || commonBean.getSuccess() != 1 || TextUtils.isEmpty(commonBean.getTokenV2())) {
-                    Mlog.log("getSessionToken " + sessionId + " refused");
+                    Mlog.log("getSessionToken " + callerTag + " refused");
                     return;
                 }
                 UserLoginBean current = LocalUserInfo.getUserInfo();
