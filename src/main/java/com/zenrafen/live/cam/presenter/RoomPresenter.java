@@ -554,7 +554,7 @@ public class RoomPresenter extends CommonPresenter {
 					return;
 				}
 				if (t != null) {
-					view.showToast(t.getRecording());
+					view.onChannelKey(t.getRecording());
 
 				} else {
 					pool.execute(new GetChannelKeyRunnable(uid));

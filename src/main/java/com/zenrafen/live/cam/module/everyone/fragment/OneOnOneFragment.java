@@ -660,7 +660,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
         tempSurfaceView.setZOrderOnTop(true);
         tempSurfaceView.setZOrderMediaOverlay(true);
 
-        // The token comes back through showToast, which joins the channel.
+        // The token comes back through onChannelKey, which joins the channel.
         roomPresenter.getChannelKey("0");
         refreshOpponentView();
         appUuid = App.getUserInfo().getUuid2();
@@ -1119,7 +1119,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     }
 
     @Override
-    public void showToast(String agoraToken) {
+    public void onChannelKey(String agoraToken) {
         // joinState stays 0 until onJoinChannelSuccess stores the local uid. So the first token
         // joins the channel, and every later one only renews the token.
         if (joinState == 0) {

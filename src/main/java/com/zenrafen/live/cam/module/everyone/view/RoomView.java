@@ -11,7 +11,7 @@ public interface RoomView {
      */
     void showErrorCode(int code);
 
-    void showToast(String message);
+    void onChannelKey(String channelKey);
 
     void showCommonResult(CommonBean result);
 }
