@@ -275,7 +275,7 @@ public class App extends Application {
     /**
      * The login type: 1 account, 2 Facebook, 3 guest, 5 device sign-up, 0 none.
      */
-    public int getLocalUserId() {
+    public int getLoginType() {
         return LocalUserInfo.getLoginType();
     }
 

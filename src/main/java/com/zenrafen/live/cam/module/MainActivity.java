@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
             }
         }, 1000);
         // Facebook request tracking runs only when both the local user id is 2 and sendFBDM is 1.
-        if (getAppInstance().getLocalUserId() == 2) {
+        if (getAppInstance().getLoginType() == 2) {
             if (getLoginUserSafe().getSendFBDM() == 1) {
                 trackFacebookAppRequests();
             }

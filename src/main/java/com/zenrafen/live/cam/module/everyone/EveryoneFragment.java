@@ -169,9 +169,9 @@ public class EveryoneFragment extends BaseFragment {
                             // 向左滑动
                             if (deltaX < -100) {
                                 if (ActivityUtil.checkAndRequestPermissions(getActivity())) {
-                                    if (getLoginUser().getFreeTicket() <= 0 && getApp().getLocalUserId() == 3) {
+                                    if (getLoginUser().getFreeTicket() <= 0 && getApp().getLoginType() == 3) {
                                         goToRecharge();
-                                    } else if (getApp().getLocalUserId() == 3 && LocalUserInfo.getSexStatus() > 0) {
+                                    } else if (getApp().getLoginType() == 3 && LocalUserInfo.getSexStatus() > 0) {
                                         goToRecharge();
                                     } else if (WebSocketHandler.getInstance() != null) {
                                         if (WebSocketHandler.getInstance().isConnected()) {
@@ -200,9 +200,9 @@ public class EveryoneFragment extends BaseFragment {
             @Override
             public void onValidClick(View view) {
                 if (ActivityUtil.checkAndRequestPermissions(getActivity())) {
-                    if (getLoginUser().getFreeTicket() <= 0 && getApp().getLocalUserId() == 3) {
+                    if (getLoginUser().getFreeTicket() <= 0 && getApp().getLoginType() == 3) {
                         goToRecharge();
-                    } else if (getApp().getLocalUserId() == 3 && LocalUserInfo.getSexStatus() > 0) {
+                    } else if (getApp().getLoginType() == 3 && LocalUserInfo.getSexStatus() > 0) {
                         goToRecharge();
                     } else if (WebSocketHandler.getInstance() != null) {
                         if (WebSocketHandler.getInstance().isConnected()) {
@@ -223,7 +223,7 @@ public class EveryoneFragment extends BaseFragment {
         ll_iconFilter.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onValidClick(View view) {
-                showSexFilterDialog(getContext(), getActivity(), getApp().getLocalUserId());
+                showSexFilterDialog(getContext(), getActivity(), getApp().getLoginType());
             }
         });
     }
@@ -344,7 +344,7 @@ public class EveryoneFragment extends BaseFragment {
             @Override
             public void onValidClick(View view) {
 
-                if((getApp().getLocalUserId() == 3) && (getLoginUser().getFreeTicket() <= 0)) {
+                if((getApp().getLoginType() == 3) && (getLoginUser().getFreeTicket() <= 0)) {
                     goToRecharge();
                 } else {
                     ivBoth.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class EveryoneFragment extends BaseFragment {
         rlMale.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onValidClick(View view) {
-                if(getApp().getLocalUserId() == 3) {
+                if(getApp().getLoginType() == 3) {
                      goToRecharge();
                 } else {
                     ivBoth.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class EveryoneFragment extends BaseFragment {
         rlFemale.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onValidClick(View view) {
-                if(getApp().getLocalUserId() == 3) {
+                if(getApp().getLoginType() == 3) {
                     goToRecharge();
                 } else {
                     ivBoth.setVisibility(View.GONE);

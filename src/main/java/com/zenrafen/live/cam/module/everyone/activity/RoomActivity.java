@@ -577,7 +577,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
         if (oneOnOneFragment != null) return;
         // Local user id 3 finishes without the buy-token event; all others are sent to buy tokens
         // first.
-        if (getAppInstance().getLocalUserId() != 3) {
+        if (getAppInstance().getLoginType() != 3) {
             EventBus.getDefault().post(new EventType.MainBuyToken());
             finish();
         } else {
