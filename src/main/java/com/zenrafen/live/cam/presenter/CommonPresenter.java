@@ -155,8 +155,8 @@ public class CommonPresenter {
         userBiz.getUserDiscoverInfo(fcmToken, nickname).compose(io_main()).subscribe(subscriber);
     }
 
-    public void send1On1Msg(String fcmToken, String nickname, String tags, Subscriber<ResponseBody> subscriber) {
-        roomBiz.sendApnsMessage(fcmToken, nickname, tags).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public void sendPushNotification(String toUsername, String message, String type, Subscriber<ResponseBody> subscriber) {
+        roomBiz.sendApnsMessage(toUsername, message, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**

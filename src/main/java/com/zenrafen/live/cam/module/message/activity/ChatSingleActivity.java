@@ -827,7 +827,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSent(Message message) {
                         if (!ChatSingleActivity.this.isFinishing()) {
-                            sendOneOnOneMsg(targetUsername, "", videoType);
+                            sendPushNotification(targetUsername, "", videoType);
                             ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
                             json.setNowMessageUid(message.getUId());
                             messageAdapter.addMessage(json);
@@ -1222,7 +1222,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void sendOneOnOneMsg(String username, String content, String type) {
+    private void sendPushNotification(String username, String content, String type) {
         if (isBlocked && TextUtils.equals(blockedFlag, "1")) {
             return;
         }
@@ -1239,7 +1239,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
             public void onNext(ResponseBody responseBody) {
             }
         };
-        commonPresenter.send1On1Msg(username, content, type, subscriber);
+        commonPresenter.sendPushNotification(username, content, type, subscriber);
         RxApiManager.getInstance().addSubscription(ChatSingleActivity.class.getSimpleName(), subscriber);
     }
 
@@ -1276,7 +1276,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     if (isFinishing()) {
                         return;
                     }
-                    sendOneOnOneMsg(targetUsername, "", type);
+                    sendPushNotification(targetUsername, "", type);
                     ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(photoMessage.getContent(), ChatRongJsonBean.class);
                     json.setNowMessageUid(message.getUId());
                     messageList.add(json);
@@ -1362,7 +1362,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     if (ChatSingleActivity.this.isFinishing()) {
                         return;
                     }
-                    sendOneOnOneMsg(targetUsername, "", RongJsonUtil.rongCodeGift);
+                    sendPushNotification(targetUsername, "", RongJsonUtil.rongCodeGift);
                     ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
                     messageGreen.setNowMessageUid(message1.getUId());
                     messageAdapter.addMessage(messageGreen);
@@ -1719,7 +1719,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                                 if (isFinishing()) {
                                     return;
                                 }
-                                sendOneOnOneMsg(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
+                                sendPushNotification(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
                                 ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
                                 messageGreen.setNowMessageUid(message1.getUId());
                                 messageList.add(messageGreen);
@@ -1734,7 +1734,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                             public void onFailed(Message message1) {
 
                                 if (message1 == null) return;
-                                sendOneOnOneMsg(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
+                                sendPushNotification(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
                                 ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
 
                                 if (messageGreen != null && messageAdapter != null) {
