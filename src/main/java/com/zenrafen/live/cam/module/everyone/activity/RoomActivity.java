@@ -408,7 +408,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void changeWork(EventType.MatchSuccsess matchSuccsess) {
+    public void onMatchSuccess(EventType.MatchSuccsess matchSuccsess) {
         Mlog.log("匹配成功，进入频道" + matchSuccsess.socketBean.getSocketDataBean().getNickname() + "---" + matchSuccsess.socketBean.getSocketDataBean().getRoom());
         setMatchInfo(matchSuccsess.socketBean, false);
         if (LocalUserInfo.getUserInfo().getULevel() == 1) {
@@ -453,7 +453,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     }
 
     @OnClick(R.id.ivClose)
-    public void clsoe() {
+    public void close() {
         presenter.cancelMatch();
         callState = 3;
         closeCode = 100;
@@ -615,7 +615,7 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
                 presenter.startRequestRoom(requestIndex+"", nextId);
             } else {
                 showToastResId(R.string.request_permission);
-                clsoe();
+                close();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -692,6 +692,6 @@ public class RoomActivity extends BaseActivity implements CallEveryoneView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventCloseRoom(EventType.CloseRoom closeRoom) {
         Mlog.log("CallEveryoneActivity------------------closeRoom");
-        clsoe();
+        close();
     }
 }

@@ -69,13 +69,13 @@ public class RoomActivity_ViewBinding implements Unbinder {
     target.callImage = Utils.findRequiredViewAsType(source, R.id.callImage, "field 'callImage'", ImageView.class);
     target.iv_gender2 = Utils.findRequiredViewAsType(source, R.id.iv_gender2, "field 'iv_gender2'", ImageView.class);
     target.iv_gender1 = Utils.findRequiredViewAsType(source, R.id.iv_gender1, "field 'iv_gender1'", ImageView.class);
-    // ivClose is bound only to clsoe. RoomActivity has no field for it.
-    view = Utils.findRequiredView(source, R.id.ivClose, "method 'clsoe'");
+    // ivClose is bound only to close. RoomActivity has no field for it.
+    view = Utils.findRequiredView(source, R.id.ivClose, "method 'close'");
     closeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clsoe();
+        target.close();
       }
     });
   }

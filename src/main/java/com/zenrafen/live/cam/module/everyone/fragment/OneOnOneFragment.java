@@ -977,7 +977,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
                             showRewardGift(real.getUuid2(), real.getName(), real.getAmount(), real.getAvatar(), "");
                         }
                     }
-                    // This fragment subscribes to RongJsonBean (setDiamondamount1), so this post
+                    // This fragment subscribes to RongJsonBean (onGiftReceivedAddOwnDiamonds), so this post
                     // also adds the gift amount to the own diamond count. A non-numeric amount
                     // throws there.
                     EventBus.getDefault().post(real);
@@ -1154,7 +1154,7 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     }
 
     @OnClick(R.id.iv_change)
-    public void setIvChange() {
+    public void onSwitchCameraClick() {
         rtcEngine2.switchCamera();
     }
 
@@ -1509,12 +1509,12 @@ public class OneOnOneFragment extends RtcBaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setDiamondamount2(SendGiftBean sendGiftBean) {
+    public void onGiftSentAddPeerDiamonds(SendGiftBean sendGiftBean) {
         addPeerDiamonds(Integer.parseInt(sendGiftBean.getDiamonds()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setDiamondamount1(RongJsonBean rongJsonBean) {
+    public void onGiftReceivedAddOwnDiamonds(RongJsonBean rongJsonBean) {
         addDiamonds(Integer.parseInt(rongJsonBean.getAmount()));
     }
 

@@ -100,7 +100,7 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
     target.surfaceCover = Utils.findRequiredViewAsType(source, R.id.surfaceCover, "field 'surfaceCover'", ImageView.class);
     target.cl_surfaceCover = Utils.findRequiredViewAsType(source, R.id.cl_surfaceCover, "field 'cl_surfaceCover'", ConstraintLayout.class);
     target.smallSurfaceCover = Utils.findRequiredViewAsType(source, R.id.smallSurfaceCover, "field 'smallSurfaceCover'", ImageView.class);
-    // Here ivClose calls back(), while in RoomFragment and RoomActivity the same id calls clsoe.
+    // Here ivClose calls back(), while in RoomFragment and RoomActivity the same id calls close.
     view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'back'");
     target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     closeView = view;
@@ -116,13 +116,13 @@ public class OneOnOneFragment_ViewBinding implements Unbinder {
     target.tvAddDiamond = Utils.findRequiredViewAsType(source, R.id.tvAddDiamond, "field 'tvAddDiamond'", AutofitTextView.class);
     target.linearAddDiamond = Utils.findRequiredViewAsType(source, R.id.linearAddDiamond, "field 'linearAddDiamond'", LinearLayout.class);
     target.ll_min = Utils.findRequiredViewAsType(source, R.id.ll_min, "field 'll_min'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ivChange, "field 'ivChange' and method 'setIvChange'");
+    view = Utils.findRequiredView(source, R.id.ivChange, "field 'ivChange' and method 'onSwitchCameraClick'");
     target.ivChange = Utils.castView(view, R.id.ivChange, "field 'ivChange'", ImageView.class);
     changeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setIvChange();
+        target.onSwitchCameraClick();
       }
     });
     target.ivEmoji = Utils.findRequiredViewAsType(source, R.id.ivEmoji, "field 'ivEmoji'", ImageView.class);

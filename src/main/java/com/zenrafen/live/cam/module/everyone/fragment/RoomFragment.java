@@ -91,7 +91,7 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   public int progress = 0;
   /**
    * Values set in this class: -1 before loading, 0 after a call ends and searching resumes, 3
-   * after clsoe.
+   * after close.
    */
   public int matchState = -1;
   public MainActivity mainActivity;
@@ -162,12 +162,12 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   }
 
   /**
-   * Runs on the main thread so that clsoe can touch views.
+   * Runs on the main thread so that close can touch views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void EventCloseRoom(EventType.CloseRoom event) {
     Mlog.log("CallEveryoneActivity------------------closeRoom");
-    clsoe();
+    close();
   }
 
   @Override
@@ -208,7 +208,7 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   };
 
   @OnClick(R.id.ivClose)
-  public void clsoe() {
+  public void close() {
     // Cancels the match before the state changes. matchState 3 and progress 100 mark it closed.
     presenter.cancelMatch();
     matchState = 3;
@@ -256,7 +256,7 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
       } else {
         showToast(R.string.request_permission);
         // A denied permission ends matching the same way as the close button.
-        clsoe();
+        close();
       }
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -54,13 +54,13 @@ public class RoomFragment_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
     target.call_accept = Utils.findRequiredViewAsType(source, R.id.call_accept, "field 'call_accept'", TextView.class);
     target.callImage = Utils.findRequiredViewAsType(source, R.id.callImage, "field 'callImage'", ImageView.class);
-    // RoomFragment has no ivClose field, so this view is bound only to clsoe.
-    view = Utils.findRequiredView(source, R.id.ivClose, "method 'clsoe'");
+    // RoomFragment has no ivClose field, so this view is bound only to close.
+    view = Utils.findRequiredView(source, R.id.ivClose, "method 'close'");
     closeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clsoe();
+        target.close();
       }
     });
   }
