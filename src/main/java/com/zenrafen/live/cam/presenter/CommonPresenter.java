@@ -103,16 +103,16 @@ public class CommonPresenter {
         };
     }
 
-    public void getUserInfo3(String fcmToken, final String bindId, Subscriber subscriber) {
-        userBiz.getUserInfoDetail(fcmToken, bindId)
+    public void getUserInfo3(String username, final String friendUsername, Subscriber subscriber) {
+        userBiz.getUserInfoDetail(username, friendUsername)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
     }
 
-    public void updateInfo_hip(String userid, String fcmToken, String hip, String gender, Subscriber subscriber) {
-        userBiz.updateUserProfile(userid, fcmToken, hip, gender).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public void updateInfo_hip(String username, String imageUrl, String birthday, String gender, Subscriber subscriber) {
+        userBiz.updateUserProfile(username, imageUrl, birthday, gender).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void login(Map<String, String> stringMap, Subscriber subscriber) {
@@ -143,16 +143,16 @@ public class CommonPresenter {
         onlineApiService.updateUsername(fcmToken, nickname, username, App.hs2Token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void deleteAccount(String fcmToken, Subscriber subscriber) {
-        userBiz.deleteAccount(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public void deleteAccount(String uuid, Subscriber subscriber) {
+        userBiz.deleteAccount(uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getUserInfo2(String fcmToken, Subscriber subscriber) {
-        userBiz.getUserInfo(fcmToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public void getUserInfo2(String username, Subscriber subscriber) {
+        userBiz.getUserInfo(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getUserDiscoverInfo(String fcmToken, String nickname, Subscriber<UserDiscoverBean> subscriber) {
-        userBiz.getUserDiscoverInfo(fcmToken, nickname).compose(io_main()).subscribe(subscriber);
+    public void getUserDiscoverInfo(String selfName, String username, Subscriber<UserDiscoverBean> subscriber) {
+        userBiz.getUserDiscoverInfo(selfName, username).compose(io_main()).subscribe(subscriber);
     }
 
     public void sendPushNotification(String toUsername, String message, String type, Subscriber<ResponseBody> subscriber) {
@@ -162,12 +162,12 @@ public class CommonPresenter {
     /**
      * A null callback means the result is only written to the local table and posted on EventBus.
      */
-    public void unFollow(String toFcmToken, String toNickname) {
-        unFollow(toFcmToken, toNickname, null);
+    public void unFollow(String username, String toUsername) {
+        unFollow(username, toUsername, null);
     }
 
-    public void follow(String toFcmToken, String toNickname) {
-        follow(toFcmToken, toNickname, null);
+    public void follow(String username, String toUsername) {
+        follow(username, toUsername, null);
     }
 
     /**
