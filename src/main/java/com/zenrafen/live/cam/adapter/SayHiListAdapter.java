@@ -49,14 +49,14 @@ public class SayHiListAdapter extends CommonAdapter<MessageListBean> {
             } else {
                 dotUnread.setVisibility(View.GONE);
             }
-            helper.setText2(R.id.tvName, item.getConversationTitle());
-            helper.setText2(R.id.tvContent, item.getLatestMessage());
-            helper.setTextColor2(R.id.tvContent, context.getResources().getColor(R.color.cMsgContent));
+            helper.setText(R.id.tvName, item.getConversationTitle());
+            helper.setText(R.id.tvContent, item.getLatestMessage());
+            helper.setTextColor(R.id.tvContent, context.getResources().getColor(R.color.cMsgContent));
         }
 
 
         // Unlike the block above, this line runs for every item, so item must be non-null here.
-        helper.setText2(R.id.tvDate, DateUtils.formatDate(new Date(item.getSendTime())));
+        helper.setText(R.id.tvDate, DateUtils.formatDate(new Date(item.getSendTime())));
 
     }
 }

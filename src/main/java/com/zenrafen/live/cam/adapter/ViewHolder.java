@@ -80,7 +80,7 @@ public class ViewHolder {
     /**
      * 给TextView设置文字
      */
-    public ViewHolder setText2(int viewId, String content) {
+    public ViewHolder setText(int viewId, String content) {
         TextView textView = (TextView) getView(viewId);
         textView.setText(content);
         return this;
@@ -111,7 +111,7 @@ public class ViewHolder {
     /**
      * 给TextView设置文字色
      */
-    public ViewHolder setTextColor2(int viewId, int color) {
+    public ViewHolder setTextColor(int viewId, int color) {
 
         TextView textView = (TextView) getView(viewId);
         textView.setTextColor(color);

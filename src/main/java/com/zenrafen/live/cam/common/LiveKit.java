@@ -116,7 +116,7 @@ public abstract class LiveKit {
         @Override
         public void onMessage(String text, Object tag) {
             LogUtil.log("websocket", "onMessage(String, T):" + text);
-            SocketBean socketBean = GsonUtil.fromJson2(text, SocketBean.class);
+            SocketBean socketBean = GsonUtil.fromJson(text, SocketBean.class);
 
             // The match-success command is checked before the room filter because it is the
             // command that sets roomId. Under the filter it would be dropped while the stored room

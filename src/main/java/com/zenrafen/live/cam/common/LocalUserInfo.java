@@ -107,14 +107,14 @@ public abstract class LocalUserInfo {
      * then save it again.
      */
     public static void saveIncoming(String userId, List uidList) {
-        String value = GsonUtil.toJson2(uidList);
+        String value = GsonUtil.toJson(uidList);
         SharedPreferences.Editor mEdit = prefs.edit();
         mEdit.putString(userId + "incoming", value);
         mEdit.apply();
     }
 
     public static void savePp(String userId, List uidList) {
-        String value = GsonUtil.toJson2(uidList);
+        String value = GsonUtil.toJson(uidList);
         SharedPreferences.Editor mEdit = prefs.edit();
         mEdit.putString(userId + "pp", value);
         mEdit.apply();
@@ -146,7 +146,7 @@ public abstract class LocalUserInfo {
     }
 
     public static void saveMessageUidList(String userId, List uidList) {
-        String value = GsonUtil.toJson2(uidList);
+        String value = GsonUtil.toJson(uidList);
         SharedPreferences.Editor mEdit = prefs.edit();
         mEdit.putString(userId + "messageUidList", value);
         mEdit.apply();
@@ -174,7 +174,7 @@ public abstract class LocalUserInfo {
     }
 
     public static void saveUserInfo(UserLoginBean bean) {
-        String userInfo = GsonUtil.toJson2(bean);
+        String userInfo = GsonUtil.toJson(bean);
         SharedPreferences.Editor mEdit = prefs.edit();
         mEdit.putString("userInfo", userInfo);
         mEdit.apply();
@@ -191,7 +191,7 @@ public abstract class LocalUserInfo {
      */
     public static UserLoginBean getUserInfo() {
         String userInfo = prefs.getString("userInfo", "{}");
-        UserLoginBean bean = (UserLoginBean) GsonUtil.fromJson2(userInfo, UserLoginBean.class);
+        UserLoginBean bean = (UserLoginBean) GsonUtil.fromJson(userInfo, UserLoginBean.class);
         return bean;
     }
 
@@ -312,7 +312,7 @@ public abstract class LocalUserInfo {
     }
 
     public static void saveAdminList(AdminListBean bean) {
-        String json = GsonUtil.toJson2(bean);
+        String json = GsonUtil.toJson(bean);
         SharedPreferences.Editor mEdit = prefs.edit();
         mEdit.putString("admin_list", json);
         mEdit.apply();
@@ -326,7 +326,7 @@ public abstract class LocalUserInfo {
         String list = prefs.getString("admin_list", "");
         if (list.equals("{}"))
             return null;
-        return (AdminListBean) GsonUtil.fromJson2(list, AdminListBean.class);
+        return (AdminListBean) GsonUtil.fromJson(list, AdminListBean.class);
     }
 
     public static List getGifList() {

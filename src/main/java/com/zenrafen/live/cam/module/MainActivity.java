@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
             public void onCompleted(GraphResponse graphResponse) {
                 if (graphResponse != null && graphResponse.getJSONObject() != null) {
                     Mlog.log("TrackFacebookRequest----------------" + graphResponse.getJSONObject().toString());
-                    FaceAppRequest faceAppRequest = (FaceAppRequest) GsonUtil.fromJson2(graphResponse.getJSONObject().toString(), FaceAppRequest.class);
+                    FaceAppRequest faceAppRequest = (FaceAppRequest) GsonUtil.fromJson(graphResponse.getJSONObject().toString(), FaceAppRequest.class);
                     // Nothing is sent or deleted when there are no requests.
                     if (faceAppRequest.getData().size() > 0) {
                         JSONObject json = new JSONObject();
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity {
                     // A JSON object body that does not carry the renewal status fails here and
                     // falls through to the outer catch, so no ids are added.
                     JSONArray jsonArray = new JSONArray(adminlistString);
-                    AdminListBean adminListBean = (AdminListBean) GsonUtil.fromJson2(jsonArray.getJSONObject(0).toString(), AdminListBean.class);
+                    AdminListBean adminListBean = (AdminListBean) GsonUtil.fromJson(jsonArray.getJSONObject(0).toString(), AdminListBean.class);
                     AdminListBean local = LocalUserInfo.getAdminList();
                     if (adminListBean != null) {
                         if (local == null) {

@@ -79,7 +79,7 @@ public class BuyTokensPresenter extends CommonPresenter{
      * minimumCode, whatever its result.
      */
     public void checkPurchase(final PurchaseGreen purchase){
-        Mlog.log("checkPurchase:" + GsonUtil.toJson2(purchase));
+        Mlog.log("checkPurchase:" + GsonUtil.toJson(purchase));
         // Hash input is selfName, salt, sku, original JSON and signature joined by "-", e.g.
         // "user1-PURCHASE_HASH_SALT-sku1-{json}-sig". The order must stay the same as in
         // purchaseGoogle.

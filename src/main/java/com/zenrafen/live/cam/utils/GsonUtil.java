@@ -6,7 +6,7 @@ public abstract class GsonUtil {
     /**
      * A new Gson is made per call. Null input gives a null result.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(json, clazz);
     }
@@ -15,7 +15,7 @@ public abstract class GsonUtil {
      * 转换json
      * @param json
      */
-    public static  String toJson2(Object json){
+    public static  String toJson(Object json){
         Gson gson = new Gson() ;
         return gson.toJson(json);
     }

@@ -89,7 +89,7 @@ public class MessageUtils {
             if (TextUtils.isEmpty(monthData)) return null;
             // A direction value of 1 maps to sender 0; every other value maps to sender 1.
             int selfOrOhter = msg.getMessageDirection().getValue();
-            nowData = GsonUtil.fromJson2(monthData, ChatRongJsonBean.class);
+            nowData = GsonUtil.fromJson(monthData, ChatRongJsonBean.class);
             if (selfOrOhter == 1) {
                 nowData.setSender(0);
             } else {
@@ -435,7 +435,7 @@ public class MessageUtils {
                     if(new_type!=null){
                         data.setType(new_type);
                     }
-                    RongIMClient.getInstance().setMessageExtra(textMessage.getMessageId(), GsonUtil.toJson2(data),null);
+                    RongIMClient.getInstance().setMessageExtra(textMessage.getMessageId(), GsonUtil.toJson(data),null);
                 }
             }
             @Override

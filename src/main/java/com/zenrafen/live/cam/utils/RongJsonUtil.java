@@ -436,6 +436,6 @@ public abstract class RongJsonUtil {
     }
 
     public static RongJsonBean parseRongBean(String json) {
-        return GsonUtil.fromJson2(json, RongJsonBean.class);
+        return GsonUtil.fromJson(json, RongJsonBean.class);
     }
 }

@@ -44,6 +44,6 @@ public class ChannelBean implements Serializable {
     @Override
     public String toString() {
         // No field list is kept here, so new fields need no edit to this method.
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

@@ -27,7 +27,7 @@ public class DiscoverAnswer {
     @Override
     public String toString() {
         // No field list is kept here, so new fields need no edit to this method.
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 
     public void setMsg(String msg) {

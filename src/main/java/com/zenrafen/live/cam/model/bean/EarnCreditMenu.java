@@ -157,8 +157,8 @@ public class EarnCreditMenu {
 
     @Override
     public String toString() {
-        // The text comes from GsonUtil.toJson2 applied to this object, not from a hand-written
+        // The text comes from GsonUtil.toJson applied to this object, not from a hand-written
         // field list, so new fields need no change here.
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

@@ -66,8 +66,8 @@ public class FansInfoBean implements Serializable {
 
     @Override
     public String toString() {
-        // The text comes from GsonUtil.toJson2 applied to this object, so new fields need no
+        // The text comes from GsonUtil.toJson applied to this object, so new fields need no
         // change here.
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

@@ -375,11 +375,11 @@ public class GetRoomBean implements Serializable {
     }
 
     /**
-     * Printed as JSON through GsonUtil.toJson2, so every field, including the friend flags,
+     * Printed as JSON through GsonUtil.toJson, so every field, including the friend flags,
      * appears in the output.
      */
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

@@ -430,11 +430,11 @@ public class GiftStruct implements Comparable<GiftStruct> {
     }
 
     /**
-     * Printed as JSON through GsonUtil.toJson2, so field names become the keys.
+     * Printed as JSON through GsonUtil.toJson, so field names become the keys.
      */
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 
     public String getTips() {

@@ -85,10 +85,10 @@ public class HotListBean {
     }
 
     /**
-     * Printed as JSON through GsonUtil.toJson2, with field names as the keys.
+     * Printed as JSON through GsonUtil.toJson, with field names as the keys.
      */
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

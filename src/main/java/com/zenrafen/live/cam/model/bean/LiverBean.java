@@ -666,7 +666,7 @@ public class LiverBean implements Serializable {
     @Override
     public String toString() {
         // Unlike the hand-written toString methods of the message beans, this one passes the whole
-        // object to GsonUtil.toJson2.
-        return GsonUtil.toJson2(this);
+        // object to GsonUtil.toJson.
+        return GsonUtil.toJson(this);
     }
 }

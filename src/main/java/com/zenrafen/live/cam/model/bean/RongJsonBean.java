@@ -901,7 +901,7 @@ public class RongJsonBean implements Serializable, MultiItemEntity {
 
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 
     /**

@@ -36,10 +36,10 @@ public class UpdateOnlineBean {
     }
 
     /**
-     * Rendering goes through GsonUtil.toJson2 instead of the default Object form.
+     * Rendering goes through GsonUtil.toJson instead of the default Object form.
      */
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

@@ -699,7 +699,7 @@ public class UserLoginBean implements Serializable {
 
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 
     /**

@@ -828,7 +828,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                     public void onSent(Message message) {
                         if (!ChatSingleActivity.this.isFinishing()) {
                             sendPushNotification(targetUsername, "", videoType);
-                            ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+                            ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
                             json.setNowMessageUid(message.getUId());
                             messageAdapter.addMessage(json);
                             messageList.add(json);
@@ -848,7 +848,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
             TextMessage rongTextMessage = TextMessage.obtain(RongJsonUtil.buildVoiceJson(UUID.randomUUID().toString(), shortPlayMessageUrl, videoType,
                     selfUuid, selfNickname, selfGender, selfImageUrl, targetUsername, targetNicknameCache, targetAvatar, "0", "" + System.currentTimeMillis(), duration));
-            ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+            ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
             messageAdapter.addMessage(json);
             messageList.add(json);
             GreenDaoUtil.saveRelation(selfUuid, targetUsername, "2");
@@ -1277,7 +1277,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     sendPushNotification(targetUsername, "", type);
-                    ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson2(photoMessage.getContent(), ChatRongJsonBean.class);
+                    ChatRongJsonBean json = (ChatRongJsonBean) GsonUtil.fromJson(photoMessage.getContent(), ChatRongJsonBean.class);
                     json.setNowMessageUid(message.getUId());
                     messageList.add(json);
                     messageAdapter.addMessage(json);
@@ -1363,7 +1363,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     sendPushNotification(targetUsername, "", RongJsonUtil.rongCodeGift);
-                    ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+                    ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
                     messageGreen.setNowMessageUid(message1.getUId());
                     messageAdapter.addMessage(messageGreen);
                     messageList.add(messageGreen);
@@ -1417,7 +1417,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onSent(Message message1) {
                             if (!ChatSingleActivity.this.isFinishing()) {
-                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
                                 messageGreen.setNowMessageUid(message1.getUId());
                                 messageAdapter.addMessage(messageGreen);
                                 messageList.add(messageGreen);
@@ -1720,7 +1720,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
                                     return;
                                 }
                                 sendPushNotification(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
-                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
                                 messageGreen.setNowMessageUid(message1.getUId());
                                 messageList.add(messageGreen);
                                 if (messageAdapter != null) {
@@ -1735,7 +1735,7 @@ public class ChatSingleActivity extends BaseActivity implements View.OnClickList
 
                                 if (message1 == null) return;
                                 sendPushNotification(targetUsername, stringTxt, RongJsonUtil.rongCodeText);
-                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson2(rongTextMessage.getContent(), ChatRongJsonBean.class);
+                                ChatRongJsonBean messageGreen = (ChatRongJsonBean) GsonUtil.fromJson(rongTextMessage.getContent(), ChatRongJsonBean.class);
 
                                 if (messageGreen != null && messageAdapter != null) {
 

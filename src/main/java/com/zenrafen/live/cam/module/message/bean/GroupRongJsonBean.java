@@ -443,7 +443,7 @@ public class GroupRongJsonBean implements Serializable, MultiItemEntity {
 
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 
     @Override

@@ -136,9 +136,9 @@ public class GroupVideoImgBean {
 
         @Override
         public String toString() {
-            // Delegates to GsonUtil.toJson2 instead of naming fields, so the output follows
+            // Delegates to GsonUtil.toJson instead of naming fields, so the output follows
             // whatever fields exist.
-            return GsonUtil.toJson2(this);
+            return GsonUtil.toJson(this);
         }
     }
 }

@@ -57,6 +57,6 @@ public class SendVideoGift {
      */
     @Override
     public String toString() {
-        return GsonUtil.toJson2(this);
+        return GsonUtil.toJson(this);
     }
 }

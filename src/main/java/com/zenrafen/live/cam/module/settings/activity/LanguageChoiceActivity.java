@@ -66,7 +66,7 @@ public class LanguageChoiceActivity extends BaseActivity implements AdapterView.
         adapter = new CommonAdapter<String>(this, languages, R.layout.item_language) {
             @Override
             public void convert(ViewHolder holder, String str) {
-                holder.setText2(R.id.itemText, str);
+                holder.setText(R.id.itemText, str);
                 ImageView ivText = (ImageView) holder.getView(R.id.iv_text);
                 // The match compares Locale.toString(), which includes the country. Locale.FRANCE
                 // gives "fr_FR", so a saved "fr" would not mark French. SIMPLIFIED_CHINESE gives
