@@ -300,7 +300,7 @@ public class EveryoneFragment extends BaseFragment {
      *
      * @param context
      */
-    public void showSexFilterDialog(Context context, Activity activity, int sex) {
+    public void showSexFilterDialog(Context context, Activity activity, int loginType) {
         // 使用Builder类创建AlertDialog对象
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
 
@@ -392,7 +392,7 @@ public class EveryoneFragment extends BaseFragment {
         rlBuy.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onValidClick(View view) {
-                if (sex != 3) {
+                if (loginType != 3) {
                     Intent intent = new Intent(activity, BuyTokenActivity.class);
                     activity.startActivity(intent);
                 } else {
