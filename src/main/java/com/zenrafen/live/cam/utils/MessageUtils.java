@@ -64,7 +64,7 @@ public class MessageUtils {
     public int selectedPosition = -1;
 
     /**
-     * 解析monthData并封装Bean类
+     * 解析payloadJson并封装Bean类
      */
     public ChatRongJsonBean parseChatBean(Message msg, int method) {
         // Returns null for anything that should not be shown: an unreadable payload, a filtered
@@ -85,12 +85,12 @@ public class MessageUtils {
             }
             JSONObject rongData = decodeExtra(nowExtra, msg.getTargetId());
             if (rongData == null) return null;
-            String monthData = rongData.toString();
-            if (TextUtils.isEmpty(monthData)) return null;
+            String payloadJson = rongData.toString();
+            if (TextUtils.isEmpty(payloadJson)) return null;
             // A direction value of 1 maps to sender 0; every other value maps to sender 1.
-            int selfOrOhter = msg.getMessageDirection().getValue();
-            nowData = GsonUtil.fromJson(monthData, ChatRongJsonBean.class);
-            if (selfOrOhter == 1) {
+            int messageDirection = msg.getMessageDirection().getValue();
+            nowData = GsonUtil.fromJson(payloadJson, ChatRongJsonBean.class);
+            if (messageDirection == 1) {
                 nowData.setSender(0);
             } else {
                 nowData.setSender(1);
@@ -160,8 +160,8 @@ public class MessageUtils {
     /**
      * Marks messages up to the current time as read for this conversation. The outcome is ignored.
      */
-    public void clearUnreadStatus(String user_code, Conversation.ConversationType type) {
-        RongIMClient.getInstance().clearMessagesUnreadStatus(type, user_code, System.currentTimeMillis(), new RongIMClient.OperationCallback() {
+    public void clearUnreadStatus(String targetId, Conversation.ConversationType type) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, System.currentTimeMillis(), new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
             }
@@ -202,7 +202,7 @@ public class MessageUtils {
     /**
      * 解析发信人信息
      */
-    public MessageListBean buildConversationBean(Conversation conversation, String sSaveText, Context context, int f) {
+    public MessageListBean buildConversationBean(Conversation conversation, String sSaveText, Context context, int conversationKind) {
         // A failed decode returns null, and any other exception is rethrown unchecked. For GROUP
         // conversations only the id, time, counts and top flag are filled.
         MessageListBean mldata=new MessageListBean();
@@ -329,7 +329,7 @@ public class MessageUtils {
      * listener is not called on success. Example with count 20: 20 returned sets the cursor to the
      * 20th message's id, while 7 returned sets it to -2.
      */
-    public void loadHistoryMessages(int count, String targetId, int f, Conversation.ConversationType conversationType, final onGetMessageListListener listener) {
+    public void loadHistoryMessages(int count, String targetId, int startMessageId, Conversation.ConversationType conversationType, final onGetMessageListListener listener) {
         RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, historyCursor, count, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
@@ -341,7 +341,7 @@ public class MessageUtils {
                         {
                             continue;
                         }
-                        ChatRongJsonBean data = parseChatBean(msg, f);
+                        ChatRongJsonBean data = parseChatBean(msg, startMessageId);
                         if (data != null) {
                             beans.add(data);
                         }
@@ -382,20 +382,20 @@ public class MessageUtils {
         void onError(RongIMClient.ErrorCode errorcode);
     }
 
-    public void getNotificationLevel(Conversation.ConversationType conversationType, String userToken,final IRongCoreCallback.ResultCallback callback1) {
-        ChannelClient.getInstance().getConversationNotificationLevel(conversationType,userToken,callback1);
+    public void getNotificationLevel(Conversation.ConversationType conversationType, String targetId,final IRongCoreCallback.ResultCallback callback1) {
+        ChannelClient.getInstance().getConversationNotificationLevel(conversationType,targetId,callback1);
     }
 
-    public void getMessageByUid2(String toString, RongIMClient.ResultCallback<Message> messageResultCallback) {
-        RongIMClient.getInstance().getMessageByUid(toString,messageResultCallback);
+    public void getMessageByUid(String messageUid, RongIMClient.ResultCallback<Message> messageResultCallback) {
+        RongIMClient.getInstance().getMessageByUid(messageUid,messageResultCallback);
     }
 
     /**
      * Inserts a local message already marked as sent, with an empty sender id and the current
      * time. The listener is notified only on success.
      */
-    public void insertOutgoingMessage2(Conversation.ConversationType type, String userCode, TextMessage content, IRequestListener listener) {
-        ChannelClient.getInstance().insertOutgoingMessage(type, userCode, "", false, Message.SentStatus.SENT, content, System.currentTimeMillis(), new IRongCoreCallback.ResultCallback<Message>() {
+    public void insertOutgoingMessage2(Conversation.ConversationType type, String targetId, TextMessage content, IRequestListener listener) {
+        ChannelClient.getInstance().insertOutgoingMessage(type, targetId, "", false, Message.SentStatus.SENT, content, System.currentTimeMillis(), new IRongCoreCallback.ResultCallback<Message>() {
             @Override
             public void onSuccess(Message message) {
                 if (listener != null) {
@@ -416,7 +416,7 @@ public class MessageUtils {
      */
     public void updateMessageExtra(String message_uid,final Map map) {
         Mlog.log(message_uid+map.toString());
-        getMessageByUid2(message_uid,new RongIMClient.ResultCallback<Message>() {
+        getMessageByUid(message_uid,new RongIMClient.ResultCallback<Message>() {
             @Override
             public void onSuccess(Message textMessage) {
                 if(textMessage == null) return;
