@@ -129,8 +129,8 @@ public class ActivityPresenter extends CommonPresenter{
      * The status argument is sent as given; the local status in onNext is the response's success
      * field.
      */
-    public void spinWheel(final IRequestListener listener, int status){
-        Subscription subscription = service.spinTicketWheel(status)
+    public void spinWheel(final IRequestListener listener, int day){
+        Subscription subscription = service.spinTicketWheel(day)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {

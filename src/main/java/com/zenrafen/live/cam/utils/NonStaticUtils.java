@@ -35,24 +35,24 @@ public class NonStaticUtils {
     /**
      * 展示钻石赠送动画
      */
-    public void showDiamondAnimation(Context context, ImageView xdygift2,TextView gtvLayout, int diamond, boolean sonlyGift,int gift_img)
+    public void showDiamondAnimation(Context context, ImageView giftImage,TextView amountText, int diamond, boolean giftOnly,int giftImageRes)
     {
         // In gift-only mode only the image runs anim2, and the text view's visibility is left as
         // it is. Otherwise the "+N" text runs anim1 and its end starts anim2 on the image.
-        xdygift2.setImageResource(gift_img);
-        xdygift2.setVisibility(View.VISIBLE);
-        if(!sonlyGift) {
-            gtvLayout.setVisibility(View.VISIBLE);
-            gtvLayout.setText("+ " + diamond);
+        giftImage.setImageResource(giftImageRes);
+        giftImage.setVisibility(View.VISIBLE);
+        if(!giftOnly) {
+            amountText.setVisibility(View.VISIBLE);
+            amountText.setText("+ " + diamond);
         }
         // Animations still attached from an earlier call are cleared before new ones start.
-        if (gtvLayout.getAnimation() != null)
+        if (amountText.getAnimation() != null)
         {
-            gtvLayout.clearAnimation();
+            amountText.clearAnimation();
         }
-        if (xdygift2.getAnimation() != null)
+        if (giftImage.getAnimation() != null)
         {
-            xdygift2.clearAnimation();
+            giftImage.clearAnimation();
         }
         final Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.show_diamondamount);
         final Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.show_bigdiamond);
@@ -68,13 +68,13 @@ public class NonStaticUtils {
             public void onAnimationEnd(Animation animation)
             {
                 // When anim2 ends, both views are hidden and the text's animation is cleared.
-                xdygift2.setVisibility(View.GONE);
-                if(gtvLayout.getVisibility() == View.VISIBLE) gtvLayout.setVisibility(View.GONE);
-                if (gtvLayout.getAnimation() != null)
+                giftImage.setVisibility(View.GONE);
+                if(amountText.getVisibility() == View.VISIBLE) amountText.setVisibility(View.GONE);
+                if (amountText.getAnimation() != null)
                 {
-                    gtvLayout.clearAnimation();
+                    amountText.clearAnimation();
                 }
-                gtvLayout.invalidate();
+                amountText.invalidate();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class NonStaticUtils {
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                xdygift2.startAnimation(anim2);
+                giftImage.startAnimation(anim2);
             }
 
             @Override
@@ -100,10 +100,10 @@ public class NonStaticUtils {
             {
             }
         });
-        if(sonlyGift) {
-            xdygift2.startAnimation(anim2);
+        if(giftOnly) {
+            giftImage.startAnimation(anim2);
         }else {
-            gtvLayout.startAnimation(anim1);
+            amountText.startAnimation(anim1);
         }
     }
 
