@@ -26,10 +26,10 @@ public class IVideoBiz implements VideoBiz {
    }
 
    @Override
-   public Observable playStory(String hsid, String type) {
+   public Observable playStory(String username, String storyId) {
       return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
            public void call(Subscriber subscriber) {
-               Call<CommonBean> callBack =videoApi.playStory(hsid,type);
+               Call<CommonBean> callBack =videoApi.playStory(username,storyId);
                CommonBean resultBean = null;
                try {
                    resultBean = callBack.execute().body();
@@ -45,11 +45,11 @@ public class IVideoBiz implements VideoBiz {
    }
 
     @Override
-    public Observable listStories(String videoId) {
+    public Observable listStories(String username) {
         return  Observable.create(new Observable.OnSubscribe<StoryResultBean>() {
             @Override
             public void call(Subscriber subscriber) {
-                Call<StoryResultBean> callBack =videoApi.listStories(videoId);
+                Call<StoryResultBean> callBack =videoApi.listStories(username);
                 StoryResultBean resultBean = null;
                 try {
                     resultBean = callBack.execute().body();
@@ -65,12 +65,12 @@ public class IVideoBiz implements VideoBiz {
     }
 
     @Override
-    public Observable saveStory(String hsid, String token,String type,int index) {
+    public Observable saveStory(String username, String storyId,String story,int type) {
         return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
                 // App.hs2Token is read when the Observable is subscribed, not when saveStory is
                 // called.
-                Call<CommonBean> callBack =videoApi.saveStory(hsid,token,type,index,App.hs2Token);
+                Call<CommonBean> callBack =videoApi.saveStory(username,storyId,story,type,App.hs2Token);
                 CommonBean resultBean = null;
                 try {
                     resultBean = callBack.execute().body();
@@ -86,18 +86,18 @@ public class IVideoBiz implements VideoBiz {
     }
 
     @Override
-    public Observable editStory(String sex, String leixing, String keyword, String title,int thumb) {
+    public Observable editStory(String storyId, String price, String content, String username,int hidden) {
        // Returns the service Observable as is, and App.hs2Token is read here, at call time, unlike
        // the wrapped methods.
-       return videoApi.editStory(sex,leixing,keyword,App.hs2Token,title,thumb);
+       return videoApi.editStory(storyId,price,content,App.hs2Token,username,hidden);
     }
 
     @Override
-    public Observable deleteVideo(String hsid, String id) {
+    public Observable deleteVideo(String username, String storyId) {
         return  Observable.create(new Observable.OnSubscribe<CommonBean>() {
             public void call(Subscriber subscriber) {
                 // As in saveStory, the token is read only once subscribed.
-                Call<CommonBean> callBack =videoApi.removeStory(hsid,id,App.hs2Token);
+                Call<CommonBean> callBack =videoApi.removeStory(username,storyId,App.hs2Token);
                 CommonBean resultBean = null;
                 try {
                     resultBean = callBack.execute().body();
