@@ -275,21 +275,21 @@ public class CommonPresenter {
      * again with the same arguments. This repeats for as long as the server keeps returning that
      * status. Any other status, and a null body, are only logged.
      */
-    public void uploadScreenshot(String token, String username, String toUsername, String screenshot, String preview3, String beCall) {
-        roomBiz.uploadScreenshot(token, username, toUsername, screenshot, preview3, beCall).enqueue(new Callback<ResultStatus>() {
+    public void uploadScreenshot(String imageUrl, String username, String peerUsername, String roomNo, String block, String type) {
+        roomBiz.uploadScreenshot(imageUrl, username, peerUsername, roomNo, block, type).enqueue(new Callback<ResultStatus>() {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
-                // The class of context (or of this presenter without one) is the tag for the token request.
+                // The class of context (or of this presenter without one) is the tag for the imageUrl request.
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
                     TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
-                            uploadScreenshot(token, username, toUsername, screenshot, preview3, beCall);
+                            uploadScreenshot(imageUrl, username, peerUsername, roomNo, block, type);
                         }
                     });
                 } else {
-                    Mlog.log("已完成通知"+beCall);
+                    Mlog.log("已完成通知"+type);
                 }
             }
 

@@ -6,10 +6,10 @@ import rx.Observable;
 
 public interface RoomBiz {
     Observable getRoomChannelKey(String user_id, String token);
-    Observable sendApnsMessage(String tag_id, String order_by, String page);
+    Observable sendApnsMessage(String toUsername, String message, String type);
     Observable updateRoomDate(String room_id);
     Observable updateAgoraId(String room_id, String rank, String type);
-    Call uploadScreenshot(String r_title, String r_notice, String r_price, String r_tag, String token, String extra);
+    Call uploadScreenshot(String imageUrl, String username, String peerUsername, String roomNo, String block, String type);
     Observable requestHistory(String user_id, String online_str);
     Observable updateRoomInUse(String token, String language_type);
     Observable fetchDiscoverAnswers(String user_id, String online, String token, String tab_type, int type);

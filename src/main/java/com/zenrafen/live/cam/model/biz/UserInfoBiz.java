@@ -10,7 +10,7 @@ public interface UserInfoBiz {
     Observable loginWithFacebook(Map userMap);
     Call postUserActivity(Map userMap);
     Observable login(Map infoMap);
-    Observable updateUserProfile(String user_id, String nickname, String uid_type, String token);
+    Observable updateUserProfile(String username, String imgUrl, String birthday, String gender);
     Observable getTokens(String uuid2);
     Observable checkUpdate();
     Observable getUserProfileDetail(Map paraMap);

@@ -43,8 +43,8 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Observable sendApnsMessage(String topic, String gender, String age) {
-        return roomApi.sendApnsMessage(topic, gender, age);
+    public Observable sendApnsMessage(String toUsername, String message, String type) {
+        return roomApi.sendApnsMessage(toUsername, message, type);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class IRoomBiz implements RoomBiz {
     }
 
     @Override
-    public Call uploadScreenshot(String roomId, String creatorId, String startDate, String creatorName, String needImage, String channelName) {
-        return roomApi.uploadScreenshot(roomId, creatorId, startDate, creatorName, needImage, channelName, "0", App.hs2Token);
+    public Call uploadScreenshot(String imageUrl, String username, String peerUsername, String roomNo, String block, String type) {
+        return roomApi.uploadScreenshot(imageUrl, username, peerUsername, roomNo, block, type, "0", App.hs2Token);
     }
 
     @Override

@@ -109,8 +109,8 @@ public class IUserInfoBiz implements UserInfoBiz {
     }
 
     @Override
-    public Observable updateUserProfile(String username, String token0, String token1, String token2) {
-        return userInfoApi.updateUserInfo(username, token0, token1, token2);
+    public Observable updateUserProfile(String username, String imgUrl, String birthday, String gender) {
+        return userInfoApi.updateUserInfo(username, imgUrl, birthday, gender);
     }
 
     @Override
