@@ -84,7 +84,7 @@ public class ChatHistoryPresenter extends CommonPresenter {
     }
 
     public void getFollowFriends(final String username) {
-        // First step of a chain: the followers are loaded first and then handed to getFollowing.
+        // First step of a chain: the friends are loaded first and then handed to getFollowing.
         biz.getFriendsPage(username, new PageBean<FollowUserBean>(1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
