@@ -103,6 +103,14 @@ public class CommonPresenter {
         };
     }
 
+    /**
+     * The tag for a token request: the class of context, or of this presenter when a subclass left
+     * context unset.
+     */
+    private String tokenTag() {
+        return (context != null ? context.getClass() : CommonPresenter.class).getSimpleName();
+    }
+
     public void getUserInfo3(String username, final String friendUsername, Subscriber subscriber) {
         userBiz.getUserInfoDetail(username, friendUsername)
                 .subscribeOn(Schedulers.io())
@@ -280,9 +288,9 @@ public class CommonPresenter {
             @Override
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
-                // The class of context (or of this presenter without one) is the tag for the imageUrl request.
+                // tokenTag() is the tag for the token request.
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken(tokenTag(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             uploadScreenshot(imageUrl, username, peerUsername, roomNo, block, type);
@@ -325,7 +333,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken(tokenTag(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             follow(username, toUsername, followCallBack);
@@ -364,7 +372,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken(tokenTag(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             unFollow(username, toUsername, followCallBack);
@@ -405,7 +413,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken(tokenTag(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             block(username, toUsername, type);
@@ -435,7 +443,7 @@ public class CommonPresenter {
             public void onResponse(Call<ResultStatus> call, Response<ResultStatus> response) {
                 ResultStatus resultStatus = response.body();
                 if (resultStatus != null && resultStatus.getStatus() == App.minimumCode) {
-                    TokenUtil.getInstance().getSessionToken((context != null ? context.getClass() : CommonPresenter.class).getSimpleName(), new IRequestListener() {
+                    TokenUtil.getInstance().getSessionToken(tokenTag(), new IRequestListener() {
                         @Override
                         public void onRequestSuccess(Object object) {
                             unBlock(username, toUsername, type);
