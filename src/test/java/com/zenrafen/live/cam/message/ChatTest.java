@@ -89,11 +89,7 @@ public class ChatTest extends ChatHost {
         // the short page ends the history: no more pulls
         assertFalse(refresh.autoRefresh());
         // the newer page stays tracked: a like on its last message still marks it
-        io.rong.imlib.model.Message liked = io.rong.imlib.model.Message.obtain(bella.uuid2(), Conversation.ConversationType.PRIVATE, null);
-        liked.setUId(last(chat).getNowMessageUid());
-        java.util.Map<String, String> like = new java.util.HashMap<>();
-        like.put("like", "1");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenrafen.live.cam.module.message.bean.EventMessageListRefresh(liked, true, like));
+        likeLast(chat, bella.uuid2());
         assertEquals("2", last(chat).getLike());
         bella.close();
     }
@@ -137,11 +133,7 @@ public class ChatTest extends ChatHost {
         settle();
         assertEquals(1, shown(chat).size());
         // a like on a shown message (expansion) marks it, adds nothing
-        io.rong.imlib.model.Message liked = io.rong.imlib.model.Message.obtain(anna.uuid2(), Conversation.ConversationType.PRIVATE, null);
-        liked.setUId(last(chat).getNowMessageUid());
-        java.util.Map<String, String> like = new java.util.HashMap<>();
-        like.put("like", "1");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenrafen.live.cam.module.message.bean.EventMessageListRefresh(liked, true, like));
+        likeLast(chat, anna.uuid2());
         assertEquals("2", last(chat).getLike());
         // a recall notice is not a message
         io.rong.imlib.model.Message recall = io.rong.imlib.model.Message.obtain(anna.uuid2(), Conversation.ConversationType.PRIVATE,
@@ -155,6 +147,15 @@ public class ChatTest extends ChatHost {
         assertEquals(2, shown(chat).size());
         anna.close();
         carlos.close();
+    }
+
+    /** The user likes the last shown message: the like arrives as the message's expansion. */
+    static void likeLast(ChatSingleActivity chat, String userId) {
+        io.rong.imlib.model.Message liked = io.rong.imlib.model.Message.obtain(userId, Conversation.ConversationType.PRIVATE, null);
+        liked.setUId(last(chat).getNowMessageUid());
+        java.util.Map<String, String> like = new java.util.HashMap<>();
+        like.put("like", "1");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zenrafen.live.cam.module.message.bean.EventMessageListRefresh(liked, true, like));
     }
 
     /** The unread count of the conversation with the user in the app's IM client. */
