@@ -1,5 +1,6 @@
 package com.zenrafen.live.cam.message;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -69,6 +70,13 @@ public class InboxTest extends ChatHost {
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 800);
+        // pull to refresh is off only while the swipe lasts
+        int y = lv.getChildAt(0).getHeight() / 2;
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+        assertFalse(layout.isEnabled());
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, y, 0));
+        assertTrue(layout.isEnabled());
         text(lv.getChildAt(0), inbox.getString(R.string.Delete)).performClick();
         settle();
         assertEquals(2, inbox.adapter.getCount());

@@ -60,12 +60,12 @@ public class SayHiActivity extends BaseActivity {
         lv.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             @Override
             public void onSwipeStart(int position) {
-                layout.setEnabled(true);
+                layout.setEnabled(false);
             }
 
             @Override
             public void onSwipeEnd(int position) {
-                layout.setEnabled(false);
+                layout.setEnabled(true);
             }
         });
     }
