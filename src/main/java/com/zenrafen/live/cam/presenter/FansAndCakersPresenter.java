@@ -45,10 +45,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
     /**
      * Each loader below follows the same pattern. Any error, not only an expired session, requests
-     * a session token and then re-runs the same query with the same argument. This repeats for as
-     * long as the request keeps failing.
+     * a session token and then re-runs the same query once with the same argument. If that run
+     * fails too, the view gets null, as for any failed load.
      */
     public void getTopVideos(final String pk) {
+        getTopVideos(pk, false);
+    }
+
+    private void getTopVideos(final String pk, final boolean retried) {
         biz.getTopVideos(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
                     @Override
@@ -58,12 +62,16 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         // The tag for the token request is the simple class name of the context
                         // passed to the constructor.
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopVideos(pk);
+                                getTopVideos(pk, true);
                             }
                         });
                     }
@@ -82,6 +90,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * Queries biz.getTopVideos24h, with the same retry-on-error rule as getTopVideos.
      */
     public void getTopVideos_24h(final String pk) {
+        getTopVideos_24h(pk, false);
+    }
+
+    private void getTopVideos_24h(final String pk, final boolean retried) {
         biz.getTopVideos24h(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<TopVideosBean>>() {
                     @Override
@@ -91,10 +103,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopVideos_24h(pk);
+                                getTopVideos_24h(pk, true);
                             }
                         });
                     }
@@ -111,6 +127,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * Queries biz.getTopCakers with the given pk.
      */
     public void getTopCakers(final String pk) {
+        getTopCakers(pk, false);
+    }
+
+    private void getTopCakers(final String pk, final boolean retried) {
         biz.getTopCakers(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
@@ -120,10 +140,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopCakers(pk);
+                                getTopCakers(pk, true);
                             }
                         });
                         // The message is logged after the token request has started. The retry
@@ -144,6 +168,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * Queries biz.getTopCakers24h, with the same retry and logging order as getTopCakers.
      */
     public void getTopCakers_24h(final String pk) {
+        getTopCakers_24h(pk, false);
+    }
+
+    private void getTopCakers_24h(final String pk, final boolean retried) {
         biz.getTopCakers24h(pk).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
@@ -153,10 +181,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopCakers_24h(pk);
+                                getTopCakers_24h(pk, true);
                             }
                         });
                         Mlog.log(e.getMessage());
@@ -174,6 +206,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * Queries biz.getTopFans with the caller's own nickname as the key.
      */
     public void getTopFans(final String selfNickname) {
+        getTopFans(selfNickname, false);
+    }
+
+    private void getTopFans(final String selfNickname, final boolean retried) {
         biz.getTopFans(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
@@ -183,10 +219,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopFans(selfNickname);
+                                getTopFans(selfNickname, true);
                             }
                         });
                         Mlog.log(e.getMessage());
@@ -205,6 +245,10 @@ public class FansAndCakersPresenter extends CommonPresenter {
      * same nickname.
      */
     public void getTopFans_24h(final String selfNickname) {
+        getTopFans_24h(selfNickname, false);
+    }
+
+    private void getTopFans_24h(final String selfNickname, final boolean retried) {
         biz.getTopFans24h(selfNickname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<FansAndCakersBean>>() {
                     @Override
@@ -214,10 +258,14 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (retried) {
+                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            return;
+                        }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
                             @Override
                             public void onRequestSuccess(Object object) {
-                                getTopFans_24h(selfNickname);
+                                getTopFans_24h(selfNickname, true);
                             }
                         });
                         Mlog.log(e.getMessage());
