@@ -2,6 +2,8 @@ package com.zenrafen.live.cam.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,8 +90,8 @@ public class FollowListPresenter extends CommonPresenter {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Mlog.log("SVGA缓存失败---" + t.getMessage());
-                // the download is retried until it succeeds
-                downLoadSvgaFile(svga);
+                // the download is retried every ten seconds until it succeeds
+                new Handler(Looper.getMainLooper()).postDelayed(() -> downLoadSvgaFile(svga), 10000);
             }
         });
 
