@@ -41,8 +41,8 @@ public class ChatRoomPresenter extends CommonPresenter {
     String roomNo;
     String selfName;
     /**
-     * Callbacks read this flag before updating the view. It starts false and nothing in this class
-     * sets it.
+     * Hides CommonPresenter.isFinished, which finish sets, so the callbacks below read the
+     * superclass flag before updating the view.
      */
     boolean isFinished = false;
     ChatRoomView view;
@@ -97,7 +97,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                             });
                             return;
                         }
-                        if(isFinished) return;
+                        if(ChatRoomPresenter.super.isFinished) return;
                         if (bean != null) {
                             // Only success values 1 and 0 reach the view. Any other value is
                             // dropped without logging.
@@ -146,7 +146,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                         return;
                     }
                         // A null bean or a finished presenter shows no animation.
-                        if (!isFinished && bean != null)
+                        if (!ChatRoomPresenter.super.isFinished && bean != null)
                             view.showGiftAnimation(bean, otherName, nickname, amount, giftStruct);
                     }
                 });
@@ -208,7 +208,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                             });
                             return;
                         }
-                        if(isFinished) return;
+                        if(ChatRoomPresenter.super.isFinished) return;
                         if(bean != null){
                             Mlog.log(bean.toString());
                             view.showShareScreen(bean);
@@ -246,7 +246,7 @@ public class ChatRoomPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(List<TextMessage> messages) {
-                        if (!isFinished) view.showMessages(messages);
+                        if (!ChatRoomPresenter.super.isFinished) view.showMessages(messages);
                     }
                 });
     }
