@@ -104,10 +104,12 @@ public class RoomFragment extends BaseFragment implements CallEveryoneView {
   @Override
   public void loadData() {
     random = new Random();
-    // index is 1 to 5, so avatarResIds needs at least six entries, and entry 0 is never picked.
-    // Entries are drawable resource ids, hence the Integer cast on the raw list.
+    // index is 1 to 5, so an avatar shows only once avatarResIds holds six entries, and entry 0 is
+    // never picked. Entries are drawable resource ids, hence the Integer cast on the raw list.
     int index = random.nextInt(5) + 1; // 生成1-5之间的随机数
-    GlideApp.with(getContext()).load((Integer) avatarResIds.get(index)).into(callImage);
+    if (avatarResIds.size() > index) {
+      GlideApp.with(getContext()).load((Integer) avatarResIds.get(index)).into(callImage);
+    }
     mainActivity = (MainActivity) getActivity();
 
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
