@@ -15,11 +15,11 @@ public class TwitterFollowIDs implements Serializable {
          * field is renamed.
          */
         @SerializedName("next_cursor")
-        private int next_cursor;
+        private long next_cursor;
         @SerializedName("next_cursor_str")
         private String next_cursor_str;
         @SerializedName("previous_cursor")
-        private int previous_cursor;
+        private long previous_cursor;
         @SerializedName("previous_cursor_str")
         private String previous_cursor_str;
         /**
@@ -29,7 +29,7 @@ public class TwitterFollowIDs implements Serializable {
         @SerializedName("ids")
         private List ids;
 
-        public TwitterFollowIDs(int next_cursor, String next_cursor_str, int previous_cursor, String previous_cursor_str, List ids) {
+        public TwitterFollowIDs(long next_cursor, String next_cursor_str, long previous_cursor, String previous_cursor_str, List ids) {
             this.next_cursor = next_cursor;
             this.next_cursor_str = next_cursor_str;
             this.previous_cursor = previous_cursor;
@@ -41,7 +41,7 @@ public class TwitterFollowIDs implements Serializable {
             return ids;
         }
 
-        public int getNext_cursor() {
+        public long getNext_cursor() {
             return next_cursor;
         }
 
@@ -49,7 +49,7 @@ public class TwitterFollowIDs implements Serializable {
             return next_cursor_str;
         }
 
-        public int getPrevious_cursor() {
+        public long getPrevious_cursor() {
             return previous_cursor;
         }
 
@@ -61,7 +61,7 @@ public class TwitterFollowIDs implements Serializable {
             this.ids = ids;
         }
 
-        public void setNext_cursor(int next_cursor) {
+        public void setNext_cursor(long next_cursor) {
             this.next_cursor = next_cursor;
         }
 
@@ -69,7 +69,7 @@ public class TwitterFollowIDs implements Serializable {
             this.next_cursor_str = next_cursor_str;
         }
 
-        public void setPrevious_cursor(int previous_cursor) {
+        public void setPrevious_cursor(long previous_cursor) {
             this.previous_cursor = previous_cursor;
         }
 
