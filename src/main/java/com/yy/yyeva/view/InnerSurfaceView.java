@@ -1,5 +1,6 @@
 package com.yy.yyeva.view;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
@@ -17,8 +18,8 @@ public final class InnerSurfaceView extends SurfaceView {
     public EvaAnimPlayer playerEva;
     public String TAG;
 
-    protected InnerSurfaceView() {
-        super(null);
+    protected InnerSurfaceView(Context context) {
+        super(context);
     }
 
     @Override
@@ -31,12 +32,11 @@ public final class InnerSurfaceView extends SurfaceView {
         boolean isDispatch = ev != null && plugins != null && plugins.onDispatchTouchEvent(ev);
         EvaAnimPlayer it = playerEva;
         IEvaAnimView animView = it != null ? it.getEvaAnimView() : null;
-        // If any check fails, the method returns true and the event is consumed without the view's
-        // own handling.
         boolean bg = animView != null && animView.isRunning();
         ELog.INSTANCE.d(TAG, "isRunning playerEva isRunning：" + isRunning + ", isDispatch : " + isDispatch + ", hasBg: " + bg);
-        // Only pass the event on while playing, not handled by a plugin and without a running background view
-        return isRunning && !isDispatch && !bg ? super.dispatchTouchEvent(ev) : true;
+        // While playing, an event handled by a plugin or over a running background view is consumed;
+        // otherwise the view handles it as usual
+        return isRunning && (isDispatch || bg) ? true : super.dispatchTouchEvent(ev);
     }
 
     public final EvaAnimPlayer getPlayerEva() {
