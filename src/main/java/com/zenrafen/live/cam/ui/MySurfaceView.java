@@ -1,5 +1,6 @@
 package com.zenrafen.live.cam.ui;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,8 +18,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public int viewWidth; // 控件宽度
 
-    protected MySurfaceView() {
-        super(null);
+    protected MySurfaceView(Context context) {
+        super(context);
     }
 
     /**

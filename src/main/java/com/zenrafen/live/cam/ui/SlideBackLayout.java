@@ -1,5 +1,6 @@
 package com.zenrafen.live.cam.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -13,8 +14,8 @@ import androidx.customview.widget.ViewDragHelper;
 public class SlideBackLayout extends FrameLayout {
     public ViewDragHelper dragHelper;
 
-    protected SlideBackLayout() {
-        super(null);
+    protected SlideBackLayout(Context context) {
+        super(context);
     }
 
     public final void saveCanvas(Canvas canvas) {
