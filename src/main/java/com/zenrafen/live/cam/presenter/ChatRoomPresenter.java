@@ -40,11 +40,6 @@ public class ChatRoomPresenter extends CommonPresenter {
     ChatBiz biz;
     String roomNo;
     String selfName;
-    /**
-     * Hides CommonPresenter.isFinished, which finish sets, so the callbacks below read the
-     * superclass flag before updating the view.
-     */
-    boolean isFinished = false;
     ChatRoomView view;
     String Tag;
     Context context;
@@ -97,7 +92,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                             });
                             return;
                         }
-                        if(ChatRoomPresenter.super.isFinished) return;
+                        if(isFinished) return;
                         if (bean != null) {
                             // Only success values 1 and 0 reach the view. Any other value is
                             // dropped without logging.
@@ -146,7 +141,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                         return;
                     }
                         // A null bean or a finished presenter shows no animation.
-                        if (!ChatRoomPresenter.super.isFinished && bean != null)
+                        if (!isFinished && bean != null)
                             view.showGiftAnimation(bean, otherName, nickname, amount, giftStruct);
                     }
                 });
@@ -208,7 +203,7 @@ public class ChatRoomPresenter extends CommonPresenter {
                             });
                             return;
                         }
-                        if(ChatRoomPresenter.super.isFinished) return;
+                        if(isFinished) return;
                         if(bean != null){
                             Mlog.log(bean.toString());
                             view.showShareScreen(bean);
@@ -246,7 +241,7 @@ public class ChatRoomPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(List<TextMessage> messages) {
-                        if (!ChatRoomPresenter.super.isFinished) view.showMessages(messages);
+                        if (!isFinished) view.showMessages(messages);
                     }
                 });
     }

@@ -25,13 +25,11 @@ import rx.schedulers.Schedulers;
  */
 public class FansAndCakersPresenter extends CommonPresenter {
     ChatHistoryView view;
-    /**
-     * These fields hide CommonPresenter.isFinished and CommonPresenter.context. Code in this class
-     * reads the context copy and the superclass isFinished flag, while inherited methods such as
-     * finish and follow read the superclass ones.
-     */
-    boolean isFinished = false;
     FansAndCakersBiz biz = new IFansAndCakersBiz();
+    /**
+     * Hides CommonPresenter.context. Code in this class reads this copy, while inherited methods
+     * such as follow read the superclass one.
+     */
     Context context;
 
     /*constructor*/
@@ -63,7 +61,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         // The tag for the token request is the simple class name of the context
@@ -80,7 +78,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
                         // The isFinished check runs before anything else, so a result that arrives
                         // after this presenter's isFinished is set is dropped.
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -104,7 +102,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
@@ -117,7 +115,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<TopVideosBean> fansAndCakersBean) {
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -141,7 +139,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
@@ -158,7 +156,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
 
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -182,7 +180,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
@@ -196,7 +194,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -220,7 +218,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
@@ -234,7 +232,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
@@ -259,7 +257,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (retried) {
-                            if (!FansAndCakersPresenter.super.isFinished) view.showRankList(null);
+                            if (!isFinished) view.showRankList(null);
                             return;
                         }
                         TokenUtil.getInstance().getSessionToken(context.getClass().getSimpleName(), new IRequestListener() {
@@ -273,7 +271,7 @@ public class FansAndCakersPresenter extends CommonPresenter {
 
                     @Override
                     public void onNext(ArrayList<FansAndCakersBean> fansAndCakersBean) {
-                        if (FansAndCakersPresenter.super.isFinished) return;
+                        if (isFinished) return;
                         view.showRankList(fansAndCakersBean);
                     }
                 });
